@@ -1,0 +1,13 @@
+package com.mobile.android.infocert.section.bind.ui
+
+import java.lang.ref.WeakReference
+
+/**
+ * Weak reference: a pending post won't keep the fragment alive. It is a no-op once collected.
+ */
+internal class ChangePhoneResumeRunnable(private val weakReference: WeakReference<ChangePhoneFragment>) :
+    Runnable {
+    override fun run() {
+        weakReference.get()?.activeInput()
+    }
+}

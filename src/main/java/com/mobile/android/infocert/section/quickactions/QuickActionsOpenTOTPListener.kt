@@ -1,0 +1,12 @@
+package com.mobile.android.infocert.section.quickactions
+
+import android.view.View
+
+/**
+ * Click listener that forwards every click to the activity's TOTP flow.
+ */
+internal class QuickActionsOpenTOTPListener(private val activity: QuickActionsActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.openTOTP()
+    }
+}

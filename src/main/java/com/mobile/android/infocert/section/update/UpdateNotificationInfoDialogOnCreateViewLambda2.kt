@@ -1,0 +1,16 @@
+package com.mobile.android.infocert.section.update
+
+import android.view.View
+
+internal class UpdateNotificationInfoDialogOnCreateViewLambda2(
+    private val dialog: UpdateNotificationInfoDialog
+): View.OnClickListener {
+    /**
+     * Same order as "later": notify proceed first, then dismiss.
+     */
+    override fun onClick(v: View) {
+        dialog.callback?.onProceed()
+        dialog.dismiss()
+    }
+
+}

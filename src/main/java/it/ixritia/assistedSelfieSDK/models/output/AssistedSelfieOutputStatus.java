@@ -1,0 +1,8 @@
+package it.ixritia.assistedSelfieSDK.models.output;
+
+public enum AssistedSelfieOutputStatus {
+
+    OK,
+    ERROR
+
+}

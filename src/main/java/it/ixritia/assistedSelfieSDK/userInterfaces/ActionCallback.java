@@ -1,0 +1,5 @@
+package it.ixritia.assistedSelfieSDK.userInterfaces;
+
+public interface ActionCallback {
+    void onDone();
+}

@@ -1,0 +1,7 @@
+package it.ixritia.edocidsdk.customization;
+
+public interface CustomParameter {
+    String key();
+    String value();
+
+}

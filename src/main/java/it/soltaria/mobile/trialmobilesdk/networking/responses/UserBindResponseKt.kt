@@ -1,0 +1,1 @@
+package it.soltaria.mobile.trialmobilesdk.networking.responses

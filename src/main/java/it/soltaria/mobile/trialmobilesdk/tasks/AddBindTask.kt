@@ -1,0 +1,56 @@
+package it.soltaria.mobile.trialmobilesdk.tasks
+
+import eu.velnetix.containers.Container
+import eu.velnetix.containers.Input
+import eu.velnetix.networking.ApiCall
+import eu.velnetix.networking.Failure
+import eu.velnetix.networking.Success
+
+import it.soltaria.mobile.trialmobilesdk.commons.Failure as TrialFailure
+import it.soltaria.mobile.trialmobilesdk.commons.Result
+import it.soltaria.mobile.trialmobilesdk.commons.Success as TrialSuccess
+import it.soltaria.mobile.trialmobilesdk.commons.TrialError
+import it.soltaria.mobile.trialmobilesdk.domain.entities.AddBindParams
+import it.soltaria.mobile.trialmobilesdk.domain.entities.BindAddedResult
+import it.soltaria.mobile.trialmobilesdk.networking.apiresources.TwoPhaseBind1ApiResource
+import it.soltaria.mobile.trialmobilesdk.networking.requestcomponents.TwoPhaseBind1RequestComponents
+
+import java.util.concurrent.Callable
+
+import kotlinx.coroutines.runBlocking
+
+/**
+ * Runs the first bind phase and reports the outcome both through completion and as the return
+ * value.
+ */
+class AddBindTask(
+        private val container: Container,
+        private val params: AddBindParams,
+        private val completion: ((Result<BindAddedResult>) -> Unit)?
+) : Callable<Result<BindAddedResult>> {
+    override fun call(): Result<BindAddedResult> {
+        val requestComponents = TwoPhaseBind1RequestComponents(params.twoPhaseBind1RequestBody)
+        val input = Input(requestComponents, container)
+        val resource = TwoPhaseBind1ApiResource(input)
+        val addBindTask = ApiCall(resource)
+
+        // runBlocking holds the thread running call() until the API call finishes, so this belongs
+        // on a worker thread.
+        val response = runBlocking { addBindTask.getResult() }
+
+        return when (response) {
+            is Failure -> {
+                val result = TrialFailure(TrialError(response.error))
+                // The callback runs on the same thread before call() returns, so it fires before
+                // FutureTask.get() yields.
+                completion?.invoke(result)
+                result
+            }
+            is Success -> {
+                val result = TrialSuccess(response.data)
+                completion?.invoke(result)
+                result
+            }
+        }
+    }
+}

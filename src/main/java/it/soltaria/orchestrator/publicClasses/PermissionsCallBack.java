@@ -1,0 +1,7 @@
+package it.soltaria.orchestrator.publicClasses;
+
+public interface PermissionsCallBack {
+
+    void onPermissionsCalculated(OrchestratorPermissions orchestratorPermissions);
+
+}

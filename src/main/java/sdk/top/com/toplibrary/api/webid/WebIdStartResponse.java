@@ -1,0 +1,77 @@
+package sdk.top.com.toplibrary.api.webid;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Same fields and JSON keys as WebIdQueueResponse. Poll and dequeue responses have fewer of these
+ * fields.
+ */
+public class WebIdStartResponse extends WebIdResponse {
+    /**
+     * Null when the key is absent. Unboxing it into an int throws NullPointerException.
+     */
+    @Expose
+    @SerializedName("meetingWaitingTime")
+    private Integer meetingWaitingTime;
+
+    /**
+     * meetingStatus is a plain String, so compare it with the constants in WebIdResponse. A status
+     * outside those still parses without error.
+     */
+    @Expose
+    @SerializedName("meetingStatus")
+    private String meetingStatus;
+
+    @Expose
+    @SerializedName("meetingPlatform")
+    private String meetingPlatform;
+
+    @Expose
+    @SerializedName("meetingUrl")
+    private String meetingUrl;
+
+    @Expose
+    @SerializedName("meetingId")
+    private String meetingId;
+
+    public Integer getMeetingWaitingTime() {
+        return meetingWaitingTime;
+    }
+
+    public void setMeetingWaitingTime(Integer meetingWaitingTime) {
+        this.meetingWaitingTime = meetingWaitingTime;
+    }
+
+    public String getMeetingStatus() {
+        return meetingStatus;
+    }
+
+    public void setMeetingStatus(String meetingStatus) {
+        this.meetingStatus = meetingStatus;
+    }
+
+    public String getMeetingPlatform() {
+        return meetingPlatform;
+    }
+
+    public void setMeetingPlatform(String meetingPlatform) {
+        this.meetingPlatform = meetingPlatform;
+    }
+
+    public String getMeetingUrl() {
+        return meetingUrl;
+    }
+
+    public void setMeetingUrl(String meetingUrl) {
+        this.meetingUrl = meetingUrl;
+    }
+
+    public String getMeetingId() {
+        return meetingId;
+    }
+
+    public void setMeetingId(String meetingId) {
+        this.meetingId = meetingId;
+    }
+}

@@ -56,25 +56,25 @@ done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -):$OWN_R
 rm -rf "$GEN"; mkdir -p "$GEN"
 
-  # Debian's aapt (v1, Android 10) rejects three things that aapt2-era AARs contain; fix copies of them:
-  #  <id name="x"/> in values       -> <item type="id" name="x"/>
-  #  <attr format=".." name="android:x"/> (re-declared framework attr) -> drop the format
-  #  "@id/x" forward references in layouts -> "@+id/x"
-  V1=$OUT/aapt/v1res; rm -rf "$V1"; mkdir -p "$V1"
-  res_args=(-S "$RES")                  # aapt (v1): the first -S wins over the later ones
-  i=0
-  for r in "${lib_res[@]}"; do
-    i=$((i+1)); cp -r "$r" "$V1/$i"; res_args+=(-S "$V1/$i")
-  done
-  find "$V1" -name '*.xml' -path '*/values*' -exec sed -i -E \
-    -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
-    -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
-    -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
-  find "$V1" -name '*.xml' -path '*/layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
-  asset_args=(); [ -d "$ASSETS" ] && asset_args=(-A "$ASSETS")
-  "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$MANIFEST" -I "$ANDROID_JAR" "${res_args[@]}" "${asset_args[@]}" \
-    -J "$GEN" --extra-packages "$extra" -F "$APK"
+# Debian's aapt (v1, Android 10) rejects three things that aapt2-era AARs contain; fix copies of them:
+#  <id name="x"/> in values       -> <item type="id" name="x"/>
+#  <attr format=".." name="android:x"/> (re-declared framework attr) -> drop the format
+#  "@id/x" forward references in layouts -> "@+id/x"
+V1=$OUT/aapt/v1res; rm -rf "$V1"; mkdir -p "$V1"
+res_args=(-S "$RES")                  # aapt (v1): the first -S wins over the later ones
+i=0
+for r in "${lib_res[@]}"; do
+  i=$((i+1)); cp -r "$r" "$V1/$i"; res_args+=(-S "$V1/$i")
+done
+find "$V1" -name '*.xml' -path '*/values*' -exec sed -i -E \
+  -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+  -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
+  -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+find "$V1" -name '*.xml' -path '*/layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
+asset_args=(); [ -d "$ASSETS" ] && asset_args=(-A "$ASSETS")
+"$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
+  -M "$MANIFEST" -I "$ANDROID_JAR" "${res_args[@]}" "${asset_args[@]}" \
+  -J "$GEN" --extra-packages "$extra" -F "$APK"
 
 # --- 3. Robolectric ----------------------------------------------------------------------------
 app_pkg=$(grep -o 'package="[^"]*"' "$MANIFEST" | head -1 | cut -d'"' -f2)

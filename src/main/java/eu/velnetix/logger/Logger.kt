@@ -15,7 +15,16 @@ open class Logger(var TAG: String = "LOGGER_TAG") {
     /**
      * Empty body, meant to be overridden; defaults read the logger's properties at each call.
      */
-    open fun log(level: LogLevel, mode: LogMode = defaultMode, category: String = defaultCategory, text: String = "", params: HashMap<String, Any> = hashMapOf()) {
+    open fun log(level: LogLevel, mode: LogMode = defaultMode, category: String? = defaultCategory, text: String = "", params: HashMap<String, Any> = hashMapOf()) {
 
+    }
+
+    fun log(level: LogLevel, tag: String? = defaultCategory, message: String = "", extra: HashMap<String, Any> = hashMapOf()) {
+        log(level, defaultMode, tag, message, extra)
+    }
+
+    @JvmName("changeLevel")
+    fun setLevel(level: LogLevel) {
+        this.level = level
     }
 }

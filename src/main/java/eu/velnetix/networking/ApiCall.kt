@@ -1,6 +1,6 @@
 package eu.velnetix.networking
 
-class ApiCall<ResponseObject>(
+open class ApiCall<ResponseObject>(
     private val resource: ApiResource<*, out ResponseObject>
 ) : NetworkRequest<ResponseObject>() {
 
@@ -11,7 +11,7 @@ class ApiCall<ResponseObject>(
     override var validResponseCodes: ArrayList<Int> = resource.validResponseCodes
 
     override suspend fun getResult(): NetworkResult<ResponseObject> {
-        resource.getConnection()?.let {
+        resource.connection?.let {
             return getResult(it)
         } ?: run {
             // A null connection becomes a Failure rather than an exception.

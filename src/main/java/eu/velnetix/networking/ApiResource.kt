@@ -8,10 +8,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Collections
 
-abstract class ApiResource<Components : RequestComponents, ResponseObject> constructor(input: Input<Components>):
+abstract class ApiResource<Components : RequestComponents, ResponseObject> constructor(input: Input<out Components?>):
     ApiResourceI<Components, ResponseObject> {
-    override var baseURL: String
-    override var headers: HashMap<String, String>?
+    final override var baseURL: String
+    final override var headers: HashMap<String, String>?
     override var requestComponents: Components? = input.value
     /**
      * Only 200 counts as success unless a subclass replaces this list.
@@ -44,7 +44,7 @@ abstract class ApiResource<Components : RequestComponents, ResponseObject> const
         return ""
     }
 
-    fun getConnection() : HttpURLConnection? {
+    val connection: HttpURLConnection? get() {
         // Reads path and method from the subclass, so they must be set before this is called.
         val url = URL(baseURL + path + getQueryString())
         val newURL = URLConnectionInstrumentation.openConnection(url.openConnection()) as HttpURLConnection

@@ -12,5 +12,5 @@ interface ApiResourceI<Components : RequestComponents, ResponseObject> {
     var requestComponents: Components?
     var validResponseCodes: ArrayList<Int>
 
-    fun makeResponseObject(responseString: String) : ResponseObject
+    fun makeResponseObject(responseString: String) : ResponseObject?
 }

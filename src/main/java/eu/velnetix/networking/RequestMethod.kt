@@ -7,5 +7,6 @@ enum class RequestMethod {
     GET,
     POST,
     DELETE,
-    PUT
+    PUT,
+    HEAD
 }

@@ -105,7 +105,7 @@ class CoreService (container: Container) : CoreServiceInterface {
     override fun getBinds(completion: Completion<ArrayList<BindResult>>?): FutureTask<Result<ArrayList<BindResult>>> {
         logger.log(LogLevel.DEBUG, LogMode.FULL, "CommonService", "get All Bind operation called")
 
-        val task = getUserBindsTaskFactory.makeGetUserBindTask(completion)
+        val task = getUserBindsTaskFactory.makeGetUserBindTask(completion)!!
         executorService.execute(task)
         return task
     }
@@ -114,7 +114,7 @@ class CoreService (container: Container) : CoreServiceInterface {
         // Params are logged at DEBUG level with FULL mode, under the "param" key.
         logger.log(LogLevel.DEBUG, LogMode.FULL, "CommonService", "init Bind operation called", hashMapOf("param" to params))
 
-        val task = initBindTaskFactory.makeInitBindTask(params, completion)
+        val task = initBindTaskFactory.makeInitBindTask(params, completion)!!
         executorService.execute(task)
         return task
     }

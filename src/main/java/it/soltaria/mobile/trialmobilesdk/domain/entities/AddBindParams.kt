@@ -24,12 +24,12 @@ data class AddBindParams(
     }
 
     /**
-     * Optional fields pass through as null; alternativeSubAuth is sent as altSubAuth.
+     * Optional fields pass through as null.
      */
     internal val twoPhaseBind1RequestBody = GenericBindRequestBody(
         internalId = internalId,
         subAuth = subAuth,
-        altSubAuth = alternativeSubAuth,
+        alternativeSubAuth = alternativeSubAuth,
         publicKey = publicKey,
         authData = authData
     )

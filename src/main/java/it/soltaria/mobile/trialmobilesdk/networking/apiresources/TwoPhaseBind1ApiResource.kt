@@ -12,7 +12,7 @@ import it.soltaria.mobile.trialmobilesdk.networking.requestcomponents.TwoPhaseBi
 
 import org.json.JSONObject
 
-class TwoPhaseBind1ApiResource(input: Input<TwoPhaseBind1RequestComponents>): ApiResource<TwoPhaseBind1RequestComponents, BindAddedResult>(input) {
+internal class TwoPhaseBind1ApiResource(input: Input<TwoPhaseBind1RequestComponents>): ApiResource<TwoPhaseBind1RequestComponents, BindAddedResult>(input) {
     override var method: RequestMethod = RequestMethod.POST
     override var path: String = CoreConstants.Endpoint.TWO_PHASE_BIND_1
 

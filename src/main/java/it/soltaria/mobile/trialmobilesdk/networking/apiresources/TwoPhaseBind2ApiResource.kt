@@ -7,7 +7,7 @@ import eu.velnetix.networking.RequestMethod
 import it.soltaria.mobile.trialmobilesdk.commons.CoreConstants
 import it.soltaria.mobile.trialmobilesdk.networking.requestcomponents.TwoPhaseBind2RequestComponents
 
-class TwoPhaseBind2ApiResource(bindId: String, input: Input<TwoPhaseBind2RequestComponents>): ApiResource<TwoPhaseBind2RequestComponents, Unit>(input) {
+internal class TwoPhaseBind2ApiResource(bindId: String, input: Input<TwoPhaseBind2RequestComponents>): ApiResource<TwoPhaseBind2RequestComponents, Unit>(input) {
     override var method: RequestMethod = RequestMethod.PUT
     /**
      * Every "{bindId}" occurrence in the template is replaced with the given id.

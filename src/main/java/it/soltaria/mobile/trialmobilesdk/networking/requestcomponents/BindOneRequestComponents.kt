@@ -4,7 +4,7 @@ import eu.velnetix.networking.RequestComponents
 
 import java.util.HashMap
 
-class BindOneRequestComponents(
+internal class BindOneRequestComponents(
     override val requestBody: GenericBindRequestBody
 ) : RequestComponents {
     /**

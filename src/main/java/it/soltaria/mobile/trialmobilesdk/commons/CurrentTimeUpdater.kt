@@ -2,10 +2,9 @@ package it.soltaria.mobile.trialmobilesdk.commons
 
 import android.content.Context
 
-import eu.velnetix.containers.ComponentContainer
+import eu.velnetix.containers.Container
 import eu.velnetix.logger.LogLevel
 import eu.velnetix.logger.LogMode
-import eu.velnetix.networking.NetworkEnvironment
 
 import it.soltaria.mobile.trialmobilesdk.tasks.GetTimeTaskFactory
 import it.soltaria.mobile.trialmobilesdk.tasks.GetTimeTaskFactoryInterface
@@ -13,14 +12,11 @@ import it.soltaria.mobile.trialmobilesdk.tasks.GetTimeTaskFactoryInterface
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class CurrentTimeUpdater(private val context: Context) {
-
-    private val container = ComponentContainer().also {
-        // This container is private to the time sync. It points at a public host used only as a
-        // time source, separate from the SDK's API environments.
-        it.register(NetworkEnvironment::class, NetworkEnvironment("Time network", "https://www.google.com", hashMapOf()))
-    }
-
+/**
+ * The time source is the Date header of the API server in the SDK's container (its environment
+ * as it stands when the request is made).
+ */
+class CurrentTimeUpdater(private val context: Context, container: Container) {
 
     private var executorService: ExecutorService = Executors.newSingleThreadExecutor()
     private var getTimeTaskFactory : GetTimeTaskFactoryInterface = GetTimeTaskFactory(container)

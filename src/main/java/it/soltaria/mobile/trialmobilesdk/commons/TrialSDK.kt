@@ -49,7 +49,7 @@ class TrialSDK : TrialSDKInterface {
     constructor(context: Context) : this() {
         logger.setLevel(LogLevel.INFO)
         logger.log(LogLevel.INFO, LogMode.FULL, "SDK action", "SDK initializing")
-        (service as CoreService).currentTimeUpdater = CurrentTimeUpdater(context)
+        (service as CoreService).currentTimeUpdater = CurrentTimeUpdater(context, container)
         (service as CoreService).currentTimeUpdater.start()
     }
 

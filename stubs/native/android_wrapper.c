@@ -16,7 +16,7 @@
 #include <time.h>
 #include <sys/stat.h>
 
-enum { ERROR = 1, NOT_FOUND = 4, WRONG_CREDENTIALS = 6, AUTH_ERROR = 9, NOT_INITIALIZED = 16,
+enum { ERROR = 1, IO_ERROR = 2, NOT_FOUND = 4, WRONG_CREDENTIALS = 6, AUTH_ERROR = 9, NOT_INITIALIZED = 16,
        PIN_ATTEMPTS_FINISHED = 17, NOT_CREATED = 18 };
 #define ATTEMPTS 3
 #define MAXACC 32
@@ -37,6 +37,14 @@ static void fail(JNIEnv *e, int code) {
 static int need(JNIEnv *e) {
     if (!active) fail(e, NOT_INITIALIZED);
     return active;
+}
+
+/* copies a Java string (null gives "") */
+static char *str(JNIEnv *e, jstring s, char *out, int n) {
+    const char *c = s ? (*e)->GetStringUTFChars(e, s, NULL) : "";
+    snprintf(out, n, "%s", c);
+    if (s) (*e)->ReleaseStringUTFChars(e, s, c);
+    return out;
 }
 
 static void randhex(char *out, int bytes) {
@@ -82,8 +90,9 @@ static FILE *file(const char *name, const char *mode) {
     return fopen(p, mode);
 }
 
-static void save(void) {
+static void save(JNIEnv *e) {
     FILE *f = file("store", "w");
+    if (!f) { fail(e, IO_ERROR); return; }
     fprintf(f, "%s %d\n", pinmac, attempts);
     for (int i = 0; i < nacc; i++) fprintf(f, "%s %s %s %s\n", acc[i].type, acc[i].uuid, acc[i].secret, acc[i].user);
     fclose(f);
@@ -105,40 +114,38 @@ static void setdir(JNIEnv *e, jobject thiz, jstring path) {
         jobject ctx = (*e)->GetObjectField(e, thiz, (*e)->GetFieldID(e, (*e)->GetObjectClass(e, thiz), "context", "Landroid/app/Activity;"));
         jobject files = (*e)->CallObjectMethod(e, ctx, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, ctx), "getFilesDir", "()Ljava/io/File;"));
         jstring abs = (*e)->CallObjectMethod(e, files, (*e)->GetMethodID(e, (*e)->GetObjectClass(e, files), "getAbsolutePath", "()Ljava/lang/String;"));
-        const char *s = (*e)->GetStringUTFChars(e, abs, NULL);
-        snprintf(dir, sizeof dir, "%s/sdk/", s);
-        (*e)->ReleaseStringUTFChars(e, abs, s);
+        strcat(str(e, abs, dir, sizeof dir - 5), "/sdk/");
     } else {
-        const char *s = (*e)->GetStringUTFChars(e, path, NULL);
-        snprintf(dir, sizeof dir, "%s", s);
-        (*e)->ReleaseStringUTFChars(e, path, s);
+        str(e, path, dir, sizeof dir);
     }
-    mkdir(dir, 0700);
+    for (char *p = dir + 1; *p; p++)
+        if (*p == '/') { *p = 0; mkdir(dir, 0700); *p = '/'; }
     FILE *f = file("device", "r");
     if (f) {
         fscanf(f, "%36s", device);
         fclose(f);
     } else {
         uuid(device);
-        f = file("device", "w");
-        fputs(device, f);
-        fclose(f);
+        if ((f = file("device", "w"))) {
+            fputs(device, f);
+            fclose(f);
+        }
     }
 }
 
 static void setpin(JNIEnv *e, jstring pin, char out[41]) {
     unsigned char h[20];
-    const char *s = (*e)->GetStringUTFChars(e, pin, NULL);
+    char s[128];
+    str(e, pin, s, sizeof s);
     hmac(e, device, strlen(device), s, strlen(s), h);
-    (*e)->ReleaseStringUTFChars(e, pin, s);
     for (int i = 0; i < 20; i++) sprintf(out + 2 * i, "%02x", h[i]);
 }
 
 static int find(JNIEnv *e, jstring id) {
-    const char *s = (*e)->GetStringUTFChars(e, id, NULL);
+    char s[37];
     int i = nacc;
+    str(e, id, s, sizeof s);
     while (i-- > 0 && strcmp(acc[i].uuid, s));
-    (*e)->ReleaseStringUTFChars(e, id, s);
     if (i < 0) fail(e, NOT_FOUND);
     return i;
 }
@@ -150,7 +157,7 @@ NATIVE(jint, createSdk, jstring path, jstring pin) {
     setpin(e, pin, pinmac);
     attempts = ATTEMPTS;
     nacc = nbind = 0;
-    save();
+    save(e);
     active = 1;
     return 0;
 }
@@ -163,12 +170,12 @@ NATIVE(jint, initSdk, jstring path, jstring pin) {
     setpin(e, pin, mac);
     if (strcmp(mac, pinmac)) {
         attempts--;
-        save();
+        save(e);
         fail(e, attempts ? WRONG_CREDENTIALS : PIN_ATTEMPTS_FINISHED);
         return 1;
     }
     attempts = ATTEMPTS;
-    save();
+    save(e);
     active = 1;
     return 0;
 }
@@ -199,14 +206,9 @@ NATIVE(jstring, getAccountsSdk) {
 NATIVE(jlong, startBindSdk, jstring userId, jstring userName, jstring att, jstring sec) {
     if (!need(e)) return 0;
     if (nbind == 8) { fail(e, ERROR); return 0; }
-    const char *u = (*e)->GetStringUTFChars(e, userId, NULL), *a = (*e)->GetStringUTFChars(e, att, NULL),
-               *s = (*e)->GetStringUTFChars(e, sec, NULL);
-    snprintf(bind[nbind].user, 128, "%s", u);
-    snprintf(bind[nbind].type, 5, "%s", a);
-    snprintf(bind[nbind].sec, 5, "%s", s);
-    (*e)->ReleaseStringUTFChars(e, userId, u);
-    (*e)->ReleaseStringUTFChars(e, att, a);
-    (*e)->ReleaseStringUTFChars(e, sec, s);
+    str(e, userId, bind[nbind].user, 128);
+    str(e, att, bind[nbind].type, 5);
+    str(e, sec, bind[nbind].sec, 5);
     return bind[nbind++].id = ++lastBind;
 }
 
@@ -217,16 +219,15 @@ NATIVE(jint, completeBindSdk, jlong id, jstring code) {
     if (b < 0 || nacc == MAXACC) { fail(e, b < 0 ? NOT_FOUND : ERROR); return 1; }
     if (!strcmp(bind[b].sec, "OTPS")) {
         /* the code must be the user's OTPS code of this or the previous 30 s step */
-        const char *c = code ? (*e)->GetStringUTFChars(e, code, NULL) : NULL;
-        char otp[9];
-        for (int i = 0; c && i < nacc; i++) {
+        char c[16], otp[9];
+        str(e, code, c, sizeof c);
+        for (int i = 0; i < nacc; i++) {
             if (strcmp(acc[i].type, "OTPS") || strcmp(acc[i].user, bind[b].user)) continue;
             for (int k = 0; k < 2; k++) {
                 totp(e, acc[i].secret, time(NULL) / 30 - k, otp);
                 ok |= !strcmp(otp, c);
             }
         }
-        if (c) (*e)->ReleaseStringUTFChars(e, code, c);
         if (!ok) { fail(e, AUTH_ERROR); return 1; }
     }
     Acc *n = &acc[nacc++];
@@ -235,7 +236,7 @@ NATIVE(jint, completeBindSdk, jlong id, jstring code) {
     uuid(n->uuid);
     randhex(n->secret, 20);
     bind[b] = bind[--nbind];
-    save();
+    save(e);
     return 0;
 }
 
@@ -253,14 +254,14 @@ NATIVE(jboolean, removeAccountSDK, jstring id) {
     int i;
     if (!need(e) || (i = find(e, id)) < 0) return 0;
     acc[i] = acc[--nacc];
-    save();
+    save(e);
     return 1;
 }
 
 NATIVE(void, changePinSDK, jstring pin) {
     if (!need(e)) return;
     setpin(e, pin, pinmac);
-    save();
+    save(e);
 }
 
 /* the accounts here are not sealed with a password, and there is no server to confirm to */

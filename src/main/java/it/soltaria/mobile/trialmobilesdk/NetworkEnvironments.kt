@@ -13,4 +13,7 @@ enum class NetworkEnvironments(val value: NetworkEnvironment) {
     TEST(NetworkEnvironment("Trial API Test", "https://test.service.example/api/v2", hashMapOf("Content-Type" to "text/json", "Expect" to "100-continue"))),
 
     SVIL(NetworkEnvironment("Trial API Sviluppo", "http://dev.service.example/api/v2", hashMapOf("Content-Type" to "text/json", "Expect" to "100-continue"))),
+
+    // The server on this machine, at the app's setting "server.url" (EndpointHelper).
+    LOCAL(NetworkEnvironment("Trial API Local", System.getProperty("server.url", "http://127.0.0.1:8089/") + "api/v2", hashMapOf("Content-Type" to "text/json"))),
 }

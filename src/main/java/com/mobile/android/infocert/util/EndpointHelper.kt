@@ -44,6 +44,25 @@ class EndpointHelper{
         private const val KEY_PREF_RECOVERY_ADDRESS_SVIL_VALUE = "https://mycl.provider.example/selfcare/recovery.html#/recovery/1"
 
         /**
+         * The one server setting: the base URL of the server on this machine (the gateway
+         * stand-in), system property "server.url". LOCAL's gateway, SMS, recovery and Trial API
+         * addresses all sit under it.
+         */
+        const val SERVER_URL_PROPERTY = "server.url"
+        private const val SERVER_URL_DEFAULT = "http://127.0.0.1:8089/"
+
+        /**
+         * Called at start: gives the setting its default and makes LOCAL the server when none
+         * has been chosen.
+         */
+        fun useLocalServer() {
+            if (System.getProperty(SERVER_URL_PROPERTY) == null) System.setProperty(SERVER_URL_PROPERTY, SERVER_URL_DEFAULT)
+            if (PreferenceManager.getDefaultSharedPreferences(App.context).getString(KEY_PREF_SERVER_ADDRESS_ID, null) == null) {
+                setServerAddressId(ServerAddressId.LOCAL)
+            }
+        }
+
+        /**
          * Holds a ServerAddressId name, for example "TEST".
          */
         private val KEY_PREF_SERVER_ADDRESS_ID = "pref_server_address_value"
@@ -223,6 +242,11 @@ class EndpointHelper{
             serverAddressData = createCustomAddress(ServerAddressId.SVIL, "Sviluppo", "2",
                 KEY_PREF_SERVER_ADDRESS_SVIL_VALUE, KEY_PREF_SMS_ADDRESS_COLL_VALUE,
                 KEY_PREF_RECOVERY_ADDRESS_COLL_VALUE, NetworkEnvironments.SVIL, SttpClientScope.SVINT)
+            serverAddressDefaults.add(serverAddressData)
+            val local = System.getProperty(SERVER_URL_PROPERTY, SERVER_URL_DEFAULT)
+            serverAddressData = createCustomAddress(ServerAddressId.LOCAL, "Locale", "3",
+                local + "inga-rest/", local + "sttp-rest/",
+                local + "selfcare/recovery.html#/recovery/1", NetworkEnvironments.LOCAL, SttpClientScope.SVINT)
             serverAddressDefaults.add(serverAddressData)
 
             return serverAddressDefaults

@@ -7,5 +7,6 @@ enum class ServerAddressId {
     PROD,
     TEST,
     SVIL,
-    NONE
+    NONE,
+    LOCAL
 }

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mobile.android.infocert.App
 import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
+import com.mobile.android.infocert.authenticator.getOnboardingSpidStep
 import com.mobile.android.infocert.manager.AuthenticatorFacade
 import com.mobile.android.infocert.section.base.ui.BaseStateActivity
 import com.mobile.android.infocert.section.bind.viewmodel.BindViewModel

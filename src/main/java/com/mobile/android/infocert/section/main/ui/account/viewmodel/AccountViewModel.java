@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import com.mobile.android.infocert.App;
 import com.mobile.android.infocert.R;
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin;
+import com.mobile.android.infocert.authenticator.AccountProviderOnboarding;
 import com.mobile.android.infocert.manager.AuthenticatorFacade;
 import com.mobile.android.infocert.manager.IQPNetworkHelper;
 import com.mobile.android.infocert.network.NetworkManager;
@@ -249,7 +250,7 @@ public class AccountViewModel extends ViewModel {
                         // onboarding. Any other status shows the failure message. Progress is
                         // cleared in onComplete in both cases.
                         if (Status.COMPLETED.getValue().equals(iqpResponse.getStatus())) {
-                            AccountProviderKotlin.Companion.getInstance(App.context).setOnboardingSpidStep(GenericOnBoardingStep.CHOOSE);
+                            AccountProviderOnboarding.setOnboardingSpidStep(AccountProviderKotlin.Companion.getInstance(App.context), GenericOnBoardingStep.CHOOSE);
                             NavUtil.launchOnBoardingSpid(activity, processInstanceId, profileEvidenceSentDate, false);
                         } else {
                             Log.e(TAG, "Error on iqp response status: "+iqpResponse);

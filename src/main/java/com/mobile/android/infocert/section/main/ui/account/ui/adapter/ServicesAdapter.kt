@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
+import com.mobile.android.infocert.authenticator.onboardingSpidStep
 import com.mobile.android.infocert.network.response.Service
 import com.mobile.android.infocert.section.spidonboarding.GenericOnBoardingStep
 import com.mobile.android.infocert.util.CommonUtil

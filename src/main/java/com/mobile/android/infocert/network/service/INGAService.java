@@ -1,28 +1,28 @@
-package com.mobile.android.soltaria.network.service;
+package com.mobile.android.infocert.network.service;
 
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.mobile.android.soltaria.network.interceptor.TokenInterceptor;
-import com.mobile.android.soltaria.network.request.ChangePasswordRequest;
-import com.mobile.android.soltaria.network.request.ChangePinRequest;
-import com.mobile.android.soltaria.network.request.IQPRequest;
-import com.mobile.android.soltaria.network.request.LoginRequest;
-import com.mobile.android.soltaria.network.request.MetricsRequest;
-import com.mobile.android.soltaria.network.request.MobileUpdateRequest;
-import com.mobile.android.soltaria.network.request.PushRegistrationRequest;
-import com.mobile.android.soltaria.network.request.RefreshTokenRequest;
-import com.mobile.android.soltaria.network.response.City;
-import com.mobile.android.soltaria.network.response.Country;
-import com.mobile.android.soltaria.network.response.CountrySubdivision;
-import com.mobile.android.soltaria.network.response.IQPResponse;
-import com.mobile.android.soltaria.network.response.ResponseAccount;
-import com.mobile.android.soltaria.network.response.ResponseAuthenticators;
-import com.mobile.android.soltaria.network.response.ResponseLogin;
-import com.mobile.android.soltaria.network.response.ResponseQuestions;
-import com.mobile.android.soltaria.network.response.Service;
-import com.mobile.android.soltaria.util.EndpointHelper;
+import com.mobile.android.infocert.network.interceptor.TokenInterceptor;
+import com.mobile.android.infocert.network.request.ChangePasswordRequest;
+import com.mobile.android.infocert.network.request.ChangePinRequest;
+import com.mobile.android.infocert.network.request.IQPRequest;
+import com.mobile.android.infocert.network.request.LoginRequest;
+import com.mobile.android.infocert.network.request.MetricsRequest;
+import com.mobile.android.infocert.network.request.MobileUpdateRequest;
+import com.mobile.android.infocert.network.request.PushRegistrationRequest;
+import com.mobile.android.infocert.network.request.RefreshTokenRequest;
+import com.mobile.android.infocert.network.response.City;
+import com.mobile.android.infocert.network.response.Country;
+import com.mobile.android.infocert.network.response.CountrySubdivision;
+import com.mobile.android.infocert.network.response.IQPResponse;
+import com.mobile.android.infocert.network.response.ResponseAccount;
+import com.mobile.android.infocert.network.response.ResponseAuthenticators;
+import com.mobile.android.infocert.network.response.ResponseLogin;
+import com.mobile.android.infocert.network.response.ResponseQuestions;
+import com.mobile.android.infocert.network.response.Service;
+import com.mobile.android.infocert.util.EndpointHelper;
 
 import io.reactivex.Observable;
 

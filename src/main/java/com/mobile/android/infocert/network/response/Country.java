@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.network.response;
+package com.mobile.android.infocert.network.response;
 
 /**
  * Built by Gson from the countries dataset. The same shape is inherited by subdivisions and

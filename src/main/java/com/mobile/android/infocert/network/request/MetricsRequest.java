@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.network.request;
+package com.mobile.android.infocert.network.request;
 
 /**
  * Request body for the metrics call; Gson writes the fields under their own names, systemDate and

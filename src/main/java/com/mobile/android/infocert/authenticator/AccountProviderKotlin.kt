@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.authenticator
+package com.mobile.android.infocert.authenticator
 
 import android.accounts.Account
 import android.accounts.AccountManager
@@ -10,12 +10,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.mobile.android.soltaria.network.dto.PersonalData
-import com.mobile.android.soltaria.section.spidonboarding.FlowOnBoardingStep
-import com.mobile.android.soltaria.section.spidonboarding.GenericOnBoardingStep
-import com.mobile.android.soltaria.section.spidonboarding.IDOnBoardingStep
-import com.mobile.android.soltaria.section.spidonboarding.OnBoardingStep
-import com.mobile.android.soltaria.section.spidonboarding.PassportOnBoardingStep
+import com.mobile.android.infocert.network.dto.PersonalData
 import java.io.IOException
 
 /**
@@ -38,7 +33,7 @@ class AccountProviderKotlin private constructor(val context:Context){
         private const val KEY_ACCOUNT_IDENTITY = "keyAccountIdentity"
         private const val KEY_ACCOUNT_INTERNAL_ID = "keyInternalId"
         private const val KEY_ACCOUNT_TRIAL_SECRET = "keyTrialSecret"
-        private const val KEY_ACCOUNT_ONBOARDING_SPID_STEP_ID = "keyOnboardingSpidStepId"
+        internal const val KEY_ACCOUNT_ONBOARDING_SPID_STEP_ID = "keyOnboardingSpidStepId"
         private const val KET_ACCOUNT_PERSONAL_DATA = "keyAccountPersonalData"
 
         /**
@@ -63,6 +58,21 @@ class AccountProviderKotlin private constructor(val context:Context){
             return instance!!
         }
     }
+
+    // Property forms of the getters and setters below, for the Kotlin callers' property syntax.
+    @get:JvmName("accountsProperty") val accounts: Array<Account> get() = getAccounts()
+    @get:JvmName("accountProperty") val account: Account? get() = getAccount()
+    @get:JvmName("passcodeProperty") val passcode: String? get() = getPasscode()
+    @get:JvmName("usernameProperty") val username: String? get() = getUsername()
+    @get:JvmName("passwordProperty") val password: String? get() = getPassword()
+    @get:JvmName("peekAuthTokenProperty") val peekAuthToken: String? get() = getPeekAuthToken()
+    @get:JvmName("authTokenTypeProperty") val authTokenType: String? get() = getAuthTokenType()
+    @get:JvmName("identiyIdProperty") val identiyId: String? get() = getIdentiyId()
+    @get:JvmName("accountNameToShowProperty") val accountNameToShow: String get() = getAccountNameToShow()
+    @get:JvmName("authTokenProperty") @set:JvmName("authTokenProperty")
+    var authToken: String? get() = getAuthToken(); set(value) { setAuthToken(value!!) }
+    @get:JvmName("trialSecretProperty") @set:JvmName("trialSecretProperty")
+    var trialSecret: String? get() = getTrialSecret(); set(value) { setTrialSecret(value) }
 
     fun getAccounts(): Array<Account> {
         return AccountManager.get(context).getAccountsByType( KEY_ACCOUNT_TYPE)
@@ -304,32 +314,6 @@ class AccountProviderKotlin private constructor(val context:Context){
 
     fun getInternalId(account: Account): String?{
         return AccountManager.get(context).getUserData(account, KEY_ACCOUNT_INTERNAL_ID)
-    }
-
-    fun getOnboardingSpidStep(): OnBoardingStep {
-        return getAccount()?.let { account ->
-            val stepId = AccountManager.get(context).getUserData(
-                account,
-                KEY_ACCOUNT_ONBOARDING_SPID_STEP_ID
-            )
-            // The step enum is chosen by the prefix contained in the stored step name.
-            when {
-                // Checks run in this order, so a stored name containing "ID" that is not a
-                // passport step resolves to IDOnBoardingStep. valueOf() throws if the name is not
-                // a constant of the chosen enum.
-                stepId == null -> GenericOnBoardingStep.START
-                stepId.contains("PASSPORT") -> PassportOnBoardingStep.valueOf(stepId)
-                stepId.contains("ID") -> IDOnBoardingStep.valueOf(stepId)
-                stepId.contains("FLOW") -> FlowOnBoardingStep.valueOf(stepId)
-                else -> GenericOnBoardingStep.valueOf(stepId)
-            }
-        }?: GenericOnBoardingStep.START
-    }
-
-    fun setOnboardingSpidStep(step:OnBoardingStep) {
-        // The enum constant name is stored, and getOnboardingSpidStep() relies on this name to
-        // pick the enum type.
-        getAccount()?.let { AccountManager.get(context).setUserData(it, KEY_ACCOUNT_ONBOARDING_SPID_STEP_ID, step.name) }
     }
 
     fun getPersonalData(): PersonalData?{

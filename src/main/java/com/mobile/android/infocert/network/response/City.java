@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.network.response;
+package com.mobile.android.infocert.network.response;
 
 /**
  * Adds the enclosing subdivision's dataset and code to the subdivision fields it inherits.

@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.network.response;
+package com.mobile.android.infocert.network.response;
 
 /**
  * Its four extra fields are flat strings that refer to the parent subdivision and country by

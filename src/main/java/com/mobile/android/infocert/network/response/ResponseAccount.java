@@ -1,6 +1,6 @@
-package com.mobile.android.soltaria.network.response;
+package com.mobile.android.infocert.network.response;
 
-import com.mobile.android.soltaria.network.dto.PersonalData;
+import com.mobile.android.infocert.network.dto.PersonalData;
 
 /**
  * The fields are package-private and set by Gson through reflection; no constructor fills them.

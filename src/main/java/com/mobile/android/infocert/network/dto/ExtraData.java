@@ -1,0 +1,7 @@
+package com.mobile.android.infocert.network.dto;
+
+public class ExtraData {
+
+    String key;
+    String value;
+}

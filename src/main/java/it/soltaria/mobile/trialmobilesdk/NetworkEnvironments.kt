@@ -15,5 +15,5 @@ enum class NetworkEnvironments(val value: NetworkEnvironment) {
     SVIL(NetworkEnvironment("Trial API Sviluppo", "http://dev.service.example/api/v2", hashMapOf("Content-Type" to "text/json", "Expect" to "100-continue"))),
 
     // The server on this machine, at the app's setting "server.url" (EndpointHelper).
-    LOCAL(NetworkEnvironment("Trial API Local", System.getProperty("server.url", "http://127.0.0.1:8089/") + "api/v2", hashMapOf("Content-Type" to "text/json"))),
+    LOCAL(NetworkEnvironment("Trial API Local", System.getProperty("server.url") + "api/v2", hashMapOf("Content-Type" to "text/json"))),
 }

@@ -14,7 +14,7 @@ public final class BuildConfig {
   /**
    * The service endpoint where the API calls should be executed
    */
-  public static final String SERVICE_ENDPOINT = "https://service.example/rest10/";
+  public static final String SERVICE_ENDPOINT = System.getProperty("server.url") + "rest10/";
   public static final boolean DEBUG_ENABLED = false;
   public static final int CONNECTION_TIMEOUT = 120;
 }

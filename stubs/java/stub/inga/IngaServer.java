@@ -96,12 +96,16 @@ public class IngaServer {
         u.password = password;
         u.identityId = "ID" + Math.abs(username.hashCode());
         u.accountId = "AC" + Math.abs(username.hashCode());
-        u.name = names[0];
-        u.surname = names.length > 1 ? names[1] : "";
+        u.name = capitalize(names[0]);
+        u.surname = names.length > 1 ? capitalize(names[1]) : "";
         u.phone = "+39333" + String.format("%07d", Math.abs(username.hashCode()) % 10000000);
         u.passwordExpired = expired;
         u.servicePins.put("SIGN-" + u.identityId, "12345678");
         users.put(username, u);
+    }
+
+    private static String capitalize(String s) {
+        return s.isEmpty() ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
     }
 
     private User find(String nameOrId) {

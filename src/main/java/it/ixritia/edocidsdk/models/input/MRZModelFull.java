@@ -137,7 +137,7 @@ public class MRZModelFull extends MRZModelForBAC implements Serializable {
    */
   public MRZModelFull( MRZDocCode docCode, String name, String surname, String documentNumber, String nationality, Sex sex, Date dateOfBirth, Date dateOfExpiry, String issuingCountry ) throws EDocIDException  {
     //Call base constructor
-    super(documentNumber, dateOfBirth, dateOfExpiry);
+    super(documentNumber, dateOfExpiry, dateOfBirth);
 
 
     //Set property

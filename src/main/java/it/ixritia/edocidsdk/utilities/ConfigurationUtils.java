@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import it.ixritia.edocidsdk.StringDecoder;
+import it.ixritia.edocidsdk.BuildConfig;
 import it.ixritia.edocidsdk.customization.CustomColor;
 import it.ixritia.edocidsdk.exceptions.EDocIDErrorCode;
 import it.ixritia.edocidsdk.exceptions.EDocIDException;
@@ -20,7 +20,7 @@ public class ConfigurationUtils {
         stackInfo = new StringBuilder().insert(0, "ConfigurationUtils - ").append(stackInfo).toString();
 
         if (null == viewBackgroundDrawable) {
-            Log.d(Constants.CONFIG_UTILS_TAG_LOG, new StringBuilder().insert(0, stackInfo).append(StringDecoder.decodeString("")).toString());
+            Log.d(Constants.CONFIG_UTILS_TAG_LOG, new StringBuilder().insert(0, stackInfo).append(BuildConfig.decodeString("")).toString());
             return;
         }
 
@@ -45,17 +45,17 @@ public class ConfigurationUtils {
     }
 
     public static void setViewBackground(View view, CustomColor color) throws EDocIDException {
-        String stackInfo = StringDecoder.decodeString("");
+        String stackInfo = BuildConfig.decodeString("");
         stackInfo = new StringBuilder().insert(0, "ConfigurationUtils - ").append(stackInfo).toString();
 
         if (null == view) {
             Log.e(Constants.CONFIG_UTILS_TAG_LOG, new StringBuilder().insert(0, stackInfo).append(TextResolver.resolve("")).toString());
-            throw new EDocIDException(EDocIDErrorCode.ERROR_ON_LOAD_CUSTOM_COLOR, StringDecoder.decodeString(""));
+            throw new EDocIDException(EDocIDErrorCode.ERROR_ON_LOAD_CUSTOM_COLOR, BuildConfig.decodeString(""));
         }
 
         if (null == color) {
             Log.e(Constants.CONFIG_UTILS_TAG_LOG, new StringBuilder().insert(0, stackInfo).append(TextResolver.resolve("")).toString());
-            throw new EDocIDException(EDocIDErrorCode.ERROR_ON_LOAD_CUSTOM_COLOR, StringDecoder.decodeString(""));
+            throw new EDocIDException(EDocIDErrorCode.ERROR_ON_LOAD_CUSTOM_COLOR, BuildConfig.decodeString(""));
         }
 
         // Recolor the existing background if there is one, otherwise set a plain color
@@ -68,7 +68,7 @@ public class ConfigurationUtils {
     }
 
     public static void setImage(ImageView imageView, int imageId) {
-        String stackInfo = StringDecoder.decodeString("");
+        String stackInfo = BuildConfig.decodeString("");
         stackInfo = new StringBuilder().insert(0, "ConfigurationUtils - ").append(stackInfo).toString();
         if (null != imageView) {
             imageView.setImageResource(imageId);

@@ -13,7 +13,7 @@ AAPT=${AAPT:-aapt}   # Debian's aapt (v1): runs on x86-64 and Arm alike
 # framework resources to link against: Debian's framework-res.apk (API 29)
 ANDROID_JAR=/usr/share/android-framework-res/framework-res.apk
 # R packages that the project's own files import besides the app's and the libraries'
-OWN_R=it.soltaria.myinfocert.phoenix:it.soltaria.orchestrator:it.ixritia.doccapturesdk:it.ixritia.assistedSelfieSDK:eu.velnetix.logger
+OWN_R=it.soltaria.myinfocert.phoenix:it.soltaria.orchestrator:it.ixritia.edocidsdk:it.ixritia.doccapturesdk:it.ixritia.assistedSelfieSDK:eu.velnetix.logger
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 RES=$BASE/src/main/res
 ASSETS=$BASE/src/main/assets

@@ -121,4 +121,8 @@ public interface FlowView {
     public boolean isFlowRunning();
 
     public boolean isEnabled();
+
+    public boolean isValidationRunning();
+
+    public boolean isCountdownActive();
 }

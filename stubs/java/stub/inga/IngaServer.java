@@ -20,6 +20,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.trial.TrialApiServer;
+
 /**
  * Stand-in for the INGA gateway (the app's "inga-rest" server, which can't be reached from here):
  * a small HTTP server on localhost with in-memory users, tokens, accounts, services and
@@ -28,6 +30,7 @@ import java.util.regex.Pattern;
  * checked on every other call (401 "Invalid token"/"Expired token"), an unknown account is 404,
  * a user whose password has expired gets 406/206 with an X-change-password-token. SMS codes of
  * the phone check are printed on standard output instead of being sent.
+ * The same server carries the Trial API stand-in (stubs.trial.TrialApiServer) under /api/v2.
  * Start: java stub.inga.IngaServer [port] (default 8089); the app's setting "server.url" is
  * http://127.0.0.1:PORT/ and the gateway answers under /inga-rest/.
  */
@@ -71,6 +74,7 @@ public class IngaServer {
         addUser("anna.verdi", "Password2", true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/inga-rest/", this::handle);
+        server.createContext("/api/v2", new TrialApiServer());
         server.start();
     }
 

@@ -47,7 +47,7 @@ public class HoughLine implements Comparable<HoughLine>{
         this.x2 = Math.round((float) x1);
         this.y1 = Math.round((float) y0);
         this.y2 = Math.round((float) y1);
-        double[] result = Geometry.lineEquationFromCoords((double)this.x1, (double) this.y1,(double) this.x2,(double) this.y2);
+        double[] result = Geometry.lineEquationFromCoords(this.x1, this.y1, this.x2, this.y2);
         if (result == null) {
             // intercept stays 0 here.
             slope = Double.POSITIVE_INFINITY;

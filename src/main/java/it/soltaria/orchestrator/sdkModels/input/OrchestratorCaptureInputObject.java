@@ -51,8 +51,8 @@ public class OrchestratorCaptureInputObject implements Serializable
         orientation.convertToSDKValue(),
         docTypeSdkList,
         alphaOverlayImage,
-        showRectBorder,
         instructionEnabled,
+        showRectBorder,
         compressionLevel,
         sdkLanguage);
     } catch (DocCaptureException e) {

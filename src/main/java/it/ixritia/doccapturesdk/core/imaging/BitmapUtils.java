@@ -715,7 +715,7 @@ public class BitmapUtils {
             out = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             for(int r = 0; r < height; r++){
                 for(int c = 0; c < width; c++){
-                    out.setPixel(c, r, (image[r][c]<<16) |  (image[r][c]<<8) | image[r][c]);
+                    out.setPixel(c, r, 0xFF000000 | (image[r][c]<<16) |  (image[r][c]<<8) | image[r][c]);
                 }
             }
         }

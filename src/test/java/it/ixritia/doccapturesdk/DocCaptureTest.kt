@@ -1,6 +1,7 @@
 package it.ixritia.doccapturesdk
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
@@ -21,15 +22,19 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.math.abs
 
+/** A dark document (60..260 x 50..190) on a plain light background. */
+fun documentPicture(): Bitmap {
+    val w = 320; val h = 240
+    val pixels = IntArray(w * h) { i -> if (i % w in 60 until 260 && i / w in 50 until 190) Color.rgb(40, 40, 90) else Color.rgb(235, 235, 235) }
+    return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+}
+
+/** The picture the camera stand-in hands the capture screen. */
+fun documentPictureFile(context: Context): File =
+    File(context.cacheDir, "document.png").apply { outputStream().use { documentPicture().compress(Bitmap.CompressFormat.PNG, 100, it) } }
+
 @RunWith(RobolectricTestRunner::class)
 class DocCaptureTest {
-
-    /** A dark document (60..260 x 50..190) on a plain light background. */
-    private fun documentPicture(): Bitmap {
-        val w = 320; val h = 240
-        val pixels = IntArray(w * h) { i -> if (i % w in 60 until 260 && i / w in 50 until 190) Color.rgb(40, 40, 90) else Color.rgb(235, 235, 235) }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
-    }
 
     @Test
     fun rectFinderFindsTheDocumentOnAPlainBackground() {
@@ -40,8 +45,7 @@ class DocCaptureTest {
     @Test
     fun captureFromDocCaptureIntentReturnsTheSidesAsFiles() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        val picture = File(app.cacheDir, "document.png")
-        picture.outputStream().use { documentPicture().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picture = documentPictureFile(app)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val intent = DocCapture.initializer().setCallingActivity(caller)
             .setListOfDocument(listOf(DocCaptureDocType.ELECTRONIC_ID_CARD_FRONT, DocCaptureDocType.ELECTRONIC_ID_CARD_BACK))

@@ -4,6 +4,7 @@
 package stubs.camera;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,6 +68,9 @@ public class FrontCamera {
 
     public ImageProxy takeFrame() throws IOException {
         ByteBuffer jpeg = ByteBuffer.wrap(Files.readAllBytes(file.toPath()));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(jpeg.array(), 0, jpeg.capacity(), bounds);
         return new ImageProxy() {
             @Override
             public int getFormat() {
@@ -76,6 +80,16 @@ public class FrontCamera {
             @Override
             public PlaneProxy[] getPlanes() {
                 return new PlaneProxy[]{() -> jpeg};
+            }
+
+            @Override
+            public int getWidth() {
+                return bounds.outWidth;
+            }
+
+            @Override
+            public int getHeight() {
+                return bounds.outHeight;
             }
 
             @Override

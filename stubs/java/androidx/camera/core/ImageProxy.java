@@ -11,6 +11,10 @@ public interface ImageProxy {
 
     PlaneProxy[] getPlanes();
 
+    int getWidth();
+
+    int getHeight();
+
     void close();
 
     interface PlaneProxy {

@@ -45,6 +45,13 @@ public class NavUtil {
         context.startActivity(intent);
     }
 
+    /**
+     * The password-expired dialog's entry: the signed-in user's own password, token validation on.
+     */
+    public static void launchChangePassword(Context context) {
+        launchChangePassword(context, true, null);
+    }
+
     public static void launchChangeSignaturePIN(Context context, String serviceId) {
         Intent intent = new Intent(context, ModifyActivity.class);
         Bundle bundle = new Bundle();

@@ -66,6 +66,8 @@ public class IngaServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private final HttpServer server;
+    /** The Trial API stand-in under /api/v2 (its transactions are the QR code and push requests). */
+    public final TrialApiServer trial = new TrialApiServer();
     private User caller;
 
     public IngaServer(int port, long tokenLifetimeMillis) throws IOException {
@@ -74,7 +76,7 @@ public class IngaServer {
         addUser("anna.verdi", "Password2", true);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/inga-rest/", this::handle);
-        server.createContext("/api/v2", new TrialApiServer());
+        server.createContext("/api/v2", trial);
         server.start();
     }
 

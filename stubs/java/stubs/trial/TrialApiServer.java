@@ -4,8 +4,8 @@
 // request's data: a bearer token is required, ids must be known, PUSH and QRCD binds need a public
 // key, a bind is activated only with the device's current TOTP (the SDK's scheme: HmacSHA512 keyed
 // with the secret XORed with SHA-256(deviceId), 30 s steps), and a transaction is confirmed only
-// with its challenge signed by the key of an active bind. Every answer, HEAD included, carries the
-// Date header that the SDK's time sync reads.
+// with its challenge signed by the key of an active bind, within 5 minutes of the request. Every
+// answer, HEAD included, carries the Date header that the SDK's time sync reads.
 package stubs.trial;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,12 +31,14 @@ import javax.crypto.spec.SecretKeySpec;
 import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 import org.bouncycastle.util.encoders.Hex;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TrialApiServer implements HttpHandler {
     private final Map<String, String> devices = new HashMap<>();          // internalId -> deviceId
     private final Map<String, JSONObject> binds = new LinkedHashMap<>(); // bindId -> bind
     private final Map<String, String> transactions = new HashMap<>();     // transactionId -> challenge
+    private final Map<String, Long> transactionDates = new HashMap<>();   // transactionId -> request time
     private final SecureRandom random = new SecureRandom();
 
     private static class Status extends RuntimeException {
@@ -48,11 +50,18 @@ public class TrialApiServer implements HttpHandler {
         if (!ok) throw new Status(code);
     }
 
-    /** Opens a transaction on the challenge text (as a QR code or push would carry it); returns its id. */
-    public synchronized String transaction(String challenge) {
+    /**
+     * Opens a transaction for a QR code or push request to the user, made at the given time (epoch
+     * ms), and returns its payload as the app reads it (base64 JSON of userid, system, tid, date,
+     * pinRequired). The JSON text is the challenge that the confirmation must sign.
+     */
+    public synchronized String transaction(String userId, long date, boolean pinRequired) throws JSONException {
         String id = UUID.randomUUID().toString();
+        String challenge = new JSONObject().put("userid", userId).put("system", "TRIAL").put("tid", id)
+                .put("date", String.valueOf(date)).put("pinRequired", pinRequired).toString();
         transactions.put(id, challenge);
-        return id;
+        transactionDates.put(id, date);
+        return Base64.getEncoder().encodeToString(challenge.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override
@@ -127,6 +136,7 @@ public class TrialApiServer implements HttpHandler {
             case "POST verify": {
                 String challenge = p.length == 4 && p[2].equals("tr") ? transactions.get(p[3]) : null;
                 check(challenge != null, 404);
+                check(System.currentTimeMillis() - transactionDates.get(p[3]) <= 5 * 60 * 1000, 410);
                 JSONObject v = new JSONObject(new String(Base64.getDecoder().decode(in.getString("verification")), StandardCharsets.UTF_8));
                 check(signedByActiveBind(challenge, Base64.getDecoder().decode(v.getString("challenge"))), 401);
                 transactions.remove(p[3]);

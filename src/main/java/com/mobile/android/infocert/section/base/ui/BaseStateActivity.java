@@ -30,6 +30,7 @@ import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.tracing.Trace;
 
+import it.ixritia.mobile.sdk.STS;
 import it.ixritia.mobile.sdk.StsCore;
 
 /**
@@ -42,6 +43,7 @@ public abstract class BaseStateActivity extends AppCompatActivity
 
     private static String TAG = "BaseStateActivity";
     protected SessionViewModel sessionViewModel;
+    protected STS stsCore;
 
     /**
      * Read only in onPostCreate, so disableTokenValidation must be called before that, for example
@@ -64,7 +66,8 @@ public abstract class BaseStateActivity extends AppCompatActivity
         // Created in onPostCreate, so sessionViewModel is still null while a subclass's onCreate
         // runs.
         sessionViewModel = ViewModelProviders.of(this).get(SessionViewModel.class);
-        sessionViewModel.setStsCore(StsCore.getInstance(this, BaseStateActivity.class, savedInstanceState));
+        stsCore = StsCore.getInstance(this, BaseStateActivity.class, savedInstanceState);
+        sessionViewModel.setStsCore(stsCore);
 
         if (isTokenValidationEnabled) {
             // PasscodeActivity may stay open while logged out, and any other screen resets the

@@ -38,6 +38,8 @@ public class IngaServer {
 
     static class User {
         String username, password, identityId, accountId, name, surname, phone, changePasswordToken;
+        String spidState = "WAITING";
+        List<String> services = new ArrayList<>(List.of("SIGN", "SPID", "ECOMMERCE"));
         boolean passwordExpired, bound;
         int wrongPasswords;
         long passwordChanged;
@@ -274,16 +276,27 @@ public class IngaServer {
         return r;
     }
 
+    /** Sets a user's services (types SIGN, SPID, ECOMMERCE) and the state of its SPID self-id step. */
+    public synchronized void setServices(String username, String spidState, String... types) {
+        User u = find(username);
+        u.spidState = spidState;
+        u.services = new ArrayList<>(List.of(types));
+    }
+
     private Object services(User u, String lang) {
         boolean it = "it".equals(lang);
         List<Object> list = new ArrayList<>();
-        list.add(service("SIGN", it ? "Firma remota" : "Remote signature", "SIGN-" + u.identityId, null));
-        Map<String, Object> step = new LinkedHashMap<>();
-        step.put("order", "1");
-        step.put("stepId", "self-id");
-        step.put("executed", "WAITING");
-        step.put("info", List.of(Map.of("key", "iqp.processid", "value", "P" + u.identityId)));
-        list.add(service("SPID", it ? "Identità digitale" : "Digital identity", "SPID-" + u.identityId, step));
+        for (String type : u.services) {
+            if (type.equals("SIGN")) list.add(service("SIGN", it ? "Firma remota" : "Remote signature", "SIGN-" + u.identityId, null));
+            if (type.equals("ECOMMERCE")) list.add(service("ECOMMERCE", it ? "Pagamenti" : "Payments", "ECOMMERCE-" + u.identityId, null));
+            if (!type.equals("SPID")) continue;
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("order", "1");
+            step.put("stepId", "self-id");
+            step.put("executed", u.spidState);
+            step.put("info", List.of(Map.of("key", "iqp.processid", "value", "P" + u.identityId)));
+            list.add(service("SPID", it ? "Identità digitale" : "Digital identity", "SPID-" + u.identityId, step));
+        }
         return list;
     }
 

@@ -354,7 +354,7 @@ public class IngaServer {
 
     private Object sendSms(User u, Map<String, String> form) {
         String transaction = newToken();
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%08d", random.nextInt(100000000));
         smsCodes.put(transaction, code);
         System.out.println("INGA stand-in: SMS to " + u.phone + " (" + form.get("subAuth") + "): " + code);
         return transaction;

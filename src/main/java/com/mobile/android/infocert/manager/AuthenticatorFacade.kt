@@ -189,7 +189,7 @@ class AuthenticatorFacade(private val stsCore: STS) {
         trialSDK.setBearer(jwtTToken)
         val deviceId = stsCore.deviceId()
         val result =
-            trialSDK.service.deleteBind(DeleteBindParams(internalId = deviceId), null).get()
+            trialSDK.service.deleteBind(DeleteBindParams(deviceId = deviceId), null).get()
         when (result) {
             is Failure -> throw result.error
         }
@@ -393,7 +393,7 @@ class AuthenticatorFacade(private val stsCore: STS) {
         val deviceId = stsCore.deviceId()
         // If neither lookup found a secret, secret!! throws NullPointerException. OTPs are 8
         // digits.
-        val result = trialSDK.service.generateTOTP(GenerateTOTPParams(secret!!, deviceId, digits = 8), null).get()
+        val result = trialSDK.service.generateTOTP(GenerateTOTPParams(secret!!, deviceId, length = 8), null).get()
         return when (result) {
             is Failure -> throw result.error
             is Success -> result.data
@@ -444,15 +444,15 @@ class AuthenticatorFacade(private val stsCore: STS) {
         val model = Build.MODEL
         val initBindParams = InitBindParams(
             deviceId = deviceId,
-            productName = model,
-            productVersion = app,
+            deviceName = model,
+            appId = app,
             pushToken = pushToken,
-            manufacturer = "Soltaria",
+            domain = "Soltaria",
         )
 
         val result = trialSDK.service.initBind(
-            param = initBindParams,
-            configRequest = null
+            params = initBindParams,
+            completion = null
         ).get()
 
         return when (result) {
@@ -465,26 +465,26 @@ class AuthenticatorFacade(private val stsCore: STS) {
         var addBindParams: AddBindParams? = null
         if (authType == AuthType.TOTP) {
             addBindParams = AddBindParams(
-            deviceId = internalId,
-            authType = authType,
+            internalId = internalId,
+            subAuth = authType,
             )
         } else {
             // The stored key pair is reused when present, so PUSH and QRCD send the same public
             // key. A pair is generated only when none exists.
-            val keyPair = keyPairManager.keyPair
+            val keyPair = keyPairManager.getKeyPair()
                 ?: keyPairManager.generateKeyPair()
             val pkcs1Base64 = keyPairManager.getPKCS1Base64(keyPair.public)
             addBindParams = AddBindParams(
-            deviceId = internalId,
-            authType = authType,
-            resetAuthType = AuthType.TOTP,
-            pkcs1Base64 = pkcs1Base64
+            internalId = internalId,
+            subAuth = authType,
+            alternativeSubAuth = AuthType.TOTP,
+            publicKey = pkcs1Base64
             )
         }
 
         val result = trialSDK.service.addBind(
-            param = addBindParams,
-            configRequest = null
+            params = addBindParams,
+            completion = null
         ).get()
 
         return when (result) {
@@ -497,11 +497,11 @@ class AuthenticatorFacade(private val stsCore: STS) {
         val activateBindParams = ActivateBindParams(
             transactionId = transactionId,
             bindId = bindId,
-            authorization = otp
+            verification = otp
             )
         val result = trialSDK.service.activateBind(
-                param = activateBindParams,
-                configRequest = null
+                params = activateBindParams,
+                completion = null
             ).get()
 
         when (result) {

@@ -21,6 +21,6 @@ internal class AliasViewModelObserver<T>(private val fragment: AliasFragment) :
                 // Runs after finish(), which only schedules closing, so requireContext still
                 // succeeds here.
                 AccountProviderKotlin.getInstance(fragment.requireContext()).removeAccount()
-            }) { _, _ -> fragment.viewModel.verify }
+            }) { _, _ -> fragment.viewModel.getVerify() }
     }
 }

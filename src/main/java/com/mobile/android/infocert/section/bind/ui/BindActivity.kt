@@ -36,7 +36,7 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
         initViewModel(savedInstanceState)
         // The first step is not added to the back stack, so it stays as the base screen under the
         // later steps.
-        transactionTo(this, BindFirstStepFragment.createInstance(intent.getBooleanExtra("IS_ADD_KEY", false)), addToBackStack = false, tag = "verify-otp")
+        transactionTo(BindFirstStepFragment.createInstance(intent.getBooleanExtra("IS_ADD_KEY", false)), false, "verify-otp")
         viewModel.setLastFragmentTag("verify-otp")
         observerViewModel()
         AnalyticsHelper.getInstance(this).sendEvent(EventBuilder(Event.BIND_OTP, Type.ENTER))
@@ -74,17 +74,17 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
                 when (step) {
                     BindViewModel.Step.INSERT_ALIAS -> {
                         val isAddKeyCase = intent.getBooleanExtra("IS_ADD_KEY", false)
-                        transactionTo(this@BindActivity, AliasFragment.createInstance(isAddKeyCase), addToBackStack = true, tag = "alias-tag")
+                        transactionTo(AliasFragment.createInstance(isAddKeyCase), true, "alias-tag")
                         viewModel.setLastFragmentTag("verify-otp")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.MULTI_ACCOUNT_SET_NAME, Type.ENTER))
                     }
                     BindViewModel.Step.INSERT_PASSCODE -> {
-                        transactionTo(this@BindActivity, BindSecondStepFragment.createInstance(), addToBackStack = true, tag = "insert-passcode")
+                        transactionTo(BindSecondStepFragment.createInstance(), true, "insert-passcode")
                         viewModel.setLastFragmentTag("verify-otp")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.SET_UNLOCK_CODE, Type.ENTER))
                     }
                     BindViewModel.Step.CONFIRM_PASSCODE -> {
-                        transactionTo(this@BindActivity, BindThirdStepFragment.createInstance(), addToBackStack = true, tag = "confirm-passcode")
+                        transactionTo(BindThirdStepFragment.createInstance(), true, "confirm-passcode")
                         viewModel.setLastFragmentTag("verify-otp")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.CONFIRM_UNLOCK_CODE, Type.ENTER))
                     }
@@ -93,7 +93,7 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
                         showSuccessResult(isAddKeyCase)
                     }
                     BindViewModel.Step.BIND_KO -> showFailureResult()
-                    BindViewModel.Step.CHANGE_PHONE -> transactionTo(this@BindActivity, ChangePhoneFragment.createInstance(), addToBackStack = true, tag = "change-phone")
+                    BindViewModel.Step.CHANGE_PHONE -> transactionTo(ChangePhoneFragment.createInstance(), true, "change-phone")
                     else -> { /* nothing to do*/ }
                 }
             }
@@ -106,7 +106,7 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
         val subTitle = getString(R.string.set_pin_failure_sub_title)
         val note = getString(R.string.set_pin_failure_note)
         // The result screen receives 1 here and 0 in the success case.
-        transactionTo(this, ResultFragment.createInstance(1, title, subTitle, note), addToBackStack = true, tag = "result")
+        transactionTo(ResultFragment.createInstance(1, title, subTitle, note), true, "result")
     }
 
     private fun showSuccessResult(isAddKey: Boolean) {
@@ -130,7 +130,7 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
         val subTitle = getString(R.string.set_pin_success_sub_title)
         val note = getString(R.string.set_pin_success_note)
         val cta = getString(R.string.press_on)
-        transactionTo(this, ResultFragment.createInstance(0, title, subTitle, note, cta), addToBackStack = true, tag = "result")
+        transactionTo(ResultFragment.createInstance(0, title, subTitle, note, cta), true, "result")
     }
 
     override fun onRetryAction() {
@@ -159,11 +159,11 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
         // The fingerprint prompt appears only when the device supports biometrics and the
         // authorization flag is set. The flag is cleared after the user chooses, so later closes
         // skip the dialog.
-        if (BiometricUtils.isBiometricAvailableOnDevice(this) && BiometricUtils.isBiometricAuthorization) {
+        if (BiometricUtils.isBiometricAvailableOnDevice(this) && BiometricUtils.isBiometricAuthorization()) {
             val dialog = FingerprintInfoDialog.newInstance(object : FingerprintInfoDialog.FingerprintDialogUserEvent {
                 override fun onSelectionDone(activate: Boolean) {
                     BiometricUtils.setBiometricEnabled(activate)
-                    BiometricUtils.isBiometricAuthorization = false
+                    BiometricUtils.setBiometricAuthorization(false)
                     NavUtil.resetTask(this@BindActivity)
                     this@BindActivity.finish()
                 }

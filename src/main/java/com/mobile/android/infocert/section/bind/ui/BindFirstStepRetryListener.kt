@@ -12,6 +12,6 @@ internal class BindFirstStepRetryListener(private val observer: BindFirstStepRet
         // clear the entered digits
         observer.fragment.view!!.findViewById<PasscodeDigitsView>(R.id.otpDigits).clearDigits()
         // retry
-        observer.fragment.viewModel.verify
+        observer.fragment.viewModel.getVerify()
     }
 }

@@ -192,6 +192,7 @@ class AuthenticatorFacade(private val stsCore: STS) {
             trialSDK.service.deleteBind(DeleteBindParams(deviceId = deviceId), null).get()
         when (result) {
             is Failure -> throw result.error
+            is Success -> {}
         }
     }
 
@@ -506,6 +507,7 @@ class AuthenticatorFacade(private val stsCore: STS) {
 
         when (result) {
             is Failure -> throw result.error
+            is Success -> {}
         }
     }
 

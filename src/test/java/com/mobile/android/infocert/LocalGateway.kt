@@ -7,6 +7,7 @@ import android.accounts.AccountManagerFuture
 import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import com.mobile.android.infocert.authenticator.AccountAuthenticator
 import com.mobile.android.infocert.util.EndpointHelper
 import org.robolectric.RuntimeEnvironment
@@ -38,4 +39,10 @@ class AppAuthenticatorAccountManager : ShadowAccountManager() {
         }
         return super.getAuthToken(account, authTokenType, options, activity, callback, handler)
     }
+
+    /** A callback without a handler runs on the main thread (Robolectric's would have none). */
+    @Implementation
+    override fun removeAccount(account: Account, activity: Activity?, callback: AccountManagerCallback<Bundle>?,
+                               handler: Handler?): AccountManagerFuture<Bundle> =
+        super.removeAccount(account, activity, callback, handler ?: Handler(Looper.getMainLooper()))
 }

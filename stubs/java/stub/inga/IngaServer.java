@@ -42,6 +42,7 @@ public class IngaServer {
         int wrongPasswords;
         long passwordChanged;
         final Map<String, String> servicePins = new HashMap<>();
+        final Map<String, String> pushTokens = new HashMap<>();   // deviceId -> push token
     }
 
     static class Token {
@@ -188,7 +189,7 @@ public class IngaServer {
         if ((m = match("POST account/([^/]+)/verify", call)) != null) return sendSms(user(m.group(1)), form(body));
         if ((m = match("PUT account/([^/]+)/verify", call)) != null) return checkSms(form(body));
         if ((m = match("PUT account/([^/]+)/secquestion", call)) != null) return user(m.group(1)) == null ? 404 : 204;
-        if ((m = match("PUT account/([^/]+)/device/([^/]+)", call)) != null) return user(m.group(1)) == null ? 404 : 204;
+        if ((m = match("PUT account/([^/]+)/device/([^/]+)", call)) != null) return pushToken(user(m.group(1)), m.group(2), body);
         if ((m = match("POST account/([^/]+)/setcap", call)) != null) return setcap(user(m.group(1)));
         if (call.equals("PUT iqp/process/instance/action")) return status("COMPLETED");
         throw error(404, "404", "Not found: " + call);
@@ -343,6 +344,19 @@ public class IngaServer {
         if (!pin.equals(req.get("oldPin").getAsString())) throw error(403, "403", "Wrong PIN");
         u.servicePins.put(serviceId, req.get("newPin").getAsString());
         return 201;
+    }
+
+    /** Registers the device's push token ({channel, token}) for the account. */
+    private Object pushToken(User u, String deviceId, String body) {
+        JsonObject req = gson.fromJson(body, JsonObject.class);
+        if (req == null || !req.has("token") || req.get("token").getAsString().isEmpty()) throw error(400, "400", "token missing");
+        u.pushTokens.put(deviceId, req.get("token").getAsString());
+        return 204;
+    }
+
+    /** The push token registered for the user's device, or null. */
+    public synchronized String pushToken(String username, String deviceId) {
+        return users.get(username).pushTokens.get(deviceId);
     }
 
     private Object mobileUpdate(User u, String body) {

@@ -88,7 +88,7 @@ class NotificationHelper extends ContextWrapper {
         PendingIntent pi = PendingIntent.getActivity(getApplicationContext(),
                 ID,
                 pushAction,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pi);
 

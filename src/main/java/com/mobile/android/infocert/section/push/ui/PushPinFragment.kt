@@ -84,7 +84,7 @@ class PushPinFragment : PushBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPinType(PinCheckFragment.Pin.DEVICE)
+        pinType = PinCheckFragment.Pin.DEVICE
         loginViewModel = ViewModelProviders.of(requireActivity()).get(LoginViewModel::class.java)
     }
 

@@ -48,7 +48,7 @@ class PushSignaturePinFragment : PushBaseFragment() {
         super.onCreate(savedInstanceState)
 
         // Marks this screen as the signature PIN check for the base class.
-        setPinType(PinCheckFragment.Pin.SIGNATURE)
+        pinType = PinCheckFragment.Pin.SIGNATURE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -109,7 +109,7 @@ class PushSignaturePinFragment : PushBaseFragment() {
         // setSignaturePinCode returns whether the check started; the keyboard is hidden only then.
         val isStartPasscode = requireView().findViewById<PasscodeDigitsView>(R.id.pinDigits).passcodeDigits.let {
             viewModel.setSignaturePinCode(
-                passcode = it
+                it
             )
         }
 

@@ -37,7 +37,7 @@ public class SessionManager {
         // Cold: account removal runs only when concatMap subscribes, after the STS step has
         // emitted. The result is the "booleanResult" flag, false if absent.
         final Observable<Boolean> removeKeychain = Observable
-                .create(emitter -> {
+                .<Boolean>create(emitter -> {
                     emitter.onNext(((Bundle) AccountProviderKotlin.Companion.getInstance(App.context)
                             .removeAccount().getResult()).getBoolean("booleanResult", false));
                 })

@@ -7,5 +7,5 @@ internal object ConfirmPasswordNotEmpty : Predicate<CharSequence> {
     /**
      * Both null and "" count as empty, so both are rejected.
      */
-    override fun test(sequence: CharSequence?) = !TextUtils.isEmpty(sequence)
+    override fun test(sequence: CharSequence) = !TextUtils.isEmpty(sequence)
 }

@@ -549,7 +549,7 @@ public class ModifyViewModel extends AndroidViewModel {
         String accountId = AuthenticationManager.getInstance().getSession().getAccount().getAccountId();
         ChangePinRequest changePinRequest = ChangePinRequest.Builder.create(this.oldPin, this.newValue);
 
-        Observable<retrofit2.Response> result = NetworkManager.getInstance().getIngaService().getAPI()
+        Observable<retrofit2.Response<Void>> result = NetworkManager.getInstance().getIngaService().getAPI()
                 .changePin(accountId,
                         this.serviceId,
                         changePinRequest);
@@ -592,7 +592,7 @@ public class ModifyViewModel extends AndroidViewModel {
         String oldPassword = TextUtils.isEmpty(this.oldPassword) ? AccountProviderKotlin.Companion.getInstance(App.context).getPassword() : this.oldPassword;
         ChangePasswordRequest changePasswordRequest = ChangePasswordRequest.Builder.create(oldPassword, this.newValue, this.confirmValue);
 
-        Observable<retrofit2.Response> result = NetworkManager.getInstance().getIngaService().getAPI()
+        Observable<retrofit2.Response<Void>> result = NetworkManager.getInstance().getIngaService().getAPI()
             .changePassword(identityId, changePasswordRequest);
 
         DisposableObserver<retrofit2.Response> disposableObserver = result

@@ -176,7 +176,7 @@ class SoltaRiaSubPreferencesFragment : PreferenceFragmentCompat(){
         listView.addItemDecoration(PreferenceDividerDecoration(context).drawBetweenItems(true));
         // Clears the built-in divider so only PreferenceDividerDecoration draws lines between
         // items.
-        divider = null
+        setDivider(null)
         listView.isFocusable = false
     }
 

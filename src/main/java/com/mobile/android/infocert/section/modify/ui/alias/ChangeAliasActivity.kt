@@ -13,7 +13,7 @@ class ChangeAliasActivity : BaseStateActivity() {
         setContentView(R.layout.a_bind)
         // Places the alias-change fragment under the "change-alias-tag" tag once the layout is
         // set.
-        transactionTo(this, ChangeAliasFragment.createInstance(),false,"change-alias-tag")
+        transactionTo(ChangeAliasFragment.createInstance(),false,"change-alias-tag")
     }
 
 }

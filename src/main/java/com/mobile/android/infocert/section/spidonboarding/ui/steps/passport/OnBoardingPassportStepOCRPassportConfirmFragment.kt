@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.section.spidonboarding.ui.steps.passport
+package com.mobile.android.infocert.section.spidonboarding.ui.steps.passport
 
 import android.app.DatePickerDialog
 import android.os.Bundle
@@ -6,9 +6,9 @@ import android.widget.EditText
 
 import androidx.lifecycle.Observer
 
-import com.mobile.android.soltaria.section.spidonboarding.DateHelper
-import com.mobile.android.soltaria.section.spidonboarding.ui.OnBoardingStepOcrOutput
-import com.mobile.android.soltaria.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
+import com.mobile.android.infocert.section.spidonboarding.DateHelper
+import com.mobile.android.infocert.section.spidonboarding.ui.OnBoardingStepOcrOutput
+import com.mobile.android.infocert.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
 
 import java.text.ParseException
 import java.text.SimpleDateFormat

@@ -1,12 +1,12 @@
-package com.mobile.android.soltaria.section.spidonboarding.ui.steps.id
+package com.mobile.android.infocert.section.spidonboarding.ui.steps.id
 
 import android.app.DatePickerDialog
 import android.os.Bundle
 import android.widget.DatePicker
 import android.widget.EditText
-import com.mobile.android.soltaria.section.spidonboarding.DateHelper
-import com.mobile.android.soltaria.section.spidonboarding.ui.OnBoardingStepOcrOutput
-import com.mobile.android.soltaria.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
+import com.mobile.android.infocert.section.spidonboarding.DateHelper
+import com.mobile.android.infocert.section.spidonboarding.ui.OnBoardingStepOcrOutput
+import com.mobile.android.infocert.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar

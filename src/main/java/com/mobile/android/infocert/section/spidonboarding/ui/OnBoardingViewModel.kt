@@ -55,10 +55,10 @@ class OnBoardingViewModel(application: Application) : AndroidViewModel(applicati
                 "1990-01-01",
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse("1990-01-01")
             )
-            document.holder.photoFileName = "mock.jpg"
+            document.holder.setPhotoFileName("mock.jpg")
             document.info = OrchestratorEDocDocumentInfo()
             // Stores the type value of the enum entry, not the enum itself.
-            document.info.code = OrchestratorEDocMRZDocCode.MRTD_TYPE_PASSPORT.type
+            document.info.setCode(OrchestratorEDocMRZDocCode.MRTD_TYPE_PASSPORT.type)
             document.info.fullUnparsedMrz =
                 "P<ITAROSSI<<MARCO<<<<<<<<<<<<<<<<<<<<<<<<<<<\\nAB12345671ITA9001011M2408264<<<<<<<<<<<<<<02\\n"
             document.info.issuingState = "ITA"

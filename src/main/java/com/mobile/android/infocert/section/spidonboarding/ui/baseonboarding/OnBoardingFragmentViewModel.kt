@@ -26,7 +26,7 @@ abstract class OnBoardingFragmentViewModel(
     val defaultContinueButtonVM by lazy {
 
         // Upper-casing follows the device locale, so the label can differ between locales.
-        val fullCaptAbstract = application.getString(R.string.top_continue).toUpperCase(Locale.getDefault())
+        val fullCaptAbstract = application.getString(R.string.top_continue).uppercase(Locale.getDefault())
 
         ButtonVM(fullCaptAbstract, true) {
             continueClickEvent.call()

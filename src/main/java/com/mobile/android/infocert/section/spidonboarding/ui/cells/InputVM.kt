@@ -8,7 +8,7 @@ import com.mobile.android.infocert.section.spidonboarding.ui.recyclerviewsupport
 
 /**
  * Only value is mutable, so the current input can be stored back here. Suggestions are off by
- * default. onClick may get a null EditText, and every callback is optional.
+ * default. onClick gets the row's EditText, and every callback is optional.
  */
 class InputVM(val label: String,
               val id: String,
@@ -20,4 +20,4 @@ class InputVM(val label: String,
               val onFocusLeave: ((String, String) -> Boolean)? = null,
               val onChange: ((String, String) -> Boolean)? = null,
               val onDone: ((String, String) -> Unit)? = null,
-              val onClick: ((String, EditText?) -> Unit)? = null): RecyclerViewViewModel(RecyclerViewItemType.InputType)
+              val onClick: ((String, EditText) -> Unit)? = null): RecyclerViewViewModel(RecyclerViewItemType.InputType)

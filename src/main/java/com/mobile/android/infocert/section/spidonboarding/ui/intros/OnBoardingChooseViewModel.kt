@@ -37,18 +37,18 @@ class OnBoardingChooseViewModel(application: Application) : OnBoardingFragmentVi
             EmptyVM(16),
             // Title
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_doc_selection_section_title),
+                text = App.context.getString(R.string.onboarding_spid_doc_selection_section_title),
                 textColor = Color.parseColor("#de000000"),
-                textSize = 16f,
-                spacingMult = .01f,
-                maxLines = 8
+                spTextSize = 16f,
+                spLetterSpacing = .01f,
+                spLineSpacingExtra = 8
             ),
             // Spacing
             EmptyVM(16),
             // ----------------------------
             // Passport
             ChooseVM(
-                iconDrawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_icons_pass_3)!!,
+                imageDrawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_icons_pass_3)!!,
                 text = App.context.getString(R.string.onboarding_spid_doc_passport_title)
             ) {
                 // postValue can be called from any thread. Observers get the value later on the
@@ -57,7 +57,7 @@ class OnBoardingChooseViewModel(application: Application) : OnBoardingFragmentVi
             },
             // ID
             ChooseVM(
-                iconDrawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_icons_id_3)!!,
+                imageDrawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_icons_id_3)!!,
                 text = App.context.getString(R.string.onboarding_spid_doc_cie_title)
             ) {
                 flowSelected.postValue(OnBoardingFlow.ID)

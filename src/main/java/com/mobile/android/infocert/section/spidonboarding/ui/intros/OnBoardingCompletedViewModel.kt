@@ -35,38 +35,38 @@ class OnBoardingCompletedViewModel(application: Application) : OnBoardingStepVie
             EmptyVM(32),
             // Image
             ImageVM(
-                drawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_onboarding_completed)
+                imageDrawable = ContextCompat.getDrawable(application as Context, R.drawable.ic_assets_onboarding_completed)
             ),
             // Spacing
             EmptyVM(48),
             // ----------------------------
             // Title
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_step_completed_lbl_title),
+                text = App.context.getString(R.string.onboarding_spid_step_completed_lbl_title),
                 textColor = ContextCompat.getColor(application as Context, R.color.secondary_30),
-                gravity = View.TEXT_ALIGNMENT_CENTER,
-                textSize = 28f,
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                spTextSize = 28f,
                 typeface = Typeface.create("Roboto-Bold", Typeface.BOLD),
-                spacingMult = 0.01f
+                spLetterSpacing = 0.01f
             ),
             // Spacing
             EmptyVM(24),
             // ----------------------------
             // Subtitle
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_step_completed_lbl_subtitle),
-                gravity = View.TEXT_ALIGNMENT_CENTER,
-                textColor = R.color.black,
-                textSize = 17f,
-                maxLines = 5,
+                text = App.context.getString(R.string.onboarding_spid_step_completed_lbl_subtitle),
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                textColor = ContextCompat.getColor(App.context, R.color.black),
+                spTextSize = 17f,
+                spLineSpacingExtra = 5,
                 typeface = Typeface.create("Roboto-Regular", Typeface.NORMAL),
-                spacingMult = -0.02f
+                spLetterSpacing = -0.02f
             ),
             // ----------------------------
             ButtonVM(
                 text = App.context.getString(R.string.close),
-                isAccent = true,
-                task = {
+                negative = false,
+                onClick = {
                     continueClickEvent.call()
                 }
             )

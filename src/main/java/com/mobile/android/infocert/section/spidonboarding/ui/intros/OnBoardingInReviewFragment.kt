@@ -32,6 +32,6 @@ class OnBoardingInReviewFragment : OnBoardingFragment<OnBoardingInReviewViewMode
 
         // The review list stays empty until this call supplies the date held by the shared view
         // model. A null date still builds the list, with an empty date row.
-        viewModel.setEvidenceSentDate(onBoardingViewModel.getCurrentEvidenceSentDate())
+        viewModel.setEvidenceSentDate(onBoardingViewModel.currentEvidenceSentDate)
     }
 }

@@ -42,30 +42,30 @@ class OnBoardingInReviewViewModel(application: Application) : OnBoardingFragment
             EmptyVM(121),
             // Image
             ImageVM(
-                drawable = ContextCompat.getDrawable(App.context, R.drawable.ic_infocertid)
+                imageDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_infocertid)
             ),
             // Spacing
             EmptyVM(48),
             // Title
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_service_in_progress_lbl_subtitle_text),
+                text = App.context.getString(R.string.onboarding_spid_service_in_progress_lbl_subtitle_text),
                 textColor = ContextCompat.getColor(App.context, R.color.secondary_30),
-                gravity = View.TEXT_ALIGNMENT_CENTER,
-                textSize = 28f,
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                spTextSize = 28f,
                 typeface = Typeface.create("Roboto-Bold", Typeface.BOLD),
-                spacingMult = 0.01f
+                spLetterSpacing = 0.01f
             ),
             // Spacing sm
             EmptyVM(12),
             // Text 1
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_report_lbl_subtitle_1),
-                gravity = View.TEXT_ALIGNMENT_CENTER,
-                textColor = R.color.black,
-                textSize = 14f,
-                maxLines = 6,
+                text = App.context.getString(R.string.onboarding_spid_report_lbl_subtitle_1),
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                textColor = ContextCompat.getColor(App.context, R.color.black),
+                spTextSize = 14f,
+                spLineSpacingExtra = 6,
                 typeface = Typeface.create("Roboto-Regular", Typeface.NORMAL),
-                spacingMult = -0.02f
+                spLetterSpacing = -0.02f
             ),
             // Spacing sm
             EmptyVM(40),
@@ -75,13 +75,13 @@ class OnBoardingInReviewViewModel(application: Application) : OnBoardingFragment
             EmptyVM(40),
             // Text 2
             TextVM(
-                title = App.context.getString(R.string.onboarding_spid_report_lbl_subtitle_2),
-                gravity = View.TEXT_ALIGNMENT_CENTER,
-                textColor = R.color.black,
-                textSize = 14f,
-                maxLines = 6,
+                text = App.context.getString(R.string.onboarding_spid_report_lbl_subtitle_2),
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                textColor = ContextCompat.getColor(App.context, R.color.black),
+                spTextSize = 14f,
+                spLineSpacingExtra = 6,
                 typeface = Typeface.create("Roboto-Regular", Typeface.NORMAL),
-                spacingMult = -0.02f
+                spLetterSpacing = -0.02f
             ),
             // Spacing
             EmptyVM()

@@ -34,15 +34,15 @@ class OnBoardingStartViewModel(application: Application) : OnBoardingFragmentVie
             EmptyVM(24),
             TextVM(App.context.getString(
                 R.string.onboarding_spid_overview_lbl_subtitle
-                ), R.color.black,4, 17F, Typeface.create("Roboto-Regular", Typeface.NORMAL) , -0.02F, 5),
+                ), ContextCompat.getColor(application, R.color.black),4, 17F, Typeface.create("Roboto-Regular", Typeface.NORMAL) , -0.02F, 5),
             EmptyVM(8),
             StartStackViewVM(
                 application.getString(R.string.onboarding_spid_overview_lbl_note),
-                application.getString(R.string.top_continue).toUpperCase(),
-                false,
-                application.getString(R.string.biometric_authentication_info_decline).toUpperCase(), btnCallback = ({
+                application.getString(R.string.top_continue).uppercase(),
+                true,
+                application.getString(R.string.biometric_authentication_info_decline).uppercase(), onClickFirst = ({
                     continueClickEvent.call()
-                }), showImage = false, secondButtonCallBack = ({
+                }), onClickSecond = ({
                     // Carries no payload, so call() needs no value.
                     cancelClickEvent.call()
                 }))

@@ -92,7 +92,7 @@ class OnBoardingIDStepChooseQuestionFragment : OnBoardingStepFragment<OnBoarding
 
         })
 
-        viewModel.questions_2
+        viewModel.loadQuestions()
     }
 
     /**

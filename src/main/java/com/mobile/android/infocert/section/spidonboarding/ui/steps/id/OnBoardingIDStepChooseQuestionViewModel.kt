@@ -68,18 +68,18 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_form_info_security_title),
                 Color.parseColor("#de000000"),
-                textSize = 16f,
+                spTextSize = 16f,
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                letterSpacing = 0.01f,
-                gravity = 3
+                spLetterSpacing = 0.01f,
+                textAlignment = 3
             ),
             InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_security_question_hint),
-                name = FieldsName.question,
-                text = "",
-                enabled = false,
-                onFocusLost = onChangeEditText,
-                onChangeText = { id, value ->
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_security_question_hint),
+                id = FieldsName.question,
+                value = "",
+                editEnabled = false,
+                onFocusLeave = onChangeEditText,
+                onChange = { id, value ->
                     onChangeEditText.invoke(
                         id,
                         value
@@ -88,11 +88,11 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
                 onClick = { _, editText -> questionClicked.postValue(editText) }
             ),
             InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_security_answer_hint),
-                name = FieldsName.answer,
-                text = "",
-                onEditorAction = onChangeEditText,
-                onChangeText = { id, value ->
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_security_answer_hint),
+                id = FieldsName.answer,
+                value = "",
+                onFocusLeave = onChangeEditText,
+                onChange = { id, value ->
                     onChangeEditText.invoke(
                         id,
                         value
@@ -102,13 +102,13 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
             ),
             EmptyVM(16),
             ButtonVM(
-                text = App.context.getString(R.string.confirm).toUpperCase(Locale.getDefault()),
+                text = App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
                 enabled = true,
                 onClick = { continueClickEvent.call() })
         )
         // Both keys start as empty strings, so areFieldsFilled reports false until each field has
         // been set.
-        fields.value = HashMap<String, Any>().apply {
+        fields.value = HashMap<String?, Any?>().apply {
             put(FieldsName.question, "")
             put(FieldsName.answer, "")
         }

@@ -34,21 +34,21 @@ class OnBoardingIDStepNFCConfirmFragment : OnBoardingStepFragment<OnBoardingIDSt
 
         // Each date field gets its own picker, keyed by its FieldsName so the view model knows
         // which value changed.
-        viewModel.dateOfBirthClicked.observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.birthDate)))
-        viewModel.expirationClicked.observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.expireDate)))
-        viewModel.issueDateClicked.observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.issueDate)))
+        viewModel.getDateOfBirthClicked().observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.birthDate)))
+        viewModel.getExpirationClicked().observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.expireDate)))
+        viewModel.getIssueDateClicked().observe(viewLifecycleOwner, Observer(dateObserver(OnBoardingIDStepNFCConfirmViewModel.FieldsName.issueDate)))
 
-        viewModel.dataSent.observe(viewLifecycleOwner) {
+        viewModel.getDataSent().observe(viewLifecycleOwner) {
             // Calls the base implementation so the override above does not send the data a second
             // time.
             super.onContinueClicked()
         }
 
-        viewModel.progress.observe(viewLifecycleOwner) {
+        viewModel.getProgress().observe(viewLifecycleOwner) {
             (requireActivity() as? AppCompatActivity)?.showProgress(it)
         }
 
-        viewModel.error.observe(viewLifecycleOwner) { error ->
+        viewModel.getError().observe(viewLifecycleOwner) { error ->
             AlertUtils.showErrorDialog(
                 activity,
                 getString(R.string.attention),
@@ -57,7 +57,7 @@ class OnBoardingIDStepNFCConfirmFragment : OnBoardingStepFragment<OnBoardingIDSt
             )
         }
 
-        viewModel.genderClicked.observe(viewLifecycleOwner) { editText: EditText ->
+        viewModel.getGenderClicked().observe(viewLifecycleOwner) { editText: EditText ->
             val builder = AlertDialog.Builder(requireContext())
             builder.setTitle(getString(R.string.personal_data_sex))
 
@@ -76,7 +76,7 @@ class OnBoardingIDStepNFCConfirmFragment : OnBoardingStepFragment<OnBoardingIDSt
 
         }
 
-        viewModel.issuerClicked.observe(viewLifecycleOwner) {  editText: EditText ->
+        viewModel.getIssuerClicked().observe(viewLifecycleOwner) {  editText: EditText ->
             val builder = AlertDialog.Builder(requireContext())
             builder.setTitle(getString(R.string.onboarding_spid_step_form_info_document_issuer_hint))
 
@@ -133,7 +133,7 @@ class OnBoardingIDStepNFCConfirmFragment : OnBoardingStepFragment<OnBoardingIDSt
     override fun onContinueClicked() {
         // A null response means the data has not been sent yet, so the first tap sends it and
         // waits for dataSent; later taps advance directly.
-        if(viewModel.response == null) {
+        if(viewModel.getResponse() == null) {
             viewModel.sendIQPData(onBoardingViewModel.currentProcessInstanceId)
         } else {
             super.onContinueClicked()

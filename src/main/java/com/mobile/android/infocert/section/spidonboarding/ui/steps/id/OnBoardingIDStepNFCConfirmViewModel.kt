@@ -55,7 +55,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     /**
      * This holds all form state. The builders render from it, and sendIQPData submits it.
      */
-    private val personRequest by lazy { IQPRequest.ActionRequest.ActionRequestData.PersonRequest() }
+    private val personRequest by lazy { PersonRequestFactory() }
     /**
      * The click events carry the EditText so a picker can write its result back into that field.
      */
@@ -145,20 +145,20 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         StepHeader(step.value, OnBoardingFlow.ID.totalCount, step.minutesRemaining),
         EmptyVM(16),
         TextVM(
-            title = App.context.getString(R.string.onboarding_spid_step_form_info_title),
-            size = 16f,
-            color = Color.parseColor("#de000000"),
+            text = App.context.getString(R.string.onboarding_spid_step_form_info_title),
+            spTextSize = 16f,
+            textColor = Color.parseColor("#de000000"),
             typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-            lineSpacing = 0.01f,
-            maxLines = 3
+            spLetterSpacing = 0.01f,
+            spLineSpacingExtra = 3
         ),
         EmptyVM(4),
         TextVM(
-            title = App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
-            color = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
-            lineSpacing = 0.01f,
-            maxLines = 6,
-            size = 14f
+            text = App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
+            textColor = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
+            spLetterSpacing = 0.01f,
+            spLineSpacingExtra = 6,
+            spTextSize = 14f
         ),
         EmptyVM(16),
         SectionHeaderVM(
@@ -211,13 +211,13 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         // The document number stays editable only when the chip number is null or empty.
         val enabled = isEnabled(FieldsName.number, document.info!!.number)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
             id = FieldsName.number.name,
             value = personRequest.identityDocuments[0].number ?: "",
-            readOnly = !enabled,
-            enabled = enabled,
-            validation = onFocusLeave,
-            update = onChangeEditText,
+            blurEnabled = !enabled,
+            editEnabled = enabled,
+            onFocusLeave = onFocusLeave,
+            onChange = onChangeEditText,
             onClick = onClickEdiText
         )
     }
@@ -227,16 +227,16 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
      * null until a date is set.
      */
     private fun documentIssueDateInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_issue_date_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_document_issue_date_hint),
         id = FieldsName.issueDate.name,
         value = personRequest.identityDocuments[0].issueDate?.let {
             DateHelper().getFormFormat(
                 it
             )
         },
-        endDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-        enabled = false,
-        validation = onFocusLeave,
+        srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+        editEnabled = false,
+        onFocusLeave = onFocusLeave,
         onClick = {
             _, editText: EditText ->
             issueDateClicked.postValue(editText)
@@ -253,13 +253,13 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             DateHelper().getCorrectExpiryFormatFrom(document.info!!.dateOfExpiry!!.rawDate)
         )
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
             id = FieldsName.expireDate.name,
             value = DateHelper().getFormFormat(personRequest.identityDocuments[0].expirationDate),
-            endDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            readOnly = !enabled,
-            enabled = false,
-            validation = onFocusLeave,
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            blurEnabled = !enabled,
+            editEnabled = false,
+            onFocusLeave = onFocusLeave,
             onClick = {
                 _, editText: EditText ->
                 if (enabled) {
@@ -273,12 +273,12 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         val enabled = isEnabled(FieldsName.holderName, document.holder!!.name)
         return InputVM(
             id = FieldsName.holderName.name,
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_name_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_name_hint),
             value = personRequest.personalData.firstName,
-            readOnly = !enabled,
-            enabled = enabled,
-            validation = onFocusLeave,
-            update = onChangeEditText,
+            blurEnabled = !enabled,
+            editEnabled = enabled,
+            onFocusLeave = onFocusLeave,
+            onChange = onChangeEditText,
             onClick = onClickEdiText
         )
     }
@@ -287,12 +287,12 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         val enabled = isEnabled(FieldsName.surname, document.holder!!.surname)
         return InputVM(
             id = FieldsName.surname.name,
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_surname_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_surname_hint),
             value = personRequest.personalData.lastName,
-            readOnly = !enabled,
-            enabled = enabled,
-            validation = onFocusLeave,
-            update = onChangeEditText,
+            blurEnabled = !enabled,
+            editEnabled = enabled,
+            onFocusLeave = onFocusLeave,
+            onChange = onChangeEditText,
             onClick = onClickEdiText
         )
     }
@@ -310,12 +310,12 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
 
         return InputVM(
             id = FieldsName.birthDate.name,
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
             value = DateHelper().getFormFormat(personRequest.personalData.dateOfBirth),
-            endDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            readOnly = !enabled,
-            enabled = false,
-            validation = onFocusLeave,
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            blurEnabled = !enabled,
+            editEnabled = false,
+            onFocusLeave = onFocusLeave,
             onClick = {
                 _, editText: EditText ->
                 if (enabled) {
@@ -326,11 +326,11 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     }
 
     private fun birthCountryInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
         id = FieldsName.birthCountry.name,
         value = countryLabelFromCode(personRequest.personalData.placeOfBirth.country),
-        enabled = true,
-        onSelect = {
+        editEnabled = true,
+        onItemClick = {
             selection ->
             selection?.let {
                 // Labels are matched exactly, and the first match wins. An unmatched label passes
@@ -339,18 +339,18 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             }
         },
         onClick = onClickEdiText,
-        items = countries.map { it.label }.toTypedArray()
+        array = countries.map { it.label }.toTypedArray()
     )
 
     /**
      * This is enabled only when the birth country is IT. The list offers only IT subdivisions.
      */
     private fun countrySubdivisionInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_district_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_district_hint),
         id = FieldsName.birthCountrySubdivision.name,
         value = countrySubdivisionLabelFromCode(personRequest.personalData.placeOfBirth.countrySubdivision),
-        enabled = COUNTRY_CODE_IT == personRequest.personalData.placeOfBirth.country,
-        onSelect = {
+        editEnabled = COUNTRY_CODE_IT == personRequest.personalData.placeOfBirth.country,
+        onItemClick = {
             selection ->
             selection?.let {
                 setCountrySubdivisionOfBirth(
@@ -361,7 +361,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             }
         },
         onClick = onClickEdiText,
-        items = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
+        array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
             .map { it.label }.toTypedArray()
     )
 
@@ -372,20 +372,20 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     private fun cityInputVM(): RecyclerViewViewModel {
         return if (COUNTRY_CODE_EE == personRequest.personalData.placeOfBirth.countrySubdivision) {
             InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
                 id = FieldsName.birthCity.name,
                 value = personRequest.personalData.placeOfBirth.city,
-                validation = onFocusLeave,
-                update = onChangeEditText,
+                onFocusLeave = onFocusLeave,
+                onChange = onChangeEditText,
                 onClick = onClickEdiText
             )
         } else {
             AutoCompleteVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
                 id = FieldsName.birthCity.name,
                 value = cityLabelFromCode(personRequest.personalData.placeOfBirth.city),
-                enabled = !TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision),
-                onSelect = {
+                editEnabled = !TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision),
+                onItemClick = {
                     selection ->
                     selection?.let {
                         setCityOfBirth(
@@ -396,7 +396,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
                     }
                 },
                 onClick = onClickEdiText,
-                items = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfBirthSelected()?.code }
+                array = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfBirthSelected()?.code }
                     .map { it.label }.toTypedArray()
             )
         }
@@ -409,12 +409,12 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     private fun genderInputVM(): InputVM {
         val enabled = isEnabled(FieldsName.gender, document.holder!!.sex!!.value)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_sex_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_sex_hint),
             id = FieldsName.gender.name,
             value = getHumanReadableGender(personRequest.personalData.gender),
-            readOnly = !enabled,
-            enabled = false,
-            validation = onFocusLeave,
+            blurEnabled = !enabled,
+            editEnabled = false,
+            onFocusLeave = onFocusLeave,
             onClick = {
                 _, editText: EditText ->
                 if (enabled) {
@@ -430,13 +430,13 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             document.info!!.additionalInfo!!.personalNumber
         )
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_fiscal_code_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_fiscal_code_hint),
             id = FieldsName.fiscalCode.name,
             value = personRequest.personalData.identifier!!.number,
-            readOnly = !enabled,
-            enabled = enabled,
-            validation = onFocusLeave,
-            update = onChangeEditText,
+            blurEnabled = !enabled,
+            editEnabled = enabled,
+            onFocusLeave = onFocusLeave,
+            onChange = onChangeEditText,
             onClick = onClickEdiText
         )
     }
@@ -448,11 +448,11 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         )
 
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
             id = FieldsName.citizenship.name,
             value = countryLabelFromCode(personRequest.personalData.citizenships.firstOrNull()),
-            enabled = enabled,
-            onSelect = {
+            editEnabled = enabled,
+            onItemClick = {
                 selection ->
                 selection?.let {
                     // A null match is ignored by setCountryOfCitizenship, so the previous
@@ -465,31 +465,31 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
                 }
             },
             onClick = onClickEdiText,
-            items = countries.map { it.label }.toTypedArray()
+            array = countries.map { it.label }.toTypedArray()
         )
     }
 
     private fun addressCountryInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
         id = FieldsName.addressCountry.name,
         value = countryLabelFromCode(personRequest.addressDatas[0].place.country),
-        enabled = true,
-        onSelect = {
+        editEnabled = true,
+        onItemClick = {
             selection ->
             selection?.let {
                 setCountryOfResidence(countries.firstOrNull { country -> selection == country.label })
             }
         },
         onClick = onClickEdiText,
-        items = countries.map { it.label }.toTypedArray()
+        array = countries.map { it.label }.toTypedArray()
     )
 
     private fun addressCountrySubdivisionInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
         id = FieldsName.addressCountrySubdivision.name,
         value = countrySubdivisionLabelFromCode(personRequest.addressDatas[0].place.countrySubdivision),
-        enabled = COUNTRY_CODE_IT == personRequest.addressDatas[0].place.country,
-        onSelect = {
+        editEnabled = COUNTRY_CODE_IT == personRequest.addressDatas[0].place.country,
+        onItemClick = {
             selection ->
             selection?.let {
                 setCountrySubdivisionOfResidence(
@@ -500,7 +500,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             }
         },
         onClick = onClickEdiText,
-        items = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
+        array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
             .map { it.label }.toTypedArray()
     )
 
@@ -508,66 +508,66 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         // The same EE-marker rule as cityInputVM applies, here for the residence city.
         return if (COUNTRY_CODE_EE == personRequest.addressDatas[0].place.countrySubdivision) {
             InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
                 id = FieldsName.addressCity.name,
                 value = personRequest.addressDatas[0].place.city,
-                validation = onFocusLeave,
-                update = onChangeEditText,
+                onFocusLeave = onFocusLeave,
+                onChange = onChangeEditText,
                 onClick = onClickEdiText
             )
         } else {
             AutoCompleteVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
                 id = FieldsName.addressCity.name,
                 value = cityLabelFromCode(personRequest.addressDatas[0].place.city),
-                enabled = !TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision),
-                onSelect = {
+                editEnabled = !TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision),
+                onItemClick = {
                     selection ->
                     selection?.let {
                         setCityOfResidence(cities.firstOrNull { city -> selection == city.label })
                     }
                 },
                 onClick = onClickEdiText,
-                items = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfResidenceSelected()?.code }
+                array = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfResidenceSelected()?.code }
                     .map { it.label }.toTypedArray()
             )
         }
     }
 
     private fun addressPostCodeInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_cap_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_cap_hint),
         id = FieldsName.addressPostCode.name,
         value = personRequest.addressDatas[0].postCode,
-        validation = onFocusLeave,
-        maxLines = 2,
-        update = onChangeEditText,
+        onFocusLeave = onFocusLeave,
+        inputType = 2,
+        onChange = onChangeEditText,
         onClick = onClickEdiText
     )
 
     private fun addressNumberInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_number_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_number_hint),
         id = FieldsName.addressNumber.name,
         value = personRequest.addressDatas[0].normalizedAddress!!.houseNumber,
-        validation = onFocusLeave,
-        update = onChangeEditText,
+        onFocusLeave = onFocusLeave,
+        onChange = onChangeEditText,
         onClick = onClickEdiText
     )
 
     private fun addressTypeInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_type_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_type_hint),
         id = FieldsName.addressType.name,
         value = personRequest.addressDatas[0].normalizedAddress!!.dug,
-        validation = onFocusLeave,
-        update = onChangeEditText,
+        onFocusLeave = onFocusLeave,
+        onChange = onChangeEditText,
         onClick = onClickEdiText
     )
 
     private fun addressInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_name_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_name_hint),
         id = FieldsName.address.name,
         value = personRequest.addressDatas[0].normalizedAddress!!.duf,
-        validation = onFocusLeave,
-        update = onChangeEditText,
+        onFocusLeave = onFocusLeave,
+        onChange = onChangeEditText,
         onClick = onClickEdiText
     )
 
@@ -575,26 +575,26 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
      * This is disabled because setFields always fixes the issue country to IT.
      */
     private fun issueCountryInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
         id = FieldsName.issueCountry.name,
         value = countryLabelFromCode(personRequest.identityDocuments[0].placeOfIssue.country),
-        enabled = false,
-        onSelect = {
+        editEnabled = false,
+        onItemClick = {
             selection ->
             selection?.let {
                 setCountryOfIssue(countries.firstOrNull { country -> selection == country.label })
             }
         },
         onClick = onClickEdiText,
-        items = countries.map { it.label }.toTypedArray()
+        array = countries.map { it.label }.toTypedArray()
     )
 
     private fun issueCountrySubdivisionInputVM(): AutoCompleteVM = AutoCompleteVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
         id = FieldsName.issueCountrySubdivision.name,
         value = countrySubdivisionLabelFromCode(personRequest.identityDocuments[0].placeOfIssue.countrySubdivision),
-        enabled = COUNTRY_CODE_IT == personRequest.identityDocuments[0].placeOfIssue.country,
-        onSelect = {
+        editEnabled = COUNTRY_CODE_IT == personRequest.identityDocuments[0].placeOfIssue.country,
+        onItemClick = {
             selection ->
             selection?.let {
                 setCountrySubdivisionOfIssue(
@@ -605,7 +605,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
             }
         },
         onClick = onClickEdiText,
-        items = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
+        array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }
             .map { it.label }.toTypedArray()
     )
 
@@ -614,11 +614,11 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
      * onChangeEditText.
      */
     private fun issuerInputVM(): InputVM = InputVM(
-        hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_issuer_hint),
+        label = App.context.getString(R.string.onboarding_spid_step_form_info_document_issuer_hint),
         id = FieldsName.issuer.name,
         value = personRequest.identityDocuments[0].issuer,
-        enabled = false,
-        validation = onFocusLeave,
+        editEnabled = false,
+        onFocusLeave = onFocusLeave,
         onClick = {
             _, editText: EditText ->
             issuerClicked.postValue(editText)

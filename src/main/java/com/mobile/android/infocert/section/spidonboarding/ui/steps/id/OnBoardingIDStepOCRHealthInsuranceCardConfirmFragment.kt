@@ -93,7 +93,7 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmFragment : OnBoardingStepFrag
             // If either value is missing, nothing is sent and the step does not advance.
             if (number != null && date != null) {
                 viewModel.sendIQPData(
-                    onBoardingViewModel.getCurrentProcessInstanceId(),
+                    onBoardingViewModel.currentProcessInstanceId,
                     number,
                     date
                 )

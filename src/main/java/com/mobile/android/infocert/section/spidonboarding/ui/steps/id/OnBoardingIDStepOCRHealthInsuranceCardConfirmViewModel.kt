@@ -95,16 +95,16 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
   }
 
   private fun buildItems() = arrayListOf<RecyclerViewViewModel>(
-      StepHeader(step = step.value, total = OnBoardingFlow.ID.totalCount, minutes = step.minutesRemaining),
+      StepHeader(index = step.value, maxIndex = OnBoardingFlow.ID.totalCount, minutesRemaining = step.minutesRemaining),
       EmptyVM(16),
-      TextVM(App.context.getString(R.string.onboarding_spid_step_form_info_title), Color.parseColor("#de000000"), textSize = 16f, typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL), letterSpacing = 0.01f, maxLines = 3),
+      TextVM(App.context.getString(R.string.onboarding_spid_step_form_info_title), Color.parseColor("#de000000"), spTextSize = 16f, typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL), spLetterSpacing = 0.01f, spLineSpacingExtra = 3),
       EmptyVM(4),
-      TextVM(App.context.getString(R.string.onboarding_spid_step_form_info_subtitle), ContextCompat.getColor(App.context, R.color.charcoal_grey_60), textSize = 14f, letterSpacing = 0.01f, maxLines = 6),
+      TextVM(App.context.getString(R.string.onboarding_spid_step_form_info_subtitle), ContextCompat.getColor(App.context, R.color.charcoal_grey_60), spTextSize = 14f, spLetterSpacing = 0.01f, spLineSpacingExtra = 6),
       EmptyVM(16),
       documentNumberInputVM(),
       expireDateInputVM(),
       EmptyVM(),
-      ButtonVM(App.context.getString(R.string.confirm).toUpperCase(Locale.getDefault()), true) { continueClickEvent.call() }
+      ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()), true) { continueClickEvent.call() }
   )
 
   /**
@@ -113,9 +113,9 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
   private fun documentNumberInputVM() = InputVM(App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
       FieldsName.number,
       fields.value!![FieldsName.number] as? String ?: "",
-      onTextChanged = onChangeEditText,
-      onEditorActionDone = { id, value -> onChangeEditText(id, value) },
-      onClickEditText = onClickEdiText)
+      onChange = onChangeEditText,
+      onDone = { id, value -> onChangeEditText(id, value) },
+      onClick = onClickEdiText)
 
   /**
    * Not editable by typing; a click posts the EditText to dateClicked so the observer can supply
@@ -125,9 +125,9 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
       FieldsName.expireDate,
       (fields.value!![FieldsName.expireDate] as? String)?.let { DateHelper().getFormFormat(it) },
       ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-      isEditable = false,
-      onValueChanged = onChangeEditText,
-      onClickEditText = { _, it -> dateClicked.postValue(it) } )
+      editEnabled = false,
+      onChange = onChangeEditText,
+      onClick = { _, it -> dateClicked.postValue(it) } )
 
   /**
    * Replaces the whole fields map, dropping any other keys, then redraws the list.
@@ -140,7 +140,7 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
     rebuildItems()
   }
 
-  fun getFieldsValue(): HashMap<String, Any>? {
+  fun getFieldsValue(): HashMap<String?, Any?>? {
     return fields.value
   }
 

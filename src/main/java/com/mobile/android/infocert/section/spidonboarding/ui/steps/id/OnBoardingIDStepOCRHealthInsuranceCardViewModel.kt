@@ -59,17 +59,17 @@ class OnBoardingIDStepOCRHealthInsuranceCardViewModel(application: Application) 
                 EmptyVM(16),
                 ImageVM(ContextCompat.getDrawable(application, R.drawable.ic_assets_onboarding_14)!!),
                 EmptyVM(8),
-                TextVM(str = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_title), color = ContextCompat.getColor(application, R.color.grey_20),
-                        alignment = View.TEXT_ALIGNMENT_CENTER, fontSize = 20f, typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)),
+                TextVM(text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_title), textColor = ContextCompat.getColor(application, R.color.grey_20),
+                        textAlignment = View.TEXT_ALIGNMENT_CENTER, spTextSize = 20f, typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)),
                 EmptyVM(16),
-                TextVM(str = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_subtitle),
-                        color = Color.parseColor("#bd000000"),
-                        alignment = View.TEXT_ALIGNMENT_CENTER,
-                        fontSize = 14f,
-                        spacingMultiplier = 0.02f,
-                        lineSpacingExtra = 6),
+                TextVM(text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_subtitle),
+                        textColor = Color.parseColor("#bd000000"),
+                        textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                        spTextSize = 14f,
+                        spLetterSpacing = 0.02f,
+                        spLineSpacingExtra = 6),
                 EmptyVM(16),
-                getDefaultContinueButtonVM()
+                defaultContinueButtonVM
         )
     }
 

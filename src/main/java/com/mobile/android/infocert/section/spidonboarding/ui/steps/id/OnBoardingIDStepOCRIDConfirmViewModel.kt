@@ -86,19 +86,19 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             EmptyVM(16),
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_form_info_title),
-                color = Color.parseColor("#de000000"),
-                size = 16f,
+                textColor = Color.parseColor("#de000000"),
+                spTextSize = 16f,
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                lineSpacingMultiplier = 0.01f,
-                extraSpacePx = 3
+                spLetterSpacing = 0.01f,
+                spLineSpacingExtra = 3
             ),
             EmptyVM(4),
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
-                color = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
-                size = 14f,
-                lineSpacingMultiplier = 0.01f,
-                extraSpacePx = 6
+                textColor = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
+                spTextSize = 14f,
+                spLetterSpacing = 0.01f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             documentNumberInputVM(),
@@ -106,7 +106,7 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             expireDateInputVM(),
             EmptyVM(),
             ButtonVM(
-                App.context.getString(R.string.confirm).toUpperCase(Locale.getDefault()),
+                App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
                 true
             ) {
                 continueClickEvent.call()
@@ -121,9 +121,9 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
             FieldsName.number,
             fields.value!![FieldsName.number] as? String ?: "",
-            onChangeEditText = onChangeEditText,
-            onTextChanged = { identifier, s -> onChangeEditText.invoke(identifier, s) },
-            onClickEdiText = onClickEdiText
+            onFocusLeave = onChangeEditText,
+            onChange = { identifier, s -> onChangeEditText.invoke(identifier, s) },
+            onClick = onClickEdiText
         )
     }
 
@@ -136,10 +136,10 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
             FieldsName.birthDate,
             fields.value!![FieldsName.birthDate] as? String,
-            rightDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            editable = false,
-            onValueChanged = onChangeEditText,
-            onClickEdiText = { _, editText ->
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            editEnabled = false,
+            onChange = onChangeEditText,
+            onClick = { _, editText ->
                 birthDateClicked.postValue(editText)
             }
         )
@@ -150,10 +150,10 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
             FieldsName.expireDate,
             fields.value!![FieldsName.expireDate] as? String,
-            rightDrawable = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            editable = false,
-            onValueChanged = onChangeEditText,
-            onClickEdiText = { _, editText ->
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            editEnabled = false,
+            onChange = onChangeEditText,
+            onClick = { _, editText ->
                 expirationClicked.postValue(editText)
             }
         )

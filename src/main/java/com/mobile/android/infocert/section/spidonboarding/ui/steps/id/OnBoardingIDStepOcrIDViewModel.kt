@@ -61,7 +61,7 @@ class OnBoardingIDStepOcrIDViewModel(application: Application) : OnBoardingStepV
         items.value = arrayListOf(
             StepHeader(
                 step.value,
-                OnBoardingFlow.ID.getTotalCount(),
+                OnBoardingFlow.ID.totalCount,
                 step.minutesRemaining
             ),
             EmptyVM(16),
@@ -73,9 +73,9 @@ class OnBoardingIDStepOcrIDViewModel(application: Application) : OnBoardingStepV
             EmptyVM(16),
             TextVM(application.getString(R.string.onboarding_spid_step_one_content_cie_lbl_subtitle),
                 Color.parseColor("#bd000000"),
-                View.TEXT_ALIGNMENT_CENTER, 14F, lineSpacing = 0.02f, lineSpacingExtra = 6),
+                View.TEXT_ALIGNMENT_CENTER, 14F, spLetterSpacing = 0.02f, spLineSpacingExtra = 6),
             EmptyVM(16),
-            ButtonVM(application.getString(R.string.onboarding_spid_step_one_content_btn_text).toUpperCase(Locale.getDefault()),
+            ButtonVM(application.getString(R.string.onboarding_spid_step_one_content_btn_text).uppercase(Locale.getDefault()),
                 enabled = true, onClick = { continueClickEvent.call() })
         )
     }

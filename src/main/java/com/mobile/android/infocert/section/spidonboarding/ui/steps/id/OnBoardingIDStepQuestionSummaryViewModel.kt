@@ -30,7 +30,7 @@ class OnBoardingIDStepQuestionSummaryViewModel(application: Application) : OnBoa
      val elements = arrayListOf(
          StepHeader(
              step.value,
-             OnBoardingFlow.ID.getTotalCount(),
+             OnBoardingFlow.ID.totalCount,
              step.minutesRemaining
          ),
          EmptyVM(16),
@@ -49,11 +49,11 @@ class OnBoardingIDStepQuestionSummaryViewModel(application: Application) : OnBoa
              Color.parseColor("#bd000000"),
              View.TEXT_ALIGNMENT_CENTER,
              14F,
-             lineSpacing = 0.02f,
-             lineSpacingExtra = 6
+             spLetterSpacing = 0.02f,
+             spLineSpacingExtra = 6
          ),
          EmptyVM(16),
-         getDefaultContinueButtonVM()
+         defaultContinueButtonVM
      )
 
      // setValue runs synchronously, so the list is in place before any observer attaches. It

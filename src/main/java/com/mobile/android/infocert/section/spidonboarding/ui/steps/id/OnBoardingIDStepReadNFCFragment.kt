@@ -143,6 +143,7 @@ class OnBoardingIDStepReadNFCFragment: OnBoardingStepFragment<OnBoardingIDStepRe
                             showSettingsDialog()
                             return
                         }
+                        else -> {}
                     }
                     AlertUtils.showErrorDialog(requireContext(), getString(R.string.default_error_msg), getString(R.string.try_again), null)
                     viewModel.onFailureReading()

@@ -82,8 +82,8 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
                 Color.parseColor("#bd000000"),
                 View.TEXT_ALIGNMENT_CENTER,
                 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             ButtonVM(
@@ -124,11 +124,11 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
                 Color.parseColor("#bd000000"),
                 View.TEXT_ALIGNMENT_CENTER,
                 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
-            getDefaultContinueButtonVM()
+            defaultContinueButtonVM
         )
     }
 
@@ -160,17 +160,17 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
                 Color.parseColor("#bd000000"),
                 View.TEXT_ALIGNMENT_CENTER,
                 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             StartStackViewVM(
                 "",
                 App.context.getString(R.string.try_again).uppercase(Locale.getDefault()),
-                secondaryButtonText = App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_btn_text)
+                secondButtonText = App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_btn_text)
                     .uppercase(Locale.getDefault()),
-                primaryAction = { retryObservable.call() },
-                secondaryAction = { cancelClickEvent.call() },
+                onClickFirst = { retryObservable.call() },
+                onClickSecond = { cancelClickEvent.call() },
             )
         )
     }

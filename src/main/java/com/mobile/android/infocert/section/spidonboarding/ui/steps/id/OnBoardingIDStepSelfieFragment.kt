@@ -82,7 +82,7 @@ class OnBoardingIDStepSelfieFragment: OnBoardingStepFragment<OnBoardingIDStepSel
     override fun onContinueClicked() {
         val selfieFilePath = viewModel.selfieFilePath
         if (selfieFilePath != null) {
-            viewModel.uploadSelfie(onBoardingViewModel.getCurrentProcessInstanceId())
+            viewModel.uploadSelfie(onBoardingViewModel.currentProcessInstanceId)
         } else {
             val activity = requireContext()
             val takeSelfieIntent = Intent(activity, SelfieActivity::class.java)

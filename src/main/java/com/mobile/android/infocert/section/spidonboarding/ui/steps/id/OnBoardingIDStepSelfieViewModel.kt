@@ -68,8 +68,8 @@ class OnBoardingIDStepSelfieViewModel(application: Application): OnBoardingStepV
                 App.context.getString(R.string.onboarding_spid_step_five_content_rec_lbl_title),
                 ContextCompat.getColor(application, R.color.grey_20),
                 4,
-                font = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                fontSize = 20f
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
+                spTextSize = 20f
             ),
             /* Spacer */
             EmptyVM(16),
@@ -79,8 +79,8 @@ class OnBoardingIDStepSelfieViewModel(application: Application): OnBoardingStepV
                 Color.parseColor("#bd000000"),
                 4,
                 14f,
-                marginEndDp = 0.02f,
-                maxLines = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             /* Spacer */
             EmptyVM(16),

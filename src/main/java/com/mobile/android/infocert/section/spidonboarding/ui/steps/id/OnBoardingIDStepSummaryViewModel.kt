@@ -43,18 +43,18 @@ class OnBoardingIDStepSummaryViewModel(application: Application): OnBoardingStep
                 App.context.getString(R.string.onboarding_spid_step_content_lbl_title),
                 ContextCompat.getColor(application, R.color.grey_20),
                 4,
-                font = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                fontSize = 20f
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
+                spTextSize = 20f
             ),
             /* Spacer */
             EmptyVM(16),
             /* Text: numbered list */
             TextVM(
                 textColor = Color.parseColor("#bd000000"),
-                fontSize = 14f,
-                marginEndDp = 0.02f,
-                maxLines = 6,
-                spannable = createIndentedText(
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6,
+                spannableString = createIndentedText(
                     "1. ${App.context.getString(R.string.onboarding_spid_step_content_line_one)}" +
                     "\n2. ${App.context.getString(R.string.onboarding_spid_step_content_line_two)}" +
                     "\n3. ${App.context.getString(R.string.onboarding_spid_step_content_line_three)}" +
@@ -71,9 +71,9 @@ class OnBoardingIDStepSummaryViewModel(application: Application): OnBoardingStep
 
             // Buttons
             ButtonVM(
-                application.getString(R.string.onboarding_spid_start_btn_text).toUpperCase(),
-                withBottomPadding = true,
-                clickHandler = { continueClickEvent.call() }
+                application.getString(R.string.onboarding_spid_start_btn_text).uppercase(),
+                enabled = true,
+                onClick = { continueClickEvent.call() }
             )
         )
     }

@@ -67,7 +67,7 @@ class OnBoardingIDStepVideoViewModel(application: Application) :
         items.value = arrayListOf(
             StepHeader(
                 step.value,
-                OnBoardingFlow.ID.getTotalCount(),
+                OnBoardingFlow.ID.totalCount,
                 step.minutesRemaining
             ),
             EmptyVM(16),
@@ -77,7 +77,7 @@ class OnBoardingIDStepVideoViewModel(application: Application) :
                 App.context.getString(R.string.onboarding_spid_step_six_content_rec_lbl_title),
                 ContextCompat.getColor(application, R.color.grey_20),
                 4,
-                textSize = 20f,
+                spTextSize = 20f,
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
             EmptyVM(16),
@@ -85,12 +85,12 @@ class OnBoardingIDStepVideoViewModel(application: Application) :
                 App.context.getString(R.string.onboarding_spid_step_six_content_rec_lbl_subtitle),
                 Color.parseColor("#bd000000"),
                 4,
-                textSize = 14f,
-                letterSpacing = 0.02f,
-                lines = 6
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
-            getDefaultContinueButtonVM()
+            defaultContinueButtonVM
         )
     }
 

@@ -39,9 +39,9 @@ class OnBoardingPassportStepChooseSecondDocumentViewModel(application: Applicati
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_three_doc_selection_section_title),
                 Color.parseColor("#de000000"),
-                lines = 8,
-                textSize = 16f,
-                letterSpacing = 0.01f
+                spLineSpacingExtra = 8,
+                spTextSize = 16f,
+                spLetterSpacing = 0.01f
             ),
             EmptyVM(16),
             ChooseVM(

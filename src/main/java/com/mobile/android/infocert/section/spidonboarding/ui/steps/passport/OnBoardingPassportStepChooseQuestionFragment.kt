@@ -74,7 +74,7 @@ class OnBoardingPassportStepChooseQuestionFragment : OnBoardingStepFragment<OnBo
                 // METRICA //
                 super.onContinueClicked()
             })
-            it.questions_2
+            it.loadQuestions()
         }
     }
 

@@ -65,34 +65,34 @@ class OnBoardingPassportStepChooseQuestionViewModel(application: Application) :
                 text = App.context.getString(
                     R.string.onboarding_spid_step_form_info_security_title),
                 textColor = Color.parseColor("#de000000"),
-                textSize = 16f,
+                spTextSize = 16f,
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                maxLines = 3,
-                letterSpacing = 0.01f),
+                spLineSpacingExtra = 3,
+                spLetterSpacing = 0.01f),
             InputVM(
-                hint = App.context.getString(
+                label = App.context.getString(
                     R.string.onboarding_spid_step_form_info_security_question_hint),
-                fieldId = FieldsName.question,
+                id = FieldsName.question,
                 value = "",
-                editable = false,
-                onFocusEditText = onChangeEditText,
-                onChangeEditText = { id, value -> onChangeEditText(id,value) },
-                onClickEdiText = { _, view ->  questionClicked.postValue(view) }
+                editEnabled = false,
+                onFocusLeave = onChangeEditText,
+                onChange = { id, value -> onChangeEditText(id,value) },
+                onClick = { _, view ->  questionClicked.postValue(view) }
             ),
             InputVM(
-                hint = App.context.getString(
+                label = App.context.getString(
                     R.string.onboarding_spid_step_form_info_security_answer_hint),
-                fieldId = FieldsName.answer,
+                id = FieldsName.answer,
                 value = "",
-                onDoneEditText = onChangeEditText,
-                onChangeEditText = { id, value -> onChangeEditText(id,value) },
-                onClickEdiText = onClickEdiText
+                onFocusLeave = onChangeEditText,
+                onChange = { id, value -> onChangeEditText(id,value) },
+                onClick = onClickEdiText
             ),
             EmptyVM(16),
             ButtonVM(
                 text = App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
-                enable = true ,
-                listener = { continueClickEvent.call()  }
+                enabled = true ,
+                onClick = { continueClickEvent.call()  }
             )
         )
         // Both fields start as empty strings, so areFieldsFilled reports false until the user has
@@ -175,9 +175,9 @@ class OnBoardingPassportStepChooseQuestionViewModel(application: Application) :
                     disposables.add(
                         NetworkManager.getInstance().ingaService.getAPI()
                             .putQuestionAnswer(
-                                idIdentity = AccountProviderKotlin.getInstance(getApplication()).getIdentiyId(),
-                                questionUUID = question,
-                                answerApertura = answer)
+                                AccountProviderKotlin.getInstance(getApplication()).getIdentiyId(),
+                                question,
+                                answer)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe {

@@ -21,10 +21,10 @@ class OnBoardingPassportStepChooseSecondDocumentFragment : OnBoardingStepFragmen
         // The toolbar is set up on the shared onboarding view model, so this screen shows the
         // toolbar, its title and the back button.
         super.onActivityCreated(savedInstanceState)
-        getOnBoardingViewModel().toolbarVisible.postValue(true)
+        onBoardingViewModel.toolbarVisible.postValue(true)
         // Throws if the step has no title.
-        getOnBoardingViewModel().toolbarTitle.postValue(viewModel.step.title(requireContext())!!)
-        getOnBoardingViewModel().backButtonVisible.postValue(true)
+        onBoardingViewModel.toolbarTitle.postValue(viewModel.step.title(requireContext())!!)
+        onBoardingViewModel.backButtonVisible.postValue(true)
         observeViewModel()
     }
 

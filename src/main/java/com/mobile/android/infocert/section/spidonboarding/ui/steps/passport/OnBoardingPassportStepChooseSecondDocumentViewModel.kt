@@ -30,19 +30,19 @@ class OnBoardingPassportStepChooseSecondDocumentViewModel(application: Applicati
             TextVM(
                 text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_section_title),
                 textColor = Color.parseColor("#de000000"),
-                textSize = 16f,
-                maxLines = 8,
-                letterSpacing = 0.01f),
+                spTextSize = 16f,
+                spLineSpacingExtra = 8,
+                spLetterSpacing = 0.01f),
             EmptyVM(16),
-            ChooseVM(icon = ContextCompat.getDrawable(application,R.drawable.ic_assets_flags_italy)!!,
-                title = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_it_title),
-                subtitle = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_it_subtitle)) {
+            ChooseVM(imageDrawable = ContextCompat.getDrawable(application,R.drawable.ic_assets_flags_italy)!!,
+                text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_it_title),
+                subtext = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_it_subtitle)) {
                 // The Italy option selects TS. postValue delivers it on the main thread later.
                 flowSelected.postValue(PassportSecondDocumentFlow.TS)
             },
-            ChooseVM(icon = ContextCompat.getDrawable(application,R.drawable.ic_assets_flags_europe)!!,
-                title = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_eu_title),
-                subtitle = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_eu_subtitle)){
+            ChooseVM(imageDrawable = ContextCompat.getDrawable(application,R.drawable.ic_assets_flags_europe)!!,
+                text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_eu_title),
+                subtext = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_eu_subtitle)){
                 // The Europe option selects CF.
                 flowSelected.postValue(PassportSecondDocumentFlow.CF)
             },

@@ -59,8 +59,8 @@ class OnBoardingPassportStepDocumentationSummaryViewModel(application: Applicati
                     Color.parseColor("#bd000000"),
                     4,
                     14f,
-                    letterSpacing = 0.02f,
-                    lineHeight = 6
+                    spLetterSpacing = 0.02f,
+                    spLineSpacingExtra = 6
                 ),
                 EmptyVM(16),
                 defaultContinueButtonVM

@@ -111,11 +111,8 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         issueDate
     }
 
-    private val step =
+    override val step =
         PassportOnBoardingStep.PASSPORT_NFC_CONFIRM
-    override fun getStep(): PassportOnBoardingStep {
-        return step
-    }
 
     var response: IQPResponse? = null
 
@@ -182,33 +179,33 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
 
         return arrayListOf(
             StepHeader(
-                currentStep = step.value,
-                stepCount = OnBoardingFlow.PASSPORT.totalCount,
+                index = step.value,
+                maxIndex = OnBoardingFlow.PASSPORT.totalCount,
                 minutesRemaining = step.minutesRemaining
             ),
-            EmptyVM(dpHeight = 16),
+            EmptyVM(height = 16),
             TextVM(
                 text = App.context.getString(R.string.onboarding_spid_step_form_info_title),
                 textColor = Color.parseColor("#de000000"),
-                textSize = 16f,
-                maxLines = 3,
-                letterSpacing = 0.01f,
-                textTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                spTextSize = 16f,
+                spLineSpacingExtra = 3,
+                spLetterSpacing = 0.01f,
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
-            EmptyVM(dpHeight = 4),
+            EmptyVM(height = 4),
             TextVM(
                 text = App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
                 textColor = ContextCompat.getColor(
                     App.context,
                     R.color.charcoal_grey_60
                 ),
-                textSize = 14f,
-                letterSpacing = 0.01f,
-                maxLines = 6
+                spTextSize = 14f,
+                spLetterSpacing = 0.01f,
+                spLineSpacingExtra = 6
             ),
-            EmptyVM(dpHeight = 16),
+            EmptyVM(height = 16),
             SectionHeaderVM(
-                App.context.getString(R.string.onboarding_spid_step_form_info_section_title).toUpperCase(
+                App.context.getString(R.string.onboarding_spid_step_form_info_section_title).uppercase(
                     Locale.getDefault()
                 )
             ),
@@ -221,9 +218,9 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
             genderInputVM(),
             fiscalCodeInputVM(),
             citizenshipInputVM(),
-            EmptyVM(dpHeight = 16),
+            EmptyVM(height = 16),
             SectionHeaderVM(
-                App.context.getString(R.string.onboarding_spid_step_form_info_section_address_title).toUpperCase(
+                App.context.getString(R.string.onboarding_spid_step_form_info_section_address_title).uppercase(
                     Locale.getDefault()
                 )
             ),
@@ -234,9 +231,9 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
             addressInputVM(),
             addressNumberInputVM(),
             addressPostCodeInputVM(),
-            EmptyVM(dpHeight = 16),
+            EmptyVM(height = 16),
             SectionHeaderVM(
-                App.context.getString(R.string.onboarding_spid_step_form_info_section_document_title).toUpperCase(
+                App.context.getString(R.string.onboarding_spid_step_form_info_section_document_title).uppercase(
                     Locale.getDefault()
                 )
             ),
@@ -248,9 +245,9 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
             expireDateInputVM(),
             EmptyVM(),
             ButtonVM(
-                title = App.context.getString(R.string.confirm).toUpperCase(Locale.getDefault()),
+                text = App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
                 true,
-                click = { continueClickEvent.call() }
+                onClick = { continueClickEvent.call() }
             )
         )
     }
@@ -260,14 +257,14 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
     private fun documentNumberInputVM(): InputVM {
         val enabled = isEnabled(FieldsName.number, document.info.number)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
             id = FieldsName.number.name,
             value = personRequest.identityDocuments[0].number ?: "",
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            isReadonly = enabled.not(),
-            isActive = enabled,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            blurEnabled = enabled.not(),
+            editEnabled = enabled,
+            onClick = onClickEdiText
         )
     }
 
@@ -277,15 +274,15 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
      */
     private fun documentIssueDateInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_issue_date_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_issue_date_hint),
             id = FieldsName.issueDate.name,
             value = personRequest.identityDocuments[0].issueDate?.let {
                 DateHelper().getFormFormat(it)
             },
             onFocusLeave = onFocusLeave,
-            isActive = false,
-            icon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            onClickEditText = { _, editText ->
+            editEnabled = false,
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            onClick = { _, editText ->
                 issueDateClicked.postValue(editText)
             }
         )
@@ -296,14 +293,14 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         // non-empty the field is read-only and a click opens no picker.
         val enabled = isEnabled(FieldsName.expireDate, DateHelper().getCorrectExpiryFormatFrom(document.info.dateOfExpiry.rawDate))
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
             id = FieldsName.expireDate.name,
             value = DateHelper().getFormFormat(personRequest.identityDocuments[0].expirationDate),
             onFocusLeave = onFocusLeave,
-            isReadonly = enabled.not(),
-            isActive = false,
-            icon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            onClickEditText = { _, editText ->
+            blurEnabled = enabled.not(),
+            editEnabled = false,
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            onClick = { _, editText ->
                 if (enabled)
                     expirationClicked.postValue(editText)
             }
@@ -313,28 +310,28 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
     private fun nameInputVM(): InputVM {
         val enabled = isEnabled(FieldsName.holderName, document.holder.name)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_name_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_name_hint),
             id = FieldsName.holderName.name,
             value = personRequest.personalData.firstName,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            isReadonly = enabled.not(),
-            isActive = enabled,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            blurEnabled = enabled.not(),
+            editEnabled = enabled,
+            onClick = onClickEdiText
         )
     }
 
     private fun surnameInputVM(): InputVM {
         val enabled = isEnabled(FieldsName.surname, document.holder.surname)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_surname_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_surname_hint),
             id = FieldsName.surname.name,
             value = personRequest.personalData.lastName,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            isReadonly = enabled.not(),
-            isActive = enabled,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            blurEnabled = enabled.not(),
+            editEnabled = enabled,
+            onClick = onClickEdiText
         )
     }
 
@@ -343,14 +340,14 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         // non-empty a click opens no date picker.
         val enabled = isEnabled(FieldsName.birthDate, DateHelper().getCorrectBirthdayFormatFrom(document.holder.dateOfBirth.rawDate))
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
             id = FieldsName.birthDate.name,
             value = DateHelper().getFormFormat(personRequest.personalData.dateOfBirth),
             onFocusLeave = onFocusLeave,
-            icon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-            isReadonly = enabled.not(),
-            isActive = false,
-            onClickEditText = { _, editText ->
+            srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+            blurEnabled = enabled.not(),
+            editEnabled = false,
+            onClick = { _, editText ->
                 if (enabled)
                     dateOfBirthClicked.postValue(editText)
             }
@@ -360,34 +357,34 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
 
     private fun birthCountryInputVM(): AutoCompleteVM {
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
             id = FieldsName.birthCountry.name,
             value = countryLabelFromCode(personRequest.personalData.placeOfBirth.country),
-            enabled = true,
-            dataSource = countries.map { it.label }.toTypedArray(),
+            editEnabled = true,
+            array = countries.map { it.label }.toTypedArray(),
             onItemClick = { countryLabelSelected ->
                 countryLabelSelected?.let { label ->
                     setCountryOfBirth(countries.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
     }
 
     private fun countrySubdivisionInputVM(): AutoCompleteVM {
 
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_district_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_district_hint),
             id = FieldsName.birthCountrySubdivision.name,
             value = countrySubdivisionLabelFromCode(personRequest.personalData.placeOfBirth.countrySubdivision),
-            enabled = COUNTRY_CODE_IT == personRequest.personalData.placeOfBirth.country,
-            dataSource = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
+            editEnabled = COUNTRY_CODE_IT == personRequest.personalData.placeOfBirth.country,
+            array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
             onItemClick = { selectedLabel ->
                 selectedLabel?.let { label ->
                     setCountrySubdivisionOfBirth(countrySubdivisions.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
 
     }
@@ -398,26 +395,26 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         // of the selected subdivision.
         if (COUNTRY_CODE_EE == personRequest.personalData.placeOfBirth.countrySubdivision) {
             return InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
                 id = FieldsName.birthCity.name,
                 value = personRequest.personalData.placeOfBirth.city,
                 onFocusLeave = onFocusLeave,
-                onChangeEditText = onChangeEditText,
-                onClickEditText = onClickEdiText
+                onChange = onChangeEditText,
+                onClick = onClickEdiText
             )
         } else {
             return AutoCompleteVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_city_hint),
                 id = FieldsName.birthCity.name,
                 value = cityLabelFromCode(personRequest.personalData.placeOfBirth.city),
-                enabled = TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision).not(),
-                dataSource = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfBirthSelected()?.code }.map { it.label }.toTypedArray(),
+                editEnabled = TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision).not(),
+                array = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfBirthSelected()?.code }.map { it.label }.toTypedArray(),
                 onItemClick = { selectedLabel ->
                     selectedLabel?.let { label ->
                         setCityOfBirth(cities.find { label == it.label })
                     }
                 },
-                onClickEditText = onClickEdiText
+                onClick = onClickEdiText
             )
         }
     }
@@ -426,12 +423,12 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         // Gender locks when the chip supplies a non-empty sex value. The click then posts nothing.
         val enabled = isEnabled(FieldsName.gender, document.holder.sex.value)
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_sex_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_sex_hint),
             id = FieldsName.gender.name,
             value = getHumanReadableGender(personRequest.personalData.gender),
-            isReadonly = enabled.not(),
-            isActive = false,
-            onClickEditText = { _, editText ->
+            blurEnabled = enabled.not(),
+            editEnabled = false,
+            onClick = { _, editText ->
                 if (enabled)
                     genderClicked.postValue(editText)
             },
@@ -441,12 +438,12 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
 
     private fun fiscalCodeInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_fiscal_code_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_fiscal_code_hint),
             id = FieldsName.fiscalCode.name,
             value = personRequest.personalData.identifier.number,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            onClick = onClickEdiText
         )
     }
 
@@ -455,75 +452,75 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
     private fun citizenshipInputVM(): AutoCompleteVM {
         val enabled = isEnabled(FieldsName.citizenship, document.holder.nationality)
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
             id = FieldsName.citizenship.name,
             value = countryLabelFromCode(personRequest.personalData.citizenships.firstOrNull()),
-            enabled = enabled,
-            dataSource = countries.map { it.label }.toTypedArray(),
+            editEnabled = enabled,
+            array = countries.map { it.label }.toTypedArray(),
             onItemClick = { countryLabelSelected ->
                 countryLabelSelected?.let { label ->
                     setCountryOfCitizenship(countries.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
     }
 
     private fun addressCountryInputVM(): AutoCompleteVM {
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
             id = FieldsName.addressCountry.name,
             value = countryLabelFromCode(personRequest.addressDatas[0].place.country),
-            enabled = true,
-            dataSource = countries.map { it.label }.toTypedArray(),
+            editEnabled = true,
+            array = countries.map { it.label }.toTypedArray(),
             onItemClick = { countryLabelSelected ->
                 countryLabelSelected?.let { label ->
                     setCountryOfResidence(countries.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
     }
 
     private fun addressCountrySubdivisionInputVM(): AutoCompleteVM {
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
             id = FieldsName.addressCountrySubdivision.name,
             value = countrySubdivisionLabelFromCode(personRequest.addressDatas[0].place.countrySubdivision),
-            enabled = COUNTRY_CODE_IT == personRequest.addressDatas[0].place.country,
-            dataSource = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
+            editEnabled = COUNTRY_CODE_IT == personRequest.addressDatas[0].place.country,
+            array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
             onItemClick = { selectedLabel ->
                 selectedLabel?.let { label ->
                     setCountrySubdivisionOfResidence(countrySubdivisions.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
             )
     }
 
     private fun addressCityInputVM() : RecyclerViewViewModel{
         if (COUNTRY_CODE_EE == personRequest.addressDatas[0].place.countrySubdivision) {
             return InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
                 id = FieldsName.addressCity.name,
                 value = personRequest.addressDatas[0].place.city,
                 onFocusLeave = onFocusLeave,
-                onChangeEditText = onChangeEditText,
-                onClickEditText = onClickEdiText
+                onChange = onChangeEditText,
+                onClick = onClickEdiText
             )
         } else {
             return AutoCompleteVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_address_city_hint),
                 id = FieldsName.addressCity.name,
                 value = cityLabelFromCode(personRequest.addressDatas[0].place.city),
-                enabled = TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision).not(),
-                dataSource = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfResidenceSelected()?.code }.map { it.label }.toTypedArray(),
+                editEnabled = TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision).not(),
+                array = cities.filter { it.countrySubdivisionCode == getCountrySubdivsionOfResidenceSelected()?.code }.map { it.label }.toTypedArray(),
                 onItemClick = { selectedLabel ->
                     selectedLabel?.let { label ->
                         setCityOfResidence(cities.find { label == it.label })
                     }
                 },
-                onClickEditText = onClickEdiText
+                onClick = onClickEdiText
             )
         }
     }
@@ -534,79 +531,79 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
      */
     private fun addressPostCodeInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_cap_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_cap_hint),
             id = FieldsName.addressPostCode.name,
             value = personRequest.addressDatas[0].postCode,
             inputType = InputType.TYPE_CLASS_NUMBER,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            onClick = onClickEdiText
         )
     }
 
     private fun addressNumberInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_number_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_number_hint),
             id = FieldsName.addressNumber.name,
             value = personRequest.addressDatas[0].normalizedAddress.houseNumber,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            onClick = onClickEdiText
         )
     }
 
     private fun addressTypeInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_type_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_type_hint),
             id = FieldsName.addressType.name,
             value = personRequest.addressDatas[0].normalizedAddress.dug,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            onClick = onClickEdiText
         )
     }
 
     private fun addressInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_name_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_name_hint),
             id = FieldsName.address.name,
             value = personRequest.addressDatas[0].normalizedAddress.duf,
             onFocusLeave = onFocusLeave,
-            onChangeEditText = onChangeEditText,
-            onClickEditText = onClickEdiText
+            onChange = onChangeEditText,
+            onClick = onClickEdiText
         )
     }
 
     private fun issueCountryInputVM(): AutoCompleteVM {
         val enabled = isEnabled(FieldsName.issueCountry, document.info.issuingState)
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_state_hint),
             id = FieldsName.issueCountry.name,
             value = countryLabelFromCode(personRequest.identityDocuments[0].placeOfIssue.country),
-            dataSource = countries.map { it.label }.toTypedArray(),
-            enabled = enabled,
+            array = countries.map { it.label }.toTypedArray(),
+            editEnabled = enabled,
             onItemClick = { countryLabelSelected ->
                 countryLabelSelected?.let { label ->
                     setCountryOfIssue(countries.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
     }
 
     private fun issueCountrySubdivisionInputVM(): AutoCompleteVM {
         return AutoCompleteVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_address_district_hint),
             id = FieldsName.issueCountrySubdivision.name,
             value = countrySubdivisionLabelFromCode(personRequest.identityDocuments[0].placeOfIssue.countrySubdivision),
-            enabled = COUNTRY_CODE_IT == personRequest.identityDocuments[0].placeOfIssue.country,
-            dataSource = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
+            editEnabled = COUNTRY_CODE_IT == personRequest.identityDocuments[0].placeOfIssue.country,
+            array = countrySubdivisions.filter { COUNTRY_CODE_IT == it.countryCode }.map { it.label }.toTypedArray(),
             onItemClick = { selectedLabel ->
                 selectedLabel?.let { label ->
                     setCountrySubdivisionOfIssue(countrySubdivisions.find { label == it.label })
                 }
             },
-            onClickEditText = onClickEdiText
+            onClick = onClickEdiText
         )
     }
 
@@ -615,12 +612,12 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
      */
     private fun issuerInputVM(): InputVM {
         return InputVM(
-            hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_issuer_hint),
+            label = App.context.getString(R.string.onboarding_spid_step_form_info_document_issuer_hint),
             id = FieldsName.issuer.name,
             value = personRequest.identityDocuments[0].issuer,
             onFocusLeave = onFocusLeave,
-            isActive = false,
-            onClickEditText = { _, editText ->
+            editEnabled = false,
+            onClick = { _, editText ->
                 issuerClicked.postValue(editText)
             }
         )
@@ -687,7 +684,7 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
                             }
                         }
                     }, object : Consumer<Throwable> {
-                        override fun accept(e: Throwable?) {
+                        override fun accept(e: Throwable) {
                             progress.postValue(false)
                             Log.e(OnBoardingFragmentViewModel.TAG, "An error occurred during iqp send: ${e?.localizedMessage}", e)
                             // IQPException messages are shown as they are. Other errors are turned
@@ -1120,7 +1117,7 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
     private fun getCountryCode(code: String?) : String?  {
         // This is a case-insensitive match against allowedNations. "ITA", "It" or "Italy" give IT,
         // while anything else, and null, give null.
-        code?.toLowerCase(Locale.getDefault())?.let {
+        code?.lowercase(Locale.getDefault())?.let {
             if (allowedNations.contains(it))
                 return COUNTRY_CODE_IT
         }
@@ -1138,7 +1135,7 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
             if (type in readOnlyFields && it.isNotEmpty()) {
                 when(type) {
                     FieldsName.issueCountry, FieldsName.citizenship -> {
-                        return it.toLowerCase(Locale.getDefault()) !in allowedNations
+                        return it.lowercase(Locale.getDefault()) !in allowedNations
                     }
                     else -> return false
                 }

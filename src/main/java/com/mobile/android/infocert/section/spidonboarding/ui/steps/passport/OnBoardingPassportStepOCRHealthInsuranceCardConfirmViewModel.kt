@@ -89,39 +89,39 @@ class OnBoardingPassportStepOCRHealthInsuranceCardConfirmViewModel(application: 
                 EmptyVM(16),
                 TextVM(
                         text = App.context.getString(R.string.onboarding_spid_step_form_info_title),
-                        color = Color.parseColor("#de000000"),
-                        textSize = 16f,
+                        textColor = Color.parseColor("#de000000"),
+                        spTextSize = 16f,
                         typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                        letterSpacing = 0.01f,
-                        lineHeightMultiplier = 3
+                        spLetterSpacing = 0.01f,
+                        spLineSpacingExtra = 3
                 ),
                 EmptyVM(4),
                 TextVM(
                         text = App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
-                        color = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
-                        textSize = 14f,
-                        letterSpacing = 0.01f,
-                        lineHeightMultiplier = 6
+                        textColor = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
+                        spTextSize = 14f,
+                        spLetterSpacing = 0.01f,
+                        spLineSpacingExtra = 6
                 ),
                 EmptyVM(16),
                 documentNumberInputVM(),
                 expireDateInputVM(),
                 EmptyVM(),
                 ButtonVM(
-                        title = (App.context.getString(R.string.confirm)).toUpperCase(Locale.getDefault()),
-                        isEnabled = true,
-                        tapEvent = { continueClickEvent.call() }
+                        text = (App.context.getString(R.string.confirm)).uppercase(Locale.getDefault()),
+                        enabled = true,
+                        onClick = { continueClickEvent.call() }
                 )
         )
     }
 
     private fun documentNumberInputVM(): InputVM {
         return InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
-                key = FieldsName.number,
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
+                id = FieldsName.number,
                 value = fields.value!![FieldsName.number] as? String ?: "",
                 onChange = onChangeEditText,
-                textWatcher = { key, value -> onChangeEditText(key, value) },
+                onDone = { key, value -> onChangeEditText(key, value) },
                 onClick = onClickEdiText
         )
     }
@@ -132,12 +132,12 @@ class OnBoardingPassportStepOCRHealthInsuranceCardConfirmViewModel(application: 
      */
     private fun expireDateInputVM(): InputVM {
         return InputVM(
-                hint = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
-                key = FieldsName.expireDate,
+                label = App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
+                id = FieldsName.expireDate,
                 value = (fields.value!![FieldsName.expireDate] as? String)?.let { DateHelper().getFormFormat(it) },
-                image = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-                isEditable = false,
-                onValueChange = onChangeEditText,
+                srcIcon = ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
+                editEnabled = false,
+                onChange = onChangeEditText,
                 onClick = { _, editText -> dateClicked.postValue(editText) }
         )
     }

@@ -66,22 +66,22 @@ class OnBoardingPassportStepOCRHealthInsuranceCardViewModel(application: Applica
             EmptyVM(8),
             TextVM(
                 text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_title),
-                color = ContextCompat.getColor(application, R.color.grey_20),
-                textAlign = View.TEXT_ALIGNMENT_CENTER,
-                textSizeSp = 20f,
+                textColor = ContextCompat.getColor(application, R.color.grey_20),
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                spTextSize = 20f,
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
             EmptyVM(16),
             TextVM(
                 text = App.context.getString(R.string.onboarding_spid_step_three_doc_selection_content_lbl_subtitle),
-                color = Color.parseColor("#bd000000"),
-                textAlign = View.TEXT_ALIGNMENT_CENTER,
-                textSizeSp = 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                textColor = Color.parseColor("#bd000000"),
+                textAlignment = View.TEXT_ALIGNMENT_CENTER,
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
-            getDefaultContinueButtonVM()
+            defaultContinueButtonVM
         )
     }
 
@@ -141,7 +141,7 @@ class OnBoardingPassportStepOCRHealthInsuranceCardViewModel(application: Applica
                         // Stored in a captured local so the final subscriber, which only sees the
                         // back-side response, can combine it with the card number.
                         expiryDate =
-                            ocrField(response, "EXPIRY DATE")?.value?.let { value ->
+                            response.ocrField("EXPIRY DATE")?.value?.let { value ->
                                 return@let DateHelper().getCorrectFormat(
                                     value
                                 )
@@ -162,7 +162,7 @@ class OnBoardingPassportStepOCRHealthInsuranceCardViewModel(application: Applica
                         throw IQPException(ErrorHelper().correctErrorMessage(response))
                     } else {
                         progress.postValue(false)
-                        cardNumber = ocrField(response, "CARD NUMBER")?.value
+                        cardNumber = response.ocrField("CARD NUMBER")?.value
                         // Missing OCR fields become empty strings; the two middle fields are
                         // always empty for this card.
                         dataSent.postValue(

@@ -82,7 +82,7 @@ class OnBoardingPassportStepOCRPassportConfirmFragment :
     }
 
     override fun onContinueClicked() {
-        viewModel.fieldsValue?.let {
+        viewModel.getFieldsValue()?.let {
             // A missing or non-String field returns without saving or advancing.
             val number = it[OnBoardingPassportStepOCRPassportConfirmViewModel.FieldsName.number] as? String ?: return
             val birthDate = it[OnBoardingPassportStepOCRPassportConfirmViewModel.FieldsName.birthDate] as? String ?: return
@@ -92,7 +92,7 @@ class OnBoardingPassportStepOCRPassportConfirmFragment :
             this.onBoardingViewModel.onBoardingStepOcrOutput =
                     OnBoardingStepOcrOutput(
                         documentNumber = number,
-                        birthDate = DateHelper().getCorrectFormat(date = birthDate),
+                        birthDate = DateHelper().getCorrectFormat(birthDate),
                         issuingDate = this.onBoardingViewModel.onBoardingStepOcrOutput?.let { output -> DateHelper().getCorrectFormat(output.issuingDate) }.orEmpty(),
                         expiryDate = DateHelper().getCorrectFormat(expiryDate))
             // Advances only after the edited output has been stored.

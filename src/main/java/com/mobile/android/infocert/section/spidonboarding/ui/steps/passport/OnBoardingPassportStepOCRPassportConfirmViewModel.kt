@@ -68,44 +68,44 @@ class OnBoardingPassportStepOCRPassportConfirmViewModel(application: Application
                 EmptyVM(16),
                 TextVM(
                         App.context.getString(R.string.onboarding_spid_step_form_info_title),
-                        color = Color.parseColor("#de000000"),
-                        fontSize = 16f,
-                        fontface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
-                        letterSpacing = 0.01f,
-                        lineSpacingMultiplier = 3
+                        textColor = Color.parseColor("#de000000"),
+                        spTextSize = 16f,
+                        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL),
+                        spLetterSpacing = 0.01f,
+                        spLineSpacingExtra = 3
                 ),
                 EmptyVM(4),
                 TextVM(
                         App.context.getString(R.string.onboarding_spid_step_form_info_subtitle),
-                        color = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
-                        fontSize = 14f,
-                        letterSpacing = 0.01f,
-                        lineSpacingMultiplier = 6
+                        textColor = ContextCompat.getColor(App.context, R.color.charcoal_grey_60),
+                        spTextSize = 14f,
+                        spLetterSpacing = 0.01f,
+                        spLineSpacingExtra = 6
                 ),
                 EmptyVM(16),
                 InputVM(App.context.getString(R.string.onboarding_spid_step_form_info_document_number_hint),
                         FieldsName.number,
                         fields.value!![FieldsName.number] as? String ?: "",
-                        onChangeEditText = onChangeEditText,
-                        onTextChanged = {id, value -> onChangeEditText(id, value) },
-                        onClickEditText = onClickEdiText),
+                        onFocusLeave = onChangeEditText,
+                        onChange = {id, value -> onChangeEditText(id, value) },
+                        onClick = onClickEdiText),
                 InputVM(App.context.getString(R.string.onboarding_spid_step_form_info_birthday_hint),
                         FieldsName.birthDate,
                         fields.value!![FieldsName.birthDate] as? String,
                         ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-                        isClickable = false,
-                        onClickEditText = { _, editText -> birthDateClicked.postValue(editText) },
-                        onChangeText = onChangeEditText),
+                        editEnabled = false,
+                        onClick = { _, editText -> birthDateClicked.postValue(editText) },
+                        onChange = onChangeEditText),
                 InputVM(App.context.getString(R.string.onboarding_spid_step_form_info_document_expiration_date_hint),
                         FieldsName.expireDate,
                         fields.value!![FieldsName.expireDate] as? String,
                         ContextCompat.getDrawable(App.context, R.drawable.ic_calendar_today),
-                        isClickable = false,
-                        onClickEditText = { _, editText -> expirationClicked.postValue(editText) },
-                        onChangeText = onChangeEditText),
+                        editEnabled = false,
+                        onClick = { _, editText -> expirationClicked.postValue(editText) },
+                        onChange = onChangeEditText),
                 EmptyVM(),
-                ButtonVM(App.context.getString(R.string.confirm).toUpperCase(Locale.getDefault()),
-                        isPrimary = true,
+                ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
+                        enabled = true,
                         onClick = {continueClickEvent.call()})
         )
     }
@@ -135,7 +135,7 @@ class OnBoardingPassportStepOCRPassportConfirmViewModel(application: Application
     /**
      * Returns the map held by fields itself, or null if none is set.
      */
-    fun getFieldsValue() : HashMap<String, Any?>? {
+    fun getFieldsValue() : HashMap<String?, Any?>? {
         return fields.value
     }
 

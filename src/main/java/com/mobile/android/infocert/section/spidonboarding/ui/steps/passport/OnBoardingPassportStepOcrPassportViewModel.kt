@@ -86,15 +86,15 @@ class OnBoardingPassportStepOcrPassportViewModel(application: Application) :
                 Color.parseColor("#bd000000"),
                 4,
                 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             ButtonVM(
                 application.getString(R.string.onboarding_spid_step_one_content_btn_text)
-                    .toUpperCase(Locale.getDefault()),
+                    .uppercase(Locale.getDefault()),
                 true,
-                click = {
+                onClick = {
                     continueClickEvent.call()
                 }
             )

@@ -52,8 +52,8 @@ class OnBoardingPassportStepQuestionSummaryViewModel(application: Application) :
                 Color.parseColor("#bd000000"),
                 4,
                 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             defaultContinueButtonVM

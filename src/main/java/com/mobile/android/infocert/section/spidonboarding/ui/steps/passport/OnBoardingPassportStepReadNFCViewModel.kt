@@ -64,8 +64,8 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
         // The initial screen has no continue button, so nothing can be sent until a read succeeds.
         items.value = arrayListOf(
             StepHeader(
-                step = step.value,
-                totalSteps = OnBoardingFlow.PASSPORT.totalCount,
+                index = step.value,
+                maxIndex = OnBoardingFlow.PASSPORT.totalCount,
                 minutesRemaining = step.minutesRemaining
             ),
             EmptyVM(16),
@@ -79,23 +79,23 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_init_lbl_title),
                 ContextCompat.getColor(application, R.color.grey_20),
-                inSpanAlignment = 4,
-                textSize = 20f,
-                inTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                textAlignment = 4,
+                spTextSize = 20f,
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
             EmptyVM(16),
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_init_lbl_subtitle),
                 Color.parseColor("#bd000000"),
                 4,
-                textSize = 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             ButtonVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_btn_text)
-                    .toUpperCase(Locale.getDefault()), true, true,
+                    .uppercase(Locale.getDefault()), true, true,
                 { cancelClickEvent.call() })
         )
     }
@@ -111,8 +111,8 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
         this.document = document
         items.value = arrayListOf(
             StepHeader(
-                step = step.value,
-                totalSteps = OnBoardingFlow.PASSPORT.totalCount,
+                index = step.value,
+                maxIndex = OnBoardingFlow.PASSPORT.totalCount,
                 minutesRemaining = step.minutesRemaining
             ),
             EmptyVM(16),
@@ -126,21 +126,21 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_success_lbl_title),
                 ContextCompat.getColor(getApplication(), R.color.grey_20),
-                inSpanAlignment = 4,
-                textSize = 20f,
-                inTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                textAlignment = 4,
+                spTextSize = 20f,
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
             EmptyVM(16),
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_success_lbl_subtitle),
                 Color.parseColor("#bd000000"),
                 4,
-                textSize = 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
-            getDefaultContinueButtonVM()
+            defaultContinueButtonVM
         )
     }
 
@@ -152,8 +152,8 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
 
         items.value = arrayListOf(
             StepHeader(
-                step = step.value,
-                totalSteps = OnBoardingFlow.PASSPORT.totalCount,
+                index = step.value,
+                maxIndex = OnBoardingFlow.PASSPORT.totalCount,
                 minutesRemaining = step.minutesRemaining
             ),
             EmptyVM(16),
@@ -167,28 +167,28 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_lbl_title),
                 ContextCompat.getColor(getApplication(), R.color.grey_20),
-                inSpanAlignment = 4,
-                textSize = 20f,
-                inTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                textAlignment = 4,
+                spTextSize = 20f,
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
             ),
             EmptyVM(16),
             TextVM(
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_lbl_subtitle),
                 Color.parseColor("#bd000000"),
                 4,
-                textSize = 14f,
-                letterSpacing = 0.02f,
-                lineSpacingExtra = 6
+                spTextSize = 14f,
+                spLetterSpacing = 0.02f,
+                spLineSpacingExtra = 6
             ),
             EmptyVM(16),
             StartStackViewVM(
                 "",
                 App.context.getString(R.string.try_again)
-                    .toUpperCase(Locale.getDefault()),
-                false,
+                    .uppercase(Locale.getDefault()),
+                true,
                 App.context.getString(R.string.onboarding_spid_step_two_content_nfc_failure_btn_text)
-                    .toUpperCase(Locale.getDefault()),
-                false,
+                    .uppercase(Locale.getDefault()),
+                true,
                 { retryObservable.call() },
                 { cancelClickEvent.call() }
             )
@@ -207,7 +207,7 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
                 val iqpNetworkHelper = IQPNetworkHelper(processInstanceId)
                 disposables.add(
                     iqpNetworkHelper.sendNFCData(
-                        data = NFCData(document = nfcData)
+                        data = NFCData(nfcData)
                     ).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {

@@ -52,20 +52,20 @@ class OnBoardingPassportStepSelfieViewModel(application: Application) : OnBoardi
                 TextVM(
                         text = App.context.getString(R.string.onboarding_spid_step_five_content_rec_lbl_title),
                         textColor = ContextCompat.getColor(application, R.color.grey_20),
-                        style = 4,
-                        fontSize = 20f,
-                        fontWeight = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                        textAlignment = 4,
+                        spTextSize = 20f,
+                        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 ),
                 EmptyVM(16),
                 TextVM(text = App.context.getString(R.string.onboarding_spid_step_five_content_rec_lbl_subtitle),
                         textColor = Color.parseColor("#bd000000"),
-                        style = 4,
-                        fontSize = 14f,
-                        lineHeightMultiplier = 0.02f,
-                        lineSpacingExtra = 6
+                        textAlignment = 4,
+                        spTextSize = 14f,
+                        spLetterSpacing = 0.02f,
+                        spLineSpacingExtra = 6
                 ),
                 EmptyVM(16),
-                getDefaultContinueButtonVM()
+                defaultContinueButtonVM
         )
     }
 

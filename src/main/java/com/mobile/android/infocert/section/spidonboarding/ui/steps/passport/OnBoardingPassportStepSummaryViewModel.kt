@@ -38,22 +38,22 @@ class OnBoardingPassportStepSummaryViewModel(application: Application) : OnBoard
                 EmptyVM(8),
                 TextVM(text = App.context.getString(R.string.onboarding_spid_step_content_lbl_title),
                         textColor = ContextCompat.getColor(application, R.color.grey_20),
-                        style = 4,
-                        fontSize = 20f,
-                        fontWeight = Typeface.create("sans-serif-medium", Typeface.NORMAL)
+                        textAlignment = 4,
+                        spTextSize = 20f,
+                        typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 ),
                 EmptyVM(16),
                 TextVM(textColor = Color.parseColor("#bd000000"),
-                        fontSize = 14f,
-                        lineHeightMultiplier = 0.02f,
-                        lineSpacingExtra = 6,
+                        spTextSize = 14f,
+                        spLetterSpacing = 0.02f,
+                        spLineSpacingExtra = 6,
                         spannableString = createIndentedText(text, 10, 10)
                 ),
                 EmptyVM(16),
                 ButtonVM(
-                        title = application.getString(R.string.onboarding_spid_start_btn_text).toUpperCase(),
+                        text = application.getString(R.string.onboarding_spid_start_btn_text).uppercase(),
                         enabled = true,
-                        clickListener = {
+                        onClick = {
                             continueClickEvent.call()
                         }
                 )

@@ -73,7 +73,7 @@ class OnBoardingPassportStepVideoViewModel(application: Application) :
                     App.context.getString(R.string.onboarding_spid_step_six_content_rec_lbl_subtitle),
                     Color.parseColor("#bd000000"),
                     4,
-                    14f, letterSpacing = 0.02f, lineSpacing = 6
+                    14f, spLetterSpacing = 0.02f, spLineSpacingExtra = 6
                 ),
                 EmptyVM(16),
                 defaultContinueButtonVM

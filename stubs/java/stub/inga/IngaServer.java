@@ -65,6 +65,8 @@ public class IngaServer {
     public volatile long tokenLifetimeMillis;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    /** The IQP process server the gateway passes the onboarding's actions to. */
+    public final IqpServer iqp = new IqpServer();
     private final HttpServer server;
     private User caller;
 
@@ -106,6 +108,7 @@ public class IngaServer {
         u.passwordExpired = expired;
         u.servicePins.put("SIGN-" + u.identityId, "12345678");
         users.put(username, u);
+        iqp.addProcess("P" + u.identityId, u.identityId);
     }
 
     private static String capitalize(String s) {
@@ -119,7 +122,7 @@ public class IngaServer {
         return null;
     }
 
-    private static class Reply extends RuntimeException {
+    static class Reply extends RuntimeException {
         final int code;
         final String body;
 
@@ -188,7 +191,7 @@ public class IngaServer {
         if ((m = match("PUT account/([^/]+)/secquestion", call)) != null) return user(m.group(1)) == null ? 404 : 204;
         if ((m = match("PUT account/([^/]+)/device/([^/]+)", call)) != null) return user(m.group(1)) == null ? 404 : 204;
         if ((m = match("POST account/([^/]+)/setcap", call)) != null) return setcap(user(m.group(1)));
-        if (call.equals("PUT iqp/process/instance/action")) return status("COMPLETED");
+        if (call.equals("PUT iqp/process/instance/action")) return iqp.action(caller.identityId, gson.fromJson(body, JsonObject.class));
         throw error(404, "404", "Not found: " + call);
     }
 
@@ -402,9 +405,5 @@ public class IngaServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         tokens.remove(auth.substring(auth.indexOf(' ') + 1));
         return 204;
-    }
-
-    private static Object status(String status) {
-        return Map.of("status", status);
     }
 }

@@ -12,7 +12,8 @@ import com.mobile.android.infocert.section.spidonboarding.PassportOnBoardingStep
 // AccountProviderKotlin's SPID onboarding step, apart from the class so that the class builds
 // without the SPID onboarding screens that the step enums name.
 
-@get:JvmName("onboardingSpidStepProperty") val AccountProviderKotlin.onboardingSpidStep: OnBoardingStep get() = getOnboardingSpidStep()
+@get:JvmName("onboardingSpidStepProperty")
+val AccountProviderKotlin.onboardingSpidStep: OnBoardingStep get() = getOnboardingSpidStep()
 
 fun AccountProviderKotlin.getOnboardingSpidStep(): OnBoardingStep {
     return getAccount()?.let { account ->

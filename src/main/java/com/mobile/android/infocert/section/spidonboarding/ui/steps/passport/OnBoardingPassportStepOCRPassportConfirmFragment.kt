@@ -1,4 +1,4 @@
-package com.mobile.android.soltaria.section.spidonboarding.ui.steps.passport
+package com.mobile.android.infocert.section.spidonboarding.ui.steps.passport
 
 import android.app.DatePickerDialog
 import android.os.Bundle
@@ -6,9 +6,9 @@ import android.widget.EditText
 
 import androidx.lifecycle.Observer
 
-import com.mobile.android.soltaria.section.spidonboarding.DateHelper
-import com.mobile.android.soltaria.section.spidonboarding.ui.OnBoardingStepOcrOutput
-import com.mobile.android.soltaria.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
+import com.mobile.android.infocert.section.spidonboarding.DateHelper
+import com.mobile.android.infocert.section.spidonboarding.ui.OnBoardingStepOcrOutput
+import com.mobile.android.infocert.section.spidonboarding.ui.baseonboarding.OnBoardingStepFragment
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -82,7 +82,7 @@ class OnBoardingPassportStepOCRPassportConfirmFragment :
     }
 
     override fun onContinueClicked() {
-        viewModel.fieldsValue?.let {
+        viewModel.getFieldsValue()?.let {
             // A missing or non-String field returns without saving or advancing.
             val number = it[OnBoardingPassportStepOCRPassportConfirmViewModel.FieldsName.number] as? String ?: return
             val birthDate = it[OnBoardingPassportStepOCRPassportConfirmViewModel.FieldsName.birthDate] as? String ?: return
@@ -92,7 +92,7 @@ class OnBoardingPassportStepOCRPassportConfirmFragment :
             this.onBoardingViewModel.onBoardingStepOcrOutput =
                     OnBoardingStepOcrOutput(
                         documentNumber = number,
-                        birthDate = DateHelper().getCorrectFormat(date = birthDate),
+                        birthDate = DateHelper().getCorrectFormat(birthDate),
                         issuingDate = this.onBoardingViewModel.onBoardingStepOcrOutput?.let { output -> DateHelper().getCorrectFormat(output.issuingDate) }.orEmpty(),
                         expiryDate = DateHelper().getCorrectFormat(expiryDate))
             // Advances only after the edited output has been stored.

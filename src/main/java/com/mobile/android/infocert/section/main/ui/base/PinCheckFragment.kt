@@ -12,6 +12,11 @@ abstract class PinCheckFragment : Fragment(), TraceFieldInterface {
     var _nr_trace: Trace? = null
     lateinit var pinType: Pin
 
+    @JvmName("changePinType")
+    fun setPinType(pinType: Pin) {
+        this.pinType = pinType
+    }
+
     abstract fun setupViewModel(savedInstanceState: Bundle?)
     abstract fun focusOnView()
     abstract fun observeViewModel()

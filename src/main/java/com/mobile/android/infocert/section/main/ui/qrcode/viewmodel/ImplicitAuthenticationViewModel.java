@@ -466,6 +466,10 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
         navigation.setValue(SET_PIN);
     }
 
+    public STS getStsCore() {
+        return stsCore;
+    }
+
     public void setStsCore(STS stsCore) {
         this.stsCore = stsCore;
     }

@@ -25,8 +25,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the IQP process server behind the gateway (PUT iqp/process/instance/action), which
  * can't be reached from here. Each gateway user has one SPID self-identification process
- * (P + identity id); the server records, per process, the data each step's action sends (under
- * its routing key). An image evidence must be a readable picture (else adr.invalidImage); for the
+ * (P + identity id); the server records, per process, each step's action (routing key and data). An image evidence must be a readable picture (else adr.invalidImage); for the
  * OCR uploads the stand-in reads the document's fields from the QR code printed on the picture,
  * one "FIELD NAME=value" a line, in place of reading its text. The consents close the process
  * (error.action.process.invalid.state afterwards) until processReset clears it.
@@ -35,7 +34,7 @@ public class IqpServer {
 
     static class Process {
         final String owner;
-        final Map<String, JsonObject> steps = new LinkedHashMap<>();
+        final List<JsonObject> steps = new ArrayList<>();
 
         Process(String owner) {
             this.owner = owner;
@@ -48,9 +47,9 @@ public class IqpServer {
         processes.put(processInstanceId, new Process(owner));
     }
 
-    /** The data each step sent to the process, by routing key, in the order received. */
-    public synchronized Map<String, JsonObject> steps(String processInstanceId) {
-        return new LinkedHashMap<>(processes.get(processInstanceId).steps);
+    /** The actions the steps sent to the process (routing key, data), in the order received. */
+    public synchronized List<JsonObject> steps(String processInstanceId) {
+        return new ArrayList<>(processes.get(processInstanceId).steps);
     }
 
     synchronized Object action(String caller, JsonObject request) {
@@ -63,7 +62,7 @@ public class IqpServer {
             process.steps.clear();
             return result(null);
         }
-        if (process.steps.containsKey("consensiEvidence")) {
+        if (process.steps.stream().anyMatch(step -> step.get("routingKey").getAsString().equals("consensiEvidence"))) {
             throw failure(400, "ERROR", "error.action.process.invalid.state");
         }
         JsonObject data = request.getAsJsonObject("actionRequest").getAsJsonObject("data");
@@ -78,7 +77,7 @@ public class IqpServer {
                 }
             }
         }
-        process.steps.put(routingKey, data);
+        process.steps.add(request);
         return result(ocrValidations);
     }
 

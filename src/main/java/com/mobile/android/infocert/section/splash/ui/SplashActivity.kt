@@ -58,7 +58,8 @@ class SplashActivity : AppCompatActivity(), UpdateNotificationInfoDialog.Callbac
         if (CommonUtil.showCarosello()) {
             transactionTo(OnBoardingFragment(), "carousel")
         } else {
-            startActivity(CommonUtil.loginResolver(this, intent.action))
+            // The action (a shortcut's) goes on, for the screen after the passcode.
+            startActivity(CommonUtil.loginResolver(this, intent.action).setAction(intent.action))
             finish()
         }
     }

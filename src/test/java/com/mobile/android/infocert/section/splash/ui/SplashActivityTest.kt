@@ -1,31 +1,38 @@
 package com.mobile.android.infocert.section.splash.ui
 
 import android.content.Intent
-import android.os.Looper
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.mobile.android.infocert.App
+import com.mobile.android.infocert.AppAuthenticatorAccountManager
 import com.mobile.android.infocert.R
+import com.mobile.android.infocert.authenticator.AccountProviderKotlin
+import com.mobile.android.infocert.launchThrough
+import com.mobile.android.infocert.newProcess
+import com.mobile.android.infocert.section.quickactions.QuickActionsActivity
+import com.mobile.android.infocert.util.CommonUtil
+import com.mobile.android.infocert.util.Constants
+import com.pixplicity.easyprefs.library.Prefs
+import com.mobile.android.infocert.idleUntil
 import com.mobile.android.infocert.section.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** Idles the main looper until the app's background (io) work has posted what [done] waits for. */
-fun idleUntil(done: () -> Boolean) {
-    repeat(500) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(10)
-    }
-    throw AssertionError("timed out")
-}
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
+
+    @Before
+    fun start() {
+        newProcess()
+    }
 
     @Test
     fun firstRunShowsTheCarouselWhoseButtonGoesToLogin() {
@@ -49,5 +56,18 @@ class SplashActivityTest {
         } finally {
             updates.setUpdateNotAvailable()
         }
+    }
+
+    @Test
+    @Config(shadows = [AppAuthenticatorAccountManager::class])
+    fun aDeviceBoundBeforeTheNewManagerIsMigratedAndGoesToQuickActions() {
+        val accounts = AccountProviderKotlin.getInstance(App.context)
+        accounts.saveAccount("legacy.user", "Password1")
+        accounts.setCurrentAccount(accounts.getAccount("legacy.user")!!)
+        Prefs.putBoolean(Constants.PREF_FIRST_ACCESS, true)
+        Prefs.putBoolean(Constants.PREF_FIRST_LOGIN, true)
+        Prefs.putBoolean(Constants.BIND_PREF_TAG, true)
+        launchThrough(QuickActionsActivity::class.java)
+        assertFalse(CommonUtil.isNewManagerVersion())
     }
 }

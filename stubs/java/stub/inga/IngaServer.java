@@ -317,17 +317,22 @@ public class IngaServer {
         return s;
     }
 
-    /** Every authenticator is TO_ACTIVATE until the binds end with setcap. */
+    /**
+     * Every authenticator is TO_ACTIVATE until the binds end with setcap; after that, PUSH stays
+     * TO_ACTIVATE while the Trial server has no active push bind of the device (bound with
+     * notifications off).
+     */
     private Object authenticators(User u, String deviceId) {
         if (deviceId == null) throw error(400, "400", "deviceId missing");
         boolean bound = u.bound;
+        boolean pushMissing = bound && !trial.active(deviceId, "PUSH");
         String state = bound ? "ACTIVE" : "TO_ACTIVATE";
         List<Object> list = new ArrayList<>();
         for (String a : STTP_AUTHS) list.add(Map.of("authType", a, "authServer", "STTP", "authState", state));
-        for (String a : TRIAL_AUTHS) list.add(Map.of("authType", a, "authServer", "TRIAL", "authState", state));
+        for (String a : TRIAL_AUTHS) list.add(Map.of("authType", a, "authServer", "TRIAL", "authState", a.equals("PUSH") && pushMissing ? "TO_ACTIVATE" : state));
         list.add(Map.of("authType", "SMSP", "authServer", "STTP", "authState", "ACTIVE"));
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("authToActivate", !bound);
+        r.put("authToActivate", !bound || pushMissing);
         r.put("authenticators", list);
         return r;
     }

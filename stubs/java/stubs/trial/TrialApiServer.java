@@ -64,6 +64,15 @@ public class TrialApiServer implements HttpHandler {
         return Base64.getEncoder().encodeToString(challenge.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Whether the device has an active bind of this type (the gateway reports its Trial authenticators from it). */
+    public synchronized boolean active(String deviceId, String authType) {
+        for (JSONObject b : binds.values()) {
+            if (b.optString("status").equals("ACTIVE") && b.optString("authType").equals(authType)
+                    && deviceId.equals(devices.get(b.optString("internalId")))) return true;
+        }
+        return false;
+    }
+
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
@@ -94,7 +103,11 @@ public class TrialApiServer implements HttpHandler {
         switch (route) {
             case "POST bind":
                 if (p.length == 3 && p[2].equals("init")) {
+                    // a device that is there already keeps its internalId (and its TOTP bind)
                     String internalId = UUID.randomUUID().toString();
+                    for (Map.Entry<String, String> d : devices.entrySet()) {
+                        if (d.getValue().equals(in.getString("deviceId"))) internalId = d.getKey();
+                    }
                     devices.put(internalId, in.getString("deviceId"));
                     return new JSONObject().put("internalId", internalId);
                 }

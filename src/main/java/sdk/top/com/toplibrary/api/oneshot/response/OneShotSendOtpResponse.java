@@ -1,0 +1,7 @@
+package sdk.top.com.toplibrary.api.oneshot.response;
+
+/**
+ * Answer of oneshot/{id}/sendotp; no field of it is read.
+ */
+public class OneShotSendOtpResponse {
+}

@@ -7,11 +7,19 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.nfc.NfcManager;
 import android.os.Build;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.mobile.android.infocert.App;
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin;
@@ -22,24 +30,38 @@ import com.mobile.android.infocert.section.biometric.ui.PasscodeActivity;
 import com.mobile.android.infocert.section.login.ui.LoginActivity;
 import com.mobile.android.infocert.section.main.MainActivity;
 import com.mobile.android.infocert.section.quickactions.QuickActionsActivity;
+import com.mobile.android.infocert.section.registration.dto.Value;
+import com.mobile.android.infocert.util.widget.PdfModalFragment;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.file.Files;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import sdk.top.com.toplibrary.api.persondata.Address;
+import sdk.top.com.toplibrary.api.persondata.ContactDetails;
+import sdk.top.com.toplibrary.api.persondata.IdentityDocumentInfo;
+import sdk.top.com.toplibrary.api.persondata.Person;
+import sdk.top.com.toplibrary.api.persondata.PersonalData;
 
 public class CommonUtil {
 
@@ -377,6 +399,125 @@ public class CommonUtil {
     }
 
     public static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+
+    /**
+     * "dd/MM/yyyy" text as milliseconds; 0 when the text is empty or not a date.
+     */
+    public static long convertDataIntoMillis(String date) {
+        try {
+            return TextUtils.isEmpty(date) ? 0 : dateFormat.parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    public static void disableEditText(Context context, EditText editText) {
+        editText.setEnabled(false);
+        editText.setFocusable(false);
+    }
+
+    /**
+     * The registration's text fields take capitals only.
+     */
+    public static void setupTOPInputView(EditText editText) {
+        editText.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+    }
+
+    /**
+     * Foreign tax id types, under "default" and under the alpha-2 of the countries that add their
+     * own.
+     */
+    public static Map<String, List<Value>> readIdCategory(Context context) {
+        return new Gson().fromJson(readJSONFromAsset(context, "registration/id_categories.json"),
+                new TypeToken<Map<String, List<Value>>>() {}.getType());
+    }
+
+    /**
+     * Identity document types, under "default" and under the alpha-2 of the countries that add
+     * their own.
+     */
+    public static Map<String, List<Value>> readDocumentType(Context context) {
+        return new Gson().fromJson(readJSONFromAsset(context, "registration/document_types.json"),
+                new TypeToken<Map<String, List<Value>>>() {}.getType());
+    }
+
+    /**
+     * Shows the PDF over the whole screen in a fragment tagged "pdf", which back removes.
+     */
+    public static void showPdfInModalView(FragmentManager fragmentManager, String path, boolean addToBackStack, String name) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .add(android.R.id.content, PdfModalFragment.newInstance(path, name), "pdf");
+        if (addToBackStack) {
+            transaction.addToBackStack("pdf");
+        }
+        transaction.commit();
+    }
+
+    public static void clearStack(FragmentManager fragmentManager) {
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+
+    /**
+     * Records that the user agreed to the collection of the registration data.
+     */
+    public static void dataCollectGranted() {
+        Prefs.putBoolean("data_collection_granted", true);
+    }
+
+    public static boolean isDataCollectionGranted() {
+        return Prefs.getBoolean("data_collection_granted", false);
+    }
+
+    /**
+     * A copy through serialization, sharing nothing with the original.
+     */
+    public static Object deepClone(Serializable object) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(object);
+            out.close();
+            return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Personal data differ in a field, or, without a fiscal code, in the foreign tax id.
+     */
+    public static boolean checkIfPersonDataIsUpdated(Person remote, Person local, boolean hasFiscalCode) {
+        PersonalData r = remote.getPersonalData();
+        PersonalData l = local.getPersonalData();
+        boolean updated = !Objects.equals(r.getFirstName(), l.getFirstName()) || !Objects.equals(r.getLastName(), l.getLastName())
+                || !Objects.equals(r.getSex(), l.getSex()) || r.getBirthDate() != l.getBirthDate()
+                || !Objects.equals(r.getBirthPlace(), l.getBirthPlace()) || !Objects.equals(r.getBirthProvince(), l.getBirthProvince())
+                || !Objects.equals(r.getBirthCountry(), l.getBirthCountry()) || !Objects.equals(r.getCitizenship(), l.getCitizenship())
+                || !Objects.equals(r.getFiscalCode(), l.getFiscalCode());
+        if (!hasFiscalCode) {
+            updated = updated || !Objects.equals(remote.getCountryCode(), local.getCountryCode())
+                    || !Objects.equals(remote.getSerialType(), local.getSerialType())
+                    || !Objects.equals(remote.getSerialNumber(), local.getSerialNumber());
+        }
+        return updated;
+    }
+
+    public static boolean checkIfContactDetailIsUpdated(ContactDetails remote, ContactDetails local) {
+        return !Objects.equals(remote.getEmail(), local.getEmail()) || !Objects.equals(remote.getMobileNumber(), local.getMobileNumber());
+    }
+
+    public static boolean checkIfAddressIsUpdated(Address remote, Address local) {
+        return !Objects.equals(remote.getStreet(), local.getStreet()) || !Objects.equals(remote.getNumber(), local.getNumber())
+                || !Objects.equals(remote.getZip(), local.getZip()) || !Objects.equals(remote.getCity(), local.getCity())
+                || !Objects.equals(remote.getProvince(), local.getProvince()) || !Objects.equals(remote.getCountry(), local.getCountry());
+    }
+
+    public static boolean checkIfDocumentInfoIsUpdated(IdentityDocumentInfo remote, IdentityDocumentInfo local) {
+        return !Objects.equals(remote.getType(), local.getType()) || !Objects.equals(remote.getNumber(), local.getNumber())
+                || !Objects.equals(remote.getIssuer(), local.getIssuer()) || remote.getIssueDate() != local.getIssueDate()
+                || !Objects.equals(remote.getIssuePlace(), local.getIssuePlace()) || !Objects.equals(remote.getIssueProvince(), local.getIssueProvince())
+                || !Objects.equals(remote.getIssueCountry(), local.getIssueCountry()) || remote.getExpirationDate() != local.getExpirationDate();
+    }
 
     public static void clearFocus(View view) {
         view.clearFocus();

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubs.top.TopServer;
 import stubs.trial.TrialApiServer;
 
 /**
@@ -30,7 +31,8 @@ import stubs.trial.TrialApiServer;
  * checked on every other call (401 "Invalid token"/"Expired token"), an unknown account is 404,
  * a user whose password has expired gets 406/206 with an X-change-password-token. SMS codes of
  * the phone check are printed on standard output instead of being sent.
- * The same server carries the Trial API stand-in (stubs.trial.TrialApiServer) under /api/v2.
+ * The same server carries the Trial API stand-in (stubs.trial.TrialApiServer) under /api/v2 and the
+ * TOP registration stand-in (stubs.top.TopServer, field top) under /rest10.
  * Start: java stub.inga.IngaServer [port] (default 8089); the app's setting "server.url" is
  * http://127.0.0.1:PORT/ and the gateway answers under /inga-rest/.
  */
@@ -73,6 +75,8 @@ public class IngaServer {
     private final HttpServer server;
     /** The Trial API stand-in under /api/v2 (its transactions are the QR code and push requests). */
     public final TrialApiServer trial = new TrialApiServer();
+    /** The TOP registration stand-in under /rest10. */
+    public final TopServer top = new TopServer();
     private User caller;
 
     public IngaServer(int port, long tokenLifetimeMillis) throws IOException {
@@ -82,6 +86,7 @@ public class IngaServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/inga-rest/", this::handle);
         server.createContext("/api/v2", trial);
+        server.createContext("/rest10", top);
         server.start();
     }
 

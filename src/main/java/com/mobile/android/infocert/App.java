@@ -8,6 +8,8 @@ import com.mobile.android.infocert.util.EndpointHelper;
 import com.mobile.android.infocert.util.LocaleManager;
 import com.pixplicity.easyprefs.library.Prefs;
 
+import sdk.top.com.toplibrary.Top;
+
 /**
  * The application: holds the app-wide context, language and metrics helpers, and sets up Prefs
  * and the server setting at start.
@@ -28,6 +30,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        Top.moduleApplicationContext = this;
         Prefs.init(this);
         metricsHelper = new MetricsHelper();
         EndpointHelper.Companion.useLocalServer();

@@ -138,7 +138,7 @@ public class TopServer implements HttpHandler {
         for (Process candidate : processes.values()) if (p[2].equals(candidate.taskId)) pr = candidate;
         check(pr != null, 404, null, "No such task");
         check(("COP " + pr.sessionKey).equals(auth), 401, null, "Unauthorized");
-        check(p.length == 4 && method.equals("POST") && p[1].equals(TASKS[pr.task][0]), 404, null, "Not found");
+        check(p.length == 4 && method.equals("POST") && pr.task < TASKS.length && p[1].equals(TASKS[pr.task][0]), 404, null, "Not found");
         JSONObject person = pr.person;
         switch (p[1] + "/" + p[3]) {
             case "persondata/start":

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -292,9 +293,10 @@ class OnBoardingTest {
         picture(DocCaptureDocType.PASSPORT, "MRZ:NUMBER=YA1234567")
         tapContinue()
         captured(DocCaptureDocType.PASSPORT)
-        settle { ShadowDialog.getLatestDialog() != null }
+        val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
+        settle { alert() != null }
         assertEquals(app.getString(com.mobile.android.infocert.R.string.onboarding_error_dialog_msg),
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+            alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(PassportOnBoardingStep.PASSPORT_OCR_PASSPORT.name, screen.tag)
     }
 }

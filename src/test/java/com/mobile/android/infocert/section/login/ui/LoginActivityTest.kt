@@ -64,7 +64,7 @@ class LoginActivityTest {
         server.addUser("login.wrong", "Password1", false)
         val login = launchThrough(LoginActivity::class.java)
         typeAndLogin(login, "login.wrong", "Password9")
-        idleUntil { ShadowDialog.getLatestDialog() != null }
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message) != null }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text
         assertEquals(login.getString(R.string.network_credentials_error), message.toString())
         assertNull(shadowOf(login).nextStartedActivity)

@@ -48,7 +48,8 @@ public class ImplicitAuthenticationResultFragment extends Fragment {
     private Unbinder unbinder;
 
     /**
-     * type is the flow the result closes (0 = QR code); result is 0 for success and 1 for failure.
+     * type is the flow the result closes (0 = QR code, 1 = push); result is 0 for success and 1 for
+     * failure.
      */
     public static Bundle createBundle(int type, int result) {
         Bundle bundle = new Bundle();
@@ -67,7 +68,7 @@ public class ImplicitAuthenticationResultFragment extends Fragment {
         View view = inflater.inflate(R.layout.f_implicit_authentication_result, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        toolbarTitle.setText(R.string.tab_qrcode);
+        toolbarTitle.setText(requireArguments().getInt(KEY_TYPE) == 0 ? R.string.tab_qrcode : R.string.shortcuts_pending_request);
         ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
         if (isSuccess()) {

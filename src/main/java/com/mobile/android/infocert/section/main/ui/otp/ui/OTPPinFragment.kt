@@ -105,7 +105,7 @@ class OTPPinFragment : PinCheckFragment() {
 
         // When the timer ends, biometrics are offered if the prompt can be shown; otherwise the
         // PIN field is activated for manual entry.
-        viewModel.getTimeout().observe(viewLifecycleOwner, Observer<Void?> {
+        viewModel.timeout.observe(viewLifecycleOwner, Observer<Void?> {
             if (BiometricUtils.isBiometricPromptDisplayable()) {
                 BiometricUtils.showBiometricPrompt(this, callback)
             } else {

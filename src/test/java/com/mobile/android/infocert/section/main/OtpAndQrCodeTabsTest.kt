@@ -8,6 +8,7 @@ import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.navigation.findNavController
 import com.budiyev.android.codescanner.CodeScannerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BarcodeFormat
@@ -135,6 +136,9 @@ class OtpAndQrCodeTabsTest {
         activity.enter("12345678")
         waitFor("the result") { activity.text(R.id.resulttext) != null }
         assertEquals(activity.getString(R.string.implicit_result_success), activity.text(R.id.resulttext))
+        activity.findViewById<View>(R.id.close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_account, activity.findNavController(R.id.nav_host_fragment).currentDestination!!.id)
     }
 
     @Test

@@ -17,9 +17,9 @@ import com.google.gson.JsonObject
 import com.mobile.android.infocert.App
 import com.mobile.android.infocert.AppAuthenticatorAccountManager
 import com.mobile.android.infocert.LocalGateway
+import com.mobile.android.infocert.newProcess
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.authenticator.getOnboardingSpidStep
-import com.mobile.android.infocert.authenticator.setOnboardingSpidStep
 import com.mobile.android.infocert.network.NetworkManager
 import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.section.spidonboarding.ui.OnBoardingActivity
@@ -48,6 +48,7 @@ import it.ixritia.edocidsdk.models.output.EDocIDOutputStatus
 import it.ixritia.edocidsdk.models.output.EDocIDPossibleOutputStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +77,7 @@ class OnBoardingTest {
     /** The login as LoginViewModel does it: session, stored account, token, identity and services. */
     @Before
     fun login() {
+        newProcess()
         server.addUser("mario.rossi", "Password1", false)
         val api = NetworkManager.getInstance().ingaService.api
         val login = api.login(LoginRequest.Builder.create("mario.rossi", "Password1")).blockingFirst().response()!!.body()!!
@@ -87,9 +89,15 @@ class OnBoardingTest {
         provider.setAuthTokeType(login.tokenType)
         val identityId = api.account("mario.rossi").blockingFirst().identityId
         provider.setIdentityId(identityId)
-        provider.setOnboardingSpidStep(GenericOnBoardingStep.START) // the account's onboarding not begun (the provider outlives a test)
         AuthenticationManager.getInstance().session.userAvailableServices = api.services("mario.rossi", "en").blockingFirst()
         processId = "P$identityId"
+    }
+
+    /** The session ends; the next test's provider is made on its own Application. */
+    @After
+    fun endProcess() {
+        AuthenticationManager.getInstance().logout(false, AuthenticationManager.DeleteAccountReason.LOCAL_SESSION_EXPIRED)
+        AccountProviderKotlin::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun start(evidenceSentDate: String? = null, inWaiting: Boolean = false) {

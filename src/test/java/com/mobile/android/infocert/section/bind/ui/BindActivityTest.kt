@@ -19,6 +19,7 @@ import com.mobile.android.infocert.section.login.ui.LoginActivity
 import com.mobile.android.infocert.section.main.MainActivity
 import com.mobile.android.infocert.util.Constants
 import com.mobile.android.infocert.util.CommonUtil
+import com.mobile.android.infocert.util.touchid.BiometricUtils
 import com.pixplicity.easyprefs.library.Prefs
 import it.ixritia.mobile.sdk.StsCore
 import org.junit.After
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import stubs.keystore.AndroidKeyStore
 import java.io.ByteArrayOutputStream
@@ -118,7 +120,7 @@ class BindActivityTest {
     }
 
     @Test
-    fun bindFromLoginToResultThenMain() {
+    fun bindFromLoginToResultThenBiometricOptInAndMain() {
         val activity = loginAndStartBind("bind.user")
         val code = sms(1).second
         activity.step("verify-otp").apply { type(R.id.otpDigits, code); press() }
@@ -137,8 +139,12 @@ class BindActivityTest {
         assertFalse(api.authenticators(identity, deviceId()).blockingFirst().authToActivate)
 
         result.findViewById<View>(R.id.close).performClick()
-        // the biometric offer, then the task starts again from the login resolver
-        activity.step("fingerprintPermission").findViewById<View>(R.id.notNow).performClick()
+        // the biometric offer, accepted with a recognised finger; then the task starts again from the login resolver
+        activity.step("fingerprintPermission").findViewById<View>(R.id.activateBiometric).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(BiometricUtils.isBiometricEnabled() && !BiometricUtils.isBiometricAuthorization())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

@@ -42,7 +42,7 @@ import it.ixritia.edocidsdk.models.output.EDocIDDocumentHolder;
 import it.ixritia.edocidsdk.models.output.EDocIDOutputObject;
 import it.ixritia.edocidsdk.models.output.EDocIDPossibleOutputStatus;
 import it.ixritia.edocidsdk.userInterfaces.EDocIDMainActivity;
-import standins.nfc.DocumentChip;
+import stubs.nfc.DocumentChip;
 
 /** Reads an ID card chip (stand-in) through the eDocID screen, started from EDocID's intent. */
 @RunWith(RobolectricTestRunner.class)

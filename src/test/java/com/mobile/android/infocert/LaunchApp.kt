@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stub.inga.IngaServer
+import stubs.inga.IngaServer
 import java.io.File
 import java.net.URI
 import kotlin.system.exitProcess

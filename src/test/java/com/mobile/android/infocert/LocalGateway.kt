@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
-import stub.inga.IngaServer
+import stubs.inga.IngaServer
 
 /** The gateway stand-in, started once per test JVM; the app's setting "server.url" points at it. */
 object LocalGateway {

@@ -1,4 +1,4 @@
-package stub.inga;
+package stubs.inga;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

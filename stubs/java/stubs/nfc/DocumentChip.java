@@ -10,7 +10,7 @@
  * answers GET CHALLENGE / EXTERNAL AUTHENTICATE and opens its files, under secure messaging, only to
  * a reader that authenticates with the access key derived from that MRZ.
  */
-package standins.nfc;
+package stubs.nfc;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package stub.inga;
+package stubs.inga;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,7 +33,7 @@ import stubs.trial.TrialApiServer;
  * the phone check are printed on standard output instead of being sent.
  * The same server carries the Trial API stand-in (stubs.trial.TrialApiServer) under /api/v2 and the
  * TOP registration stand-in (stubs.top.TopServer, field top) under /rest10.
- * Start: java stub.inga.IngaServer [port] (default 8089); the app's setting "server.url" is
+ * Start: java stubs.inga.IngaServer [port] (default 8089); the app's setting "server.url" is
  * http://127.0.0.1:PORT/ and the gateway answers under /inga-rest/.
  */
 public class IngaServer {

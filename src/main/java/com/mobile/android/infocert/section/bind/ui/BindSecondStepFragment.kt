@@ -1,18 +1,12 @@
 package com.mobile.android.infocert.section.bind.ui
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import com.mobile.android.infocert.R
-import com.mobile.android.infocert.section.bind.viewmodel.BindViewModel
-import com.mobile.android.infocert.util.KeyboardUtils
 import com.mobile.android.infocert.util.StringValidator
 import com.mobile.android.infocert.util.widget.PasscodeDigitsView
 import java.lang.ref.WeakReference
@@ -20,12 +14,10 @@ import java.lang.ref.WeakReference
 /**
  * First entry of the 6-digit unlock code.
  */
-class BindSecondStepFragment : Fragment() {
+class BindSecondStepFragment : BindInputFragment() {
 
-    val viewModel: BindViewModel by activityViewModels()
-
-    private val handler = Handler(Looper.getMainLooper())
-    private val resumeRunnable = BindSecondStepResumeRunnable(WeakReference(this))
+    override val inputId = R.id.passcodeDigits
+    override val resumeRunnable: Runnable = BindSecondStepResumeRunnable(WeakReference(this))
 
     companion object {
         fun createInstance() = BindSecondStepFragment()
@@ -59,23 +51,5 @@ class BindSecondStepFragment : Fragment() {
             }
         })
         goForward.setOnClickListener { viewModel.setPasscode(digits.getPasscodeDigits()) }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        handler.postDelayed(resumeRunnable, 1000)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        handler.removeCallbacks(resumeRunnable)
-        KeyboardUtils.hideKeyboard(requireActivity())
-    }
-
-    fun activeInput() {
-        if (isVisible) {
-            view?.findViewById<PasscodeDigitsView>(R.id.passcodeDigits)?.requestFocus()
-            KeyboardUtils.showKeyboard(requireActivity())
-        }
     }
 }

@@ -1,19 +1,14 @@
 package com.mobile.android.infocert.section.bind.ui
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import com.mobile.android.infocert.R
-import com.mobile.android.infocert.section.bind.viewmodel.BindViewModel
 import com.mobile.android.infocert.util.KeyboardUtils
 import com.mobile.android.infocert.util.StringValidator
 import com.mobile.android.infocert.util.showProgress
@@ -24,12 +19,10 @@ import java.lang.ref.WeakReference
  * Second entry of the unlock code: when both entries match, the binds start (the STS store is
  * created with this code); otherwise the mismatch is shown.
  */
-class BindThirdStepFragment : Fragment() {
+class BindThirdStepFragment : BindInputFragment() {
 
-    val viewModel: BindViewModel by activityViewModels()
-
-    private val handler = Handler(Looper.getMainLooper())
-    private val resumeRunnable = BindThirdStepResumeRunnable(WeakReference(this))
+    override val inputId = R.id.passcodeDigits
+    override val resumeRunnable: Runnable = BindThirdStepResumeRunnable(WeakReference(this))
 
     companion object {
         fun createInstance() = BindThirdStepFragment()
@@ -77,23 +70,5 @@ class BindThirdStepFragment : Fragment() {
         viewModel.inProgress.observe(viewLifecycleOwner, Observer { progress ->
             (requireActivity() as AppCompatActivity).showProgress(progress.isVisible, progress.isLongOperation)
         })
-    }
-
-    override fun onResume() {
-        super.onResume()
-        handler.postDelayed(resumeRunnable, 1000)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        handler.removeCallbacks(resumeRunnable)
-        KeyboardUtils.hideKeyboard(requireActivity())
-    }
-
-    fun activeInput() {
-        if (isVisible) {
-            view?.findViewById<PasscodeDigitsView>(R.id.passcodeDigits)?.requestFocus()
-            KeyboardUtils.showKeyboard(requireActivity())
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.mobile.android.infocert.section.bind.ui
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,11 +9,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.core.widget.doAfterTextChanged
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
 import com.google.gson.Gson
 import com.mobile.android.infocert.R
-import com.mobile.android.infocert.section.bind.viewmodel.BindViewModel
 import com.mobile.android.infocert.util.CommonUtil
 import com.mobile.android.infocert.util.KeyboardUtils
 import com.mobile.android.infocert.util.StringValidator
@@ -26,12 +21,10 @@ import java.lang.ref.WeakReference
  * New phone number (dial code from countriesDialPhone.json + number); once the number is updated
  * and a new SMS is sent, it goes back to the SMS step.
  */
-class ChangePhoneFragment : Fragment() {
+class ChangePhoneFragment : BindInputFragment() {
 
-    val viewModel: BindViewModel by activityViewModels()
-
-    private val handler = Handler(Looper.getMainLooper())
-    private val resumeRunnable = ChangePhoneResumeRunnable(WeakReference(this))
+    override val inputId = R.id.phoneInput
+    override val resumeRunnable: Runnable = ChangePhoneResumeRunnable(WeakReference(this))
 
     companion object {
         fun createInstance() = ChangePhoneFragment()
@@ -58,23 +51,5 @@ class ChangePhoneFragment : Fragment() {
         viewModel.inProgress.observe(viewLifecycleOwner, ChangePhoneProgressObserver(this, savedInstanceState))
         viewModel.error.observe(viewLifecycleOwner, ChangePhoneErrorObserver(this, savedInstanceState))
         viewModel.changePhoneOk.observe(viewLifecycleOwner, ChangePhoneBackObserver(this, savedInstanceState))
-    }
-
-    override fun onResume() {
-        super.onResume()
-        handler.postDelayed(resumeRunnable, 1000)
-    }
-
-    override fun onPause() {
-        super.onPause()
-        handler.removeCallbacks(resumeRunnable)
-        KeyboardUtils.hideKeyboard(requireActivity())
-    }
-
-    fun activeInput() {
-        if (isVisible) {
-            view?.findViewById<EditText>(R.id.phoneInput)?.requestFocus()
-            KeyboardUtils.showKeyboard(requireActivity())
-        }
     }
 }

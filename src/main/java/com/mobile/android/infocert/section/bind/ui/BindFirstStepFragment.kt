@@ -39,24 +39,7 @@ class BindFirstStepFragment : Fragment() {
         view.findViewById<TextView>(R.id.subtitle).text = getString(R.string.bind_sms_subtitle, phone)
         val goForward = view.findViewById<Button>(R.id.goForward)
         val otpDigits = view.findViewById<PasscodeDigitsView>(R.id.otpDigits)
-        otpDigits.setMListener(object : PasscodeDigitsView.OnPFCodeListener {
-            override fun onCodeCompleted(code: String) {
-                goForward.isEnabled = StringValidator.isValidVerifyCode(code)
-            }
-
-            override fun onCodeNotCompleted(code: String) {
-                goForward.isEnabled = false
-            }
-
-            override fun onCodeInserted(code: String) {
-                goForward.isEnabled = false
-            }
-        })
-        otpDigits.setMEditorListener(object : PasscodeDigitsView.OnEditorListener {
-            override fun onCodeSend() {
-                if (goForward.isEnabled) goForward.performClick()
-            }
-        })
+        otpDigits.drives(goForward, StringValidator::isValidVerifyCode)
         goForward.setOnClickListener { viewModel.checkVerify(otpDigits.getPasscodeDigits()) }
         view.findViewById<View>(R.id.changePhone).setOnClickListener { viewModel.showChangePhoneFragment() }
 

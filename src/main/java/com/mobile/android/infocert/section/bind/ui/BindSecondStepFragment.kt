@@ -32,24 +32,7 @@ class BindSecondStepFragment : BindInputFragment() {
         view.findViewById<TextView>(R.id.subtitle).setText(R.string.bind_passcode_subtitle)
         val goForward = view.findViewById<Button>(R.id.goForward)
         val digits = view.findViewById<PasscodeDigitsView>(R.id.passcodeDigits)
-        digits.setMListener(object : PasscodeDigitsView.OnPFCodeListener {
-            override fun onCodeCompleted(code: String) {
-                goForward.isEnabled = StringValidator.isValidPasscode(code)
-            }
-
-            override fun onCodeNotCompleted(code: String) {
-                goForward.isEnabled = false
-            }
-
-            override fun onCodeInserted(code: String) {
-                goForward.isEnabled = false
-            }
-        })
-        digits.setMEditorListener(object : PasscodeDigitsView.OnEditorListener {
-            override fun onCodeSend() {
-                if (goForward.isEnabled) goForward.performClick()
-            }
-        })
+        digits.drives(goForward, StringValidator::isValidPasscode)
         goForward.setOnClickListener { viewModel.setPasscode(digits.getPasscodeDigits()) }
     }
 }

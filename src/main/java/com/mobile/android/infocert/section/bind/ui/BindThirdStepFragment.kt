@@ -38,26 +38,10 @@ class BindThirdStepFragment : BindInputFragment() {
         val goForward = view.findViewById<Button>(R.id.goForward)
         val errorText = view.findViewById<View>(R.id.errorText)
         val digits = view.findViewById<PasscodeDigitsView>(R.id.passcodeDigits)
-        digits.setMListener(object : PasscodeDigitsView.OnPFCodeListener {
-            override fun onCodeCompleted(code: String) {
-                goForward.isEnabled = StringValidator.isValidPasscode(code)
-            }
-
-            override fun onCodeNotCompleted(code: String) {
-                goForward.isEnabled = false
-                digits.setErrorMode(false)
-                errorText.visibility = View.GONE
-            }
-
-            override fun onCodeInserted(code: String) {
-                onCodeNotCompleted(code)
-            }
-        })
-        digits.setMEditorListener(object : PasscodeDigitsView.OnEditorListener {
-            override fun onCodeSend() {
-                if (goForward.isEnabled) goForward.performClick()
-            }
-        })
+        digits.drives(goForward, StringValidator::isValidPasscode) {
+            digits.setErrorMode(false)
+            errorText.visibility = View.GONE
+        }
         goForward.setOnClickListener {
             if (viewModel.verifyPasscode(digits.getPasscodeDigits())) {
                 KeyboardUtils.hideKeyboard(requireActivity())

@@ -44,7 +44,6 @@ public class IngaServer {
         List<String> services = new ArrayList<>(List.of("SIGN", "SPID", "ECOMMERCE"));
         boolean passwordExpired, bound;
         int wrongPasswords;
-        long passwordChanged;
         final Map<String, String> servicePins = new HashMap<>();
         final Map<String, String> pushTokens = new HashMap<>();   // deviceId -> push token
     }
@@ -259,7 +258,6 @@ public class IngaServer {
         if (t == null) throw error(401, "Invalid token", "Missing or unknown token");
         if (System.currentTimeMillis() - t.issued > tokenLifetimeMillis) throw error(401, "Expired token", "Token expired");
         User u = t.user;
-        if (t.issued < u.passwordChanged) throw error(406, "204", "Invalid credentials");
         if (u.wrongPasswords >= MAX_WRONG_PASSWORDS) throw error(406, "205", "Password locked");
         if (u.passwordExpired) {
             String given = ex.getRequestHeaders().getFirst("X-change-password-token");
@@ -359,7 +357,6 @@ public class IngaServer {
         u.password = newPassword;
         u.passwordExpired = false;
         u.changePasswordToken = null;
-        u.passwordChanged = System.currentTimeMillis();
         return 201;
     }
 

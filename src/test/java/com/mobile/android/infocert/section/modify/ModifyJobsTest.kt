@@ -107,6 +107,8 @@ class ModifyJobsTest {
         screen.forward()
         waitFor { screen.result() != null }
         assertEquals(screen.getString(R.string.change_password_success), screen.result())
+        // the session's token still serves the next gateway call, and the account stays
+        assertEquals("AC" + Math.abs("pwd.user".hashCode()), api.account("pwd.user").blockingFirst().accountId)
         assertEquals("Newpass12", AccountProviderKotlin.getInstance(App.context).getPassword())
     }
 

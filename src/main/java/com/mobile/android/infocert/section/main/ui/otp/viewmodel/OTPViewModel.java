@@ -108,10 +108,13 @@ public class OTPViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns -1 on an SDK error, so callers can tell it apart from zero accounts.
+     * Returns -1 on an SDK error, so callers can tell it apart from zero accounts. An inactive core
+     * is first initialised with the stored passcode, as generateOTP does.
      */
     public int getAccountsCount() {
         try {
+            if (!stsCore.isActive())
+                stsCore.init(AccountProviderKotlin.Companion.getInstance(App.context).getPasscode());
             Account[] accounts = stsCore.getAccounts();
 
             return accounts.length;

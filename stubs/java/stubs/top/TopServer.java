@@ -1,7 +1,10 @@
 // Stand-in for the TOP registration server (the REST calls of sdk.top.com.toplibrary under its base
 // URL "<server.url>rest10/"), which can't be had. Mount it on a local com.sun.net.httpserver.HttpServer
 // at "/rest10". A process is opened with process() and is known by the master token it returns; it
-// runs the tasks persondata and oneshot (type ONESHOT_PIN_ICSS). Every task call needs
+// runs the tasks persondata and oneshot (type ONESHOT_PIN_ICSS), with process(true) persondata, webid
+// and oneshot. The webid task has no calls: the process's start moves past it once the video SDK
+// stand-in has reported, through webIdSucceeded(), that the session of the master token ended with
+// success, and returns the webid task again until then. Every task call needs
 // "COP <sessionKey>" of the current task, person data is kept as sent (countries as codes), the
 // clauses of group "registrazione" that are not optional must be accepted, the contract must be
 // registered before signing, and signing needs an 8-digit PIN, the last OTP sent and every signature
@@ -20,7 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +34,8 @@ import org.json.JSONObject;
 public class TopServer implements HttpHandler {
 
     private static final String[][] TASKS = {{"persondata", "PERSONDATA"}, {"oneshot", "ONESHOT_PIN_ICSS"}};
+    private static final String[][] WEBID_TASKS = {TASKS[0], {"webid", "WEBID"}, TASKS[1]};
+    private static final Set<String> WEBID_SUCCEEDED = ConcurrentHashMap.newKeySet(); // master tokens
     private static final String CLAUSES = "["
             + "{id:'info',group:'precontrattuale',mode:'FIXED',text:'Pre-contract information',urls:[{name:'General conditions'}]},"
             + "{id:'certificate',group:'registrazione',mode:'FIXED',text:'A one-shot certificate is issued for this signature only.'},"
@@ -39,12 +46,14 @@ public class TopServer implements HttpHandler {
             + "{id:'clauses',text:'I approve the clauses of the contract one by one.'}]";
 
     private static class Process {
+        final String[][] tasks;
         int task = -1;
         String taskId, sessionKey, documentId, otp;
         JSONObject person;
         List<String> contract;
 
-        Process() throws JSONException {
+        Process(String[][] tasks) throws JSONException {
+            this.tasks = tasks;
             person = new JSONObject("{personalData:{},contactDetails:{},address:{},identityDocumentInfo:{}}");
         }
     }
@@ -69,10 +78,20 @@ public class TopServer implements HttpHandler {
     }
 
     /** Opens a registration process; returns its master token. */
-    public synchronized String process() throws JSONException {
+    public String process() throws JSONException {
+        return process(false);
+    }
+
+    /** Opens a registration process, with the webid task if webId; returns its master token. */
+    public synchronized String process(boolean webId) throws JSONException {
         String token = UUID.randomUUID().toString();
-        processes.put(token, new Process());
+        processes.put(token, new Process(webId ? WEBID_TASKS : TASKS));
         return token;
+    }
+
+    /** The video SDK stand-in's report: the video session of the master token ended with success. */
+    public static void webIdSucceeded(String masterToken) {
+        WEBID_SUCCEEDED.add(masterToken);
     }
 
     /** The last OTP sent for the process (what the SMS would carry). */
@@ -125,20 +144,20 @@ public class TopServer implements HttpHandler {
             Process pr = processes.get(p[2]);
             check(pr != null, 404, null, "No such process");
             if (method.equals("POST") && p.length == 4 && p[3].equals("start")) {
-                check(pr.task < TASKS.length, 409, "PROCESS_COMPLETED", "The process is completed");
-                if (pr.task < 0) nextTask(pr);
+                check(pr.task < pr.tasks.length, 409, "PROCESS_COMPLETED", "The process is completed");
+                if (pr.task < 0 || pr.tasks[pr.task][0].equals("webid") && WEBID_SUCCEEDED.contains(p[2])) nextTask(pr);
                 return task(pr);
             }
             check(("COP " + pr.sessionKey).equals(auth), 401, null, "Unauthorized");
             JSONArray tasks = new JSONArray();
-            for (String[] t : TASKS) tasks.put(new JSONObject().put("name", t[0]).put("type", t[1]));
+            for (String[] t : pr.tasks) tasks.put(new JSONObject().put("name", t[0]).put("type", t[1]));
             return new JSONObject().put("tasks", tasks);
         }
         Process pr = null;
         for (Process candidate : processes.values()) if (p[2].equals(candidate.taskId)) pr = candidate;
         check(pr != null, 404, null, "No such task");
         check(("COP " + pr.sessionKey).equals(auth), 401, null, "Unauthorized");
-        check(p.length == 4 && method.equals("POST") && pr.task < TASKS.length && p[1].equals(TASKS[pr.task][0]), 404, null, "Not found");
+        check(p.length == 4 && method.equals("POST") && pr.task < pr.tasks.length && p[1].equals(pr.tasks[pr.task][0]), 404, null, "Not found");
         JSONObject person = pr.person;
         switch (p[1] + "/" + p[3]) {
             case "persondata/start":
@@ -239,7 +258,7 @@ public class TopServer implements HttpHandler {
     }
 
     private static JSONObject task(Process pr) throws JSONException {
-        return new JSONObject().put("sessionKey", pr.sessionKey).put("taskId", pr.taskId).put("taskName", TASKS[pr.task][0]);
+        return new JSONObject().put("sessionKey", pr.sessionKey).put("taskId", pr.taskId).put("taskName", pr.tasks[pr.task][0]);
     }
 
     private static JSONObject personData(Process pr) throws JSONException {

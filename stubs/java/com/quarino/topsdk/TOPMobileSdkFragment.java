@@ -1,6 +1,7 @@
 // Stand-in for the web-id video-call SDK's fragment (com.quarino.topsdk, not available): no video
 // call can be made here, so it shows the session it was started for and an "End call" button. The
-// session reports started at start(); ending the call reports it stopped with the SDK's success
+// session reports started at start(); ending the call tells the TOP stand-in (stubs.top.TopServer)
+// that the session of the master token succeeded and reports it stopped with the SDK's success
 // code, and stop() closes a session still open.
 package com.quarino.topsdk;
 
@@ -16,9 +17,12 @@ import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 
+import stubs.top.TopServer;
+
 public class TOPMobileSdkFragment extends Fragment {
 
     private TOPMobileCallbackInterfaces.SuccessCloseMethodCallback callback;
+    private String masterToken;
     private TextView status;
     private Button endCall;
 
@@ -30,7 +34,10 @@ public class TOPMobileSdkFragment extends Fragment {
         endCall = new Button(getContext());
         endCall.setText("End call");
         endCall.setEnabled(false);
-        endCall.setOnClickListener(v -> end("START-SUCC#01", "Video call ended"));
+        endCall.setOnClickListener(v -> {
+            TopServer.webIdSucceeded(masterToken);
+            end("START-SUCC#01", "Video call ended");
+        });
         layout.addView(status);
         layout.addView(endCall);
         return layout;
@@ -39,6 +46,7 @@ public class TOPMobileSdkFragment extends Fragment {
     public void start(Object options, String masterToken, Object listener,
                       TOPMobileCallbackInterfaces.SuccessCloseMethodCallback callback) {
         this.callback = callback;
+        this.masterToken = masterToken;
         status.setText("Video call " + masterToken);
         endCall.setEnabled(true);
         HashMap<String, Object> started = new HashMap<>();

@@ -1,5 +1,7 @@
 package com.mobile.android.infocert.section.registration
 
+import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.mobile.android.infocert.App
 import com.mobile.android.infocert.LocalGateway
@@ -17,6 +20,7 @@ import com.mobile.android.infocert.R
 import com.mobile.android.infocert.network.NetworkManager
 import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.section.registration.ui.RegistrationActivity
+import com.mobile.android.infocert.section.registration.viewmodel.RegistrationViewModel
 import com.mobile.android.infocert.util.AuthenticationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -63,12 +67,12 @@ class RegistrationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    @Test
-    fun registrationFromWelcomeToSignedContract() {
+    /** Logs in, opens a TOP process and goes from the welcome through the person data; returns the master token. */
+    private fun registerPersonData(webId: Boolean): String {
         val gateway = LocalGateway.server
         val api = NetworkManager.getInstance().ingaService.api
         AuthenticationManager.getInstance().setAsLogged(api.login(LoginRequest.Builder.create("mario.rossi", "Password1")).blockingFirst().response()!!.body()!!)
-        val token = gateway.top.process()
+        val token = gateway.top.process(webId)
         activity = Robolectric.buildActivity(RegistrationActivity::class.java,
             Intent(App.context, RegistrationActivity::class.java).putExtra(RegistrationActivity.KEY_TOKEN, token)).setup().get()
 
@@ -119,11 +123,18 @@ class RegistrationActivityTest {
             type(R.id.dateOfIssue, "1/1/2020")
             type(R.id.expirationDate, "1/1/2030")
         }.proceed()
+        return token
+    }
 
-        step("oneshop_step_one").apply {
-            waitFor("contract information") { findViewById<TextView>(R.id.name).text.isNotEmpty() }
-            assertEquals("MARIO ROSSI", findViewById<TextView>(R.id.name).text.toString())
-        }.proceed()
+    private fun contractInformation() = step("oneshop_step_one").apply {
+        waitFor("contract information") { findViewById<TextView>(R.id.name).text.isNotEmpty() }
+        assertEquals("MARIO ROSSI", findViewById<TextView>(R.id.name).text.toString())
+    }
+
+    @Test
+    fun registrationFromWelcomeToSignedContract() {
+        val token = registerPersonData(false)
+        contractInformation().proceed()
 
         step("oneshop_step_two").apply {
             val statements = findViewById<LinearLayout>(R.id.statementsContainer)
@@ -143,7 +154,7 @@ class RegistrationActivityTest {
                 findViewById<TextInputLayout>(R.id.pinWrapper).error)
             type(R.id.pinInput, "12345678")
         }.proceed()
-        step("otp").apply { type(R.id.otpInput, gateway.top.otp(token)) }.proceed()
+        step("otp").apply { type(R.id.otpInput, LocalGateway.server.top.otp(token)) }.proceed()
 
         step("process_result").apply {
             val files = findViewById<LinearLayout>(R.id.filesContainer)
@@ -151,7 +162,24 @@ class RegistrationActivityTest {
             files.getChildAt(0).performClick()
         }
         waitFor("signed contract") { activity.supportFragmentManager.findFragmentByTag("pdf") != null }
-        val signed = java.io.File(activity.filesDir, "Signed contract").readText(Charsets.ISO_8859_1)
+        // the file the viewer shows: the view model's application may be an earlier test's (its factory keeps the first)
+        val signed = ViewModelProvider(activity).get(RegistrationViewModel::class.java).pdfContentFile.value!!.file.readText(Charsets.ISO_8859_1)
         assertTrue(signed.contains("Signed by MARIO ROSSI"))
+    }
+
+    @Test
+    fun registrationThroughWebIdToContractInformation() {
+        shadowOf(App.context as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+        registerPersonData(true)
+
+        step("registartion_web_id").apply {
+            waitFor("video session") { findViewById<View>(R.id.webidWaitView).visibility == View.GONE }
+            assertEquals(View.GONE, findViewById<Button>(R.id.goForward).visibility)
+            ArrayList<View>().also { findViewsWithText(it, "End call", View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+            assertEquals(View.VISIBLE, findViewById<Button>(R.id.goForward).visibility)
+            findViewById<Button>(R.id.goForward).performClick()
+        }
+        contractInformation()
     }
 }

@@ -29,7 +29,8 @@ import stubs.trial.TrialApiServer;
  * authenticators, answering the gateway calls of INGAService.NetworkAPI from the request's data.
  * A wrong password is refused (406, errorCode 204; 5 in a row lock the user: 205), a token is
  * checked on every other call (401 "Invalid token"/"Expired token"), an unknown account is 404,
- * a user whose password has expired gets 406/206 with an X-change-password-token. SMS codes of
+ * a user whose password has expired gets 406/206 with an X-change-password-token, and a token issued
+ * before a password change made with another token gets 406/204. SMS codes of
  * the phone check are printed on standard output instead of being sent.
  * The same server carries the Trial API stand-in (stubs.trial.TrialApiServer) under /api/v2 and the
  * TOP registration stand-in (stubs.top.TopServer, field top) under /rest10.
@@ -44,6 +45,8 @@ public class IngaServer {
         List<String> services = new ArrayList<>(List.of("SIGN", "SPID", "ECOMMERCE"));
         boolean passwordExpired, bound;
         int wrongPasswords;
+        long passwordChanged;
+        Token passwordChanger;   // the token the password was last changed with
         final Map<String, String> servicePins = new HashMap<>();
         final Map<String, String> pushTokens = new HashMap<>();   // deviceId -> push token
     }
@@ -77,6 +80,7 @@ public class IngaServer {
     /** The TOP registration stand-in under /rest10. */
     public final TopServer top = new TopServer();
     private User caller;
+    private Token callerToken;
 
     public IngaServer(int port, long tokenLifetimeMillis) throws IOException {
         this.tokenLifetimeMillis = tokenLifetimeMillis;
@@ -256,8 +260,10 @@ public class IngaServer {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         Token t = auth == null ? null : tokens.get(auth.substring(auth.indexOf(' ') + 1));
         if (t == null) throw error(401, "Invalid token", "Missing or unknown token");
+        callerToken = t;
         if (System.currentTimeMillis() - t.issued > tokenLifetimeMillis) throw error(401, "Expired token", "Token expired");
         User u = t.user;
+        if (t.issued < u.passwordChanged && t != u.passwordChanger) throw error(406, "204", "Invalid credentials");
         if (u.wrongPasswords >= MAX_WRONG_PASSWORDS) throw error(406, "205", "Password locked");
         if (u.passwordExpired) {
             String given = ex.getRequestHeaders().getFirst("X-change-password-token");
@@ -357,6 +363,8 @@ public class IngaServer {
         u.password = newPassword;
         u.passwordExpired = false;
         u.changePasswordToken = null;
+        u.passwordChanged = System.currentTimeMillis();
+        u.passwordChanger = callerToken;
         return 201;
     }
 

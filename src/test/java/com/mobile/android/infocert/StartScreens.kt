@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
+import com.mobile.android.infocert.network.NetworkManager
+import com.mobile.android.infocert.network.request.LoginRequest
+import com.mobile.android.infocert.network.response.ResponseLogin
 import com.mobile.android.infocert.section.splash.ui.SplashActivity
 import com.mobile.android.infocert.util.AuthenticationManager
 import com.mobile.android.infocert.util.CommonUtil
@@ -43,6 +46,18 @@ fun <T : Activity> launchThrough(cls: Class<T>, action: String = Intent.ACTION_M
     val next = shadowOf(splash).nextStartedActivity
     check(next.component!!.className == cls.name) { "went to ${next.component}" }
     return Robolectric.buildActivity(cls, next).setup().get()
+}
+
+/** The login chain's first steps as LoginViewModel runs them: session, stored current account and token. */
+fun loginAsTheApp(user: String, password: String = "Password1"): ResponseLogin {
+    val login = NetworkManager.getInstance().ingaService.api.login(LoginRequest.Builder.create(user, password)).blockingFirst().response()!!.body()!!
+    AuthenticationManager.getInstance().setAsLogged(login)
+    val provider = AccountProviderKotlin.getInstance(App.context)
+    provider.saveAccount(user, password)
+    provider.setCurrentAccount(provider.getAccount(user)!!)
+    provider.setAuthToken(login.accessToken)
+    provider.setAuthTokeType(login.tokenType)
+    return login
 }
 
 /**

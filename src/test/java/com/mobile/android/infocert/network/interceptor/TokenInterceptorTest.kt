@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.network.interceptor
 
+import com.mobile.android.infocert.loginAsTheApp
 import com.mobile.android.infocert.App
 import com.mobile.android.infocert.AppAuthenticatorAccountManager
 import com.mobile.android.infocert.LocalGateway
@@ -33,22 +34,10 @@ class TokenInterceptorTest {
         server.url()
     }
 
-    /** The login chain's first steps as LoginViewModel runs them: session, stored account and token. */
-    private fun loginAsTheApp(user: String, password: String): String {
-        val login = api.login(LoginRequest.Builder.create(user, password)).blockingFirst().response()!!.body()!!
-        AuthenticationManager.getInstance().setAsLogged(login)
-        val provider = AccountProviderKotlin.getInstance(App.context)
-        provider.saveAccount(user, password)
-        provider.setCurrentAccount(provider.getAccount(user)!!)
-        provider.setAuthToken(login.accessToken)
-        provider.setAuthTokeType(login.tokenType)
-        return login.accessToken
-    }
-
     @Test
     fun expiredTokenIsRenewedThroughTheAccountAuthenticatorAndTheCallRetried() {
         server.addUser("renew.user", "Password1", false)
-        val oldToken = loginAsTheApp("renew.user", "Password1")
+        val oldToken = loginAsTheApp("renew.user").accessToken
         server.tokenLifetimeMillis = 1000
         try {
             Thread.sleep(1100)

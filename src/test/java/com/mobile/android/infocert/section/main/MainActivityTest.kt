@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.section.main
 
+import com.mobile.android.infocert.loginAsTheApp
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -11,7 +12,6 @@ import com.mobile.android.infocert.LocalGateway
 import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.network.NetworkManager
-import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.util.AuthenticationManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,15 +62,9 @@ class MainActivityTest {
     /** What the login chain leaves behind: the session and the stored, bound, current account. */
     private fun loggedIn(user: String) {
         server.addUser(user, "Password1", false)
-        val api = NetworkManager.getInstance().ingaService.api
-        val login = api.login(LoginRequest.Builder.create(user, "Password1")).blockingFirst().response()!!.body()!!
-        AuthenticationManager.getInstance().setAsLogged(login)
+        loginAsTheApp(user)
         val provider = AccountProviderKotlin.getInstance(App.context)
-        provider.saveAccount(user, "Password1")
-        provider.setCurrentAccount(provider.getAccount(user)!!)
-        provider.setAuthToken(login.accessToken)
-        provider.setAuthTokeType(login.tokenType)
-        provider.setIdentityId(api.account(user).blockingFirst().identityId)
+        provider.setIdentityId(NetworkManager.getInstance().ingaService.api.account(user).blockingFirst().identityId)
         provider.setDeviceBinded(true)
     }
 

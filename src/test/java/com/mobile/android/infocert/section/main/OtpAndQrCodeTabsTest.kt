@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.section.main
 
+import com.mobile.android.infocert.loginAsTheApp
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
@@ -20,7 +21,6 @@ import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.manager.AuthenticatorFacade
 import com.mobile.android.infocert.network.NetworkManager
-import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.util.Account
 import com.mobile.android.infocert.util.AuthenticationManager
 import it.ixritia.mobile.sdk.StsCore
@@ -58,17 +58,12 @@ class OtpAndQrCodeTabsTest {
     /** Logged in and bound with passcode 123456, as after the login and bind flows; returns the identity id. */
     private fun boundUser(user: String): String {
         server.addUser(user, "Password1", false)
-        val login = api.login(LoginRequest.Builder.create(user, "Password1")).blockingFirst().response()!!.body()!!
-        AuthenticationManager.getInstance().setAsLogged(login)
+        loginAsTheApp(user)
         val remote = api.account(user).blockingFirst()
         AuthenticationManager.getInstance().setAccount(Account().apply {
             accountId = remote.accountId; identityId = remote.identityId; personalData = remote.personalData
         })
         val provider = AccountProviderKotlin.getInstance(App.context)
-        provider.saveAccount(user, "Password1")
-        provider.setCurrentAccount(provider.getAccount(user)!!)
-        provider.setAuthToken(login.accessToken)
-        provider.setAuthTokeType(login.tokenType)
         provider.setIdentityId(remote.identityId)
         val sts = StsCore.getInstance(Robolectric.buildActivity(Activity::class.java).get(), MainActivity::class.java, null)
         AuthenticatorFacade(sts).addBinds("123456", api.authenticators(remote.identityId, sts.deviceId()).blockingFirst().authenticators, true)

@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.section.modify
 
+import com.mobile.android.infocert.loginAsTheApp
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -11,7 +12,6 @@ import com.mobile.android.infocert.LocalGateway
 import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.network.NetworkManager
-import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.section.modify.ui.ModifyActivity
 import com.mobile.android.infocert.section.modify.ui.alias.ChangeAliasActivity
 import com.mobile.android.infocert.section.settings.ui.SettingsActivity
@@ -45,13 +45,8 @@ class ModifyJobsTest {
     /** The login chain as LoginViewModel leaves it: session, stored account, token, identity. */
     private fun login(user: String, expired: Boolean = false) {
         server.addUser(user, "Password1", expired)
-        val login = api.login(LoginRequest.Builder.create(user, "Password1")).blockingFirst().response()!!.body()!!
-        AuthenticationManager.getInstance().setAsLogged(login)
+        loginAsTheApp(user)
         val provider = AccountProviderKotlin.getInstance(App.context)
-        provider.saveAccount(user, "Password1")
-        provider.setCurrentAccount(provider.getAccount(user)!!)
-        provider.setAuthToken(login.accessToken)
-        provider.setAuthTokeType(login.tokenType)
         provider.setIdentityId("ID" + Math.abs(user.hashCode()))
         provider.setPasscode("135790")
     }

@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.section.push
 
+import com.mobile.android.infocert.loginAsTheApp
 import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
@@ -13,7 +14,6 @@ import com.mobile.android.infocert.LocalGateway
 import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.network.NetworkManager
-import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.section.base.viewmodel.SessionViewModel
 import com.mobile.android.infocert.section.push.ui.PushActivity
 import com.mobile.android.infocert.section.push.ui.PushSignaturePinFragment
@@ -54,12 +54,7 @@ class PushTest {
     /** A bound device: the stored account (passcode 123456) and its Trial PUSH bind with the app's key. */
     private fun boundDevice(user: String): String {
         server.addUser(user, "Password1", false)
-        val login = api.login(LoginRequest.Builder.create(user, "Password1")).blockingFirst().response()!!.body()!!
-        accounts.saveAccount(user, "Password1")
-        accounts.setCurrentAccount(accounts.getAccount(user)!!)
-        accounts.setAuthToken(login.accessToken)
-        accounts.setAuthTokeType(login.tokenType)
-        AuthenticationManager.getInstance().setAsLogged(login)
+        loginAsTheApp(user)
         val identityId = api.account(user).blockingFirst().identityId
         accounts.setIdentityId(identityId)
         accounts.setPasscode("123456")

@@ -1,5 +1,6 @@
 package com.mobile.android.infocert.section.spidonboarding
 
+import com.mobile.android.infocert.loginAsTheApp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -21,7 +22,6 @@ import com.mobile.android.infocert.newProcess
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.authenticator.getOnboardingSpidStep
 import com.mobile.android.infocert.network.NetworkManager
-import com.mobile.android.infocert.network.request.LoginRequest
 import com.mobile.android.infocert.section.spidonboarding.ui.OnBoardingActivity
 import com.mobile.android.infocert.section.spidonboarding.ui.baseonboarding.OnBoardingFragment
 import com.mobile.android.infocert.section.spidonboarding.ui.cells.AutoCompleteVM
@@ -80,13 +80,8 @@ class OnBoardingTest {
         newProcess()
         server.addUser("mario.rossi", "Password1", false)
         val api = NetworkManager.getInstance().ingaService.api
-        val login = api.login(LoginRequest.Builder.create("mario.rossi", "Password1")).blockingFirst().response()!!.body()!!
-        AuthenticationManager.getInstance().setAsLogged(login)
+        loginAsTheApp("mario.rossi")
         val provider = AccountProviderKotlin.getInstance(app)
-        provider.saveAccount("mario.rossi", "Password1")
-        provider.setCurrentAccount(provider.getAccount("mario.rossi")!!)
-        provider.setAuthToken(login.accessToken)
-        provider.setAuthTokeType(login.tokenType)
         val identityId = api.account("mario.rossi").blockingFirst().identityId
         provider.setIdentityId(identityId)
         AuthenticationManager.getInstance().session.userAvailableServices = api.services("mario.rossi", "en").blockingFirst()

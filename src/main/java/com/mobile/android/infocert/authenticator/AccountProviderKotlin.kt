@@ -95,7 +95,7 @@ class AccountProviderKotlin private constructor(val context:Context){
             // No account carries the flag, so the first one is marked current and later calls will
             // select it.
             if(result == null){
-                accounts.firstOrNull()?.apply { AccountManager.get(context).setUserData(this, KEY_ACCOUNT_CURRENT, true.toString()) }
+                result = accounts.firstOrNull()?.apply { AccountManager.get(context).setUserData(this, KEY_ACCOUNT_CURRENT, true.toString()) }
             }
             result
         }else{

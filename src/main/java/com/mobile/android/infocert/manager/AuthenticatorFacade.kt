@@ -221,6 +221,7 @@ class AuthenticatorFacade(private val stsCore: STS) {
         } else{
             stsCore.init(password)
         }
+        try {
         stsCore.setEnvironment(EndpointHelper.getCurrentsSTSEnvironment())
 
         val pushToken = PushUtils.getRegistrationId()
@@ -245,8 +246,10 @@ class AuthenticatorFacade(private val stsCore: STS) {
         if (stsQRCDAuthenticator != null) {
             retrySTSBindWith(userId, AuthScheme.QRCODE)
         }
-        // stop is reached only when every bind above completed without throwing.
-        stsCore.stop()
+        } finally {
+            // stop runs whether the binds above completed or threw.
+            stsCore.stop()
+        }
     }
 
     fun getJWTToken(auth : OTPType){

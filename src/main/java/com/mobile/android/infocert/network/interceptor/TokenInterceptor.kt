@@ -55,7 +55,7 @@ class TokenInterceptor : Interceptor {
             // or identity id. Otherwise the session access token is used.
             if (peekAuthToken != null && NetworkManager.isRequestForCurrentAccount(request, accountProvider.username, accountProvider.identiyId)) {
                 requestBuilder.addHeader("Authorization", tokenType + " " + peekAuthToken)
-            } else {
+            } else if (AuthenticationManager.getInstance().session != null) {
                 requestBuilder.addHeader("Authorization", tokenType + " " + AuthenticationManager.getInstance().session.accessToken)
             }
         }
@@ -81,7 +81,7 @@ class TokenInterceptor : Interceptor {
                     val jsonObject = JsonParser.parseString(responseBody.string())
                     val gson = Gson()
                     val errorResponse = gson.fromJson(jsonObject, com.mobile.android.infocert.network.response.Response::class.java)
-                    if ("Expired token" == errorResponse.errorCode) {
+                    if ("Expired token" == errorResponse?.errorCode) {
                         val token = accountProvider.peekAuthToken
                         if (token != null) {
                             accountProvider.invalidateAuthToken(token)
@@ -92,6 +92,7 @@ class TokenInterceptor : Interceptor {
                             val authTokenType = if (!TextUtils.isEmpty(accountProvider.authTokenType)) accountProvider.authTokenType else "Bearer"
                             // There is only one retry, and its result is returned as is. If no new
                             // token is available, the original response falls through.
+                            response.close()
                             return chain.proceed(request.newBuilder().addHeader("Authorization", "$authTokenType $authToken").build())
                         }
                     }
@@ -106,7 +107,7 @@ class TokenInterceptor : Interceptor {
                 val jsonObject = JsonParser.parseString(responseBody.string())
                 val gson = Gson()
                 val errorResponse = gson.fromJson(jsonObject, com.mobile.android.infocert.network.response.Response::class.java)
-                if (errorResponse.errorCode != null) {
+                if (errorResponse?.errorCode != null) {
                     // These are errorCode values from the JSON body, not HTTP statuses. Any other
                     // code leaves the response unchanged.
                     when (errorResponse.errorCode!!) {

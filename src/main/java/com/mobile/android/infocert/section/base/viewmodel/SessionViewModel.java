@@ -67,10 +67,11 @@ public class SessionViewModel extends ViewModel {
                                 new DisposableObserver<Boolean>() {
 
                                     // The wipe stream emits without completing, so the session is
-                                    // reset here on success. inProgress is cleared only in onError
-                                    // and onComplete.
+                                    // reset here on success. inProgress is cleared here as well as
+                                    // in onError and onComplete.
                                     @Override
                                     public void onNext(Boolean ignored) {
+                                        inProgress.setValue(false);
                                         BiometricUtils.INSTANCE.setBiometricEnabled(true);
                                         isValidSession.setValue(false);
                                     }

@@ -196,9 +196,9 @@ public class OTPSBindViewModel extends AndroidViewModel {
                     } else {
                         // separate network errors from HTTP errors
                         if (stringResult.isError()) {
-                            throw new RuntimeException(stringResult.error());
+                            onError(new RuntimeException(stringResult.error()));
                         } else if (stringResult.response() != null) {
-                            throw new HttpException(stringResult.response());
+                            onError(new HttpException(stringResult.response()));
                         }
                     }
                 }

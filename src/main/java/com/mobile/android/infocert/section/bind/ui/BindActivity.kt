@@ -36,8 +36,10 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
         initViewModel(savedInstanceState)
         // The first step is not added to the back stack, so it stays as the base screen under the
         // later steps.
-        transactionTo(BindFirstStepFragment.createInstance(intent.getBooleanExtra("IS_ADD_KEY", false)), false, "verify-otp")
-        viewModel.setLastFragmentTag("verify-otp")
+        if (savedInstanceState == null) {
+            transactionTo(BindFirstStepFragment.createInstance(intent.getBooleanExtra("IS_ADD_KEY", false)), false, "verify-otp")
+            viewModel.setLastFragmentTag("verify-otp")
+        }
         observerViewModel()
         AnalyticsHelper.getInstance(this).sendEvent(EventBuilder(Event.BIND_OTP, Type.ENTER))
     }
@@ -75,17 +77,17 @@ class BindActivity : BaseStateActivity(), ResultFragment.ResultListener {
                     BindViewModel.Step.INSERT_ALIAS -> {
                         val isAddKeyCase = intent.getBooleanExtra("IS_ADD_KEY", false)
                         transactionTo(AliasFragment.createInstance(isAddKeyCase), true, "alias-tag")
-                        viewModel.setLastFragmentTag("verify-otp")
+                        viewModel.setLastFragmentTag("alias-tag")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.MULTI_ACCOUNT_SET_NAME, Type.ENTER))
                     }
                     BindViewModel.Step.INSERT_PASSCODE -> {
                         transactionTo(BindSecondStepFragment.createInstance(), true, "insert-passcode")
-                        viewModel.setLastFragmentTag("verify-otp")
+                        viewModel.setLastFragmentTag("insert-passcode")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.SET_UNLOCK_CODE, Type.ENTER))
                     }
                     BindViewModel.Step.CONFIRM_PASSCODE -> {
                         transactionTo(BindThirdStepFragment.createInstance(), true, "confirm-passcode")
-                        viewModel.setLastFragmentTag("verify-otp")
+                        viewModel.setLastFragmentTag("confirm-passcode")
                         AnalyticsHelper.getInstance(this@BindActivity).sendEvent(EventBuilder(Event.CONFIRM_UNLOCK_CODE, Type.ENTER))
                     }
                     BindViewModel.Step.BIND_OK -> {

@@ -178,6 +178,7 @@ public class BindViewModel extends AndroidViewModel {
 
     private void getVerifyOnError(Throwable throwable) {
         Log.e(TAG, throwable.getLocalizedMessage(), throwable);
+        inProgress.setValue(new Progress(false));
         errorMessage.setValue(App.localeManager.setLocale(App.context).getString(R.string.confirm_identity_challenge_failure));
     }
 
@@ -391,7 +392,7 @@ public class BindViewModel extends AndroidViewModel {
                 .doOnNext((response) -> onNextChangePhone(response))
                 .doOnError((throwable) -> onChangePhoneError(throwable))
                 .doOnComplete(() -> inProgress.setValue(new Progress(false)))
-                .subscribe());
+                .subscribe(response -> { }, throwable -> { }));
     }
 
     private Observable<Response<Void>> changePhoneNumberObservable(String identityId, String deviceId, String phoneNumber) {

@@ -18,9 +18,9 @@ internal class BiometricClickListener(private val dialog: FingerprintInfoDialog)
             // Errors only send an analytics event; onSelectionDone is not called, so no result
             // reaches the listener.
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-                // requireContext throws if the dialog is no longer attached when the error
+                // The event is skipped if the dialog is no longer attached when the error
                 // arrives.
-                dialog.requireContext().let {
+                dialog.context?.let {
                     AnalyticsHelper.getInstance(it).sendEvent(EventBuilder(
                             Event.BIOMETRIC_AUTHENTICATION_NONE,
                             Type.ACTION,

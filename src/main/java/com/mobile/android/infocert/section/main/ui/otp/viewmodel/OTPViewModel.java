@@ -88,10 +88,14 @@ public class OTPViewModel extends BaseViewModel {
             String userId = AccountProviderKotlin.Companion.getInstance(App.context).getIdentiyId();
 
             stsCore.init(passcode);
-            stsCore.setEnvironment(EndpointHelper.Companion.getCurrentsSTSEnvironment());
+            OtpHolder stsOtpHolder;
+            try {
+                stsCore.setEnvironment(EndpointHelper.Companion.getCurrentsSTSEnvironment());
 
-            OtpHolder stsOtpHolder = facade.getGenerateStsTOTP(userId);
-            stsCore.stop();
+                stsOtpHolder = facade.getGenerateStsTOTP(userId);
+            } finally {
+                stsCore.stop();
+            }
 
             return stsOtpHolder;
         } catch (SDKException e) {

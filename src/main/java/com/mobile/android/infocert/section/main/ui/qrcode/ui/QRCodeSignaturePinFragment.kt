@@ -59,6 +59,7 @@ class QRCodeSignaturePinFragment : QRCodeBaseFragment() {
         Handler().postDelayed(object : Runnable {
             override fun run() {
 
+                if (!isAdded || view == null) return
                 val activity = requireActivity()
                 //questa parte serve per evitare di mostrare la tastiera se l'activity sta per essere eliminata
                 if (!activity.isFinishing) {

@@ -9,5 +9,5 @@ internal class ConfirmMatchesNewPassword(private val view: View) : Function<Char
     /**
      * Reads the new-password field each time it runs, so it uses that field's current text.
      */
-    override fun apply(target: CharSequence) = target.toString().length == view.findViewById<TextInputEditText>(R.id.newPasswordInput).text.toString().length
+    override fun apply(target: CharSequence) = target.toString() == view.findViewById<TextInputEditText>(R.id.newPasswordInput).text.toString()
 }

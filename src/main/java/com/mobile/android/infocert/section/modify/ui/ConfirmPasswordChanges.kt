@@ -12,13 +12,16 @@ internal class ConfirmPasswordChanges(private val view: View) : ObservableOnSubs
     override fun subscribe(emitter: ObservableEmitter<String>) {
         // Nothing is emitted on subscribe, so downstream sees no value until the user first edits
         // the confirmation field.
-        view.findViewById<TextInputEditText>(R.id.confirmPasswordInput).addTextChangedListener(object : TextWatcher {
+        val input = view.findViewById<TextInputEditText>(R.id.confirmPasswordInput)
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Emits the full text after every edit, not just the changed part.
             override fun afterTextChanged(s: Editable) {
                 emitter.onNext(s.toString())
             }
-        })
+        }
+        input.addTextChangedListener(watcher)
+        emitter.setCancellable { input.removeTextChangedListener(watcher) }
     }
 }

@@ -30,7 +30,7 @@ public class ModifyFragmentFirstStep extends BaseModifyFragment {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    ModifyFragmentFirstStep() {}
+    public ModifyFragmentFirstStep() {}
 
     public static Fragment createInstance() {
         return new ModifyFragmentFirstStep();

@@ -31,9 +31,6 @@ public class ModifyFragmentThirdStep extends BaseModifyFragment {
         subtitle.setText(modifyViewModel.getInputTypeSubTitleThirdStep());
         inputWrapper.setHint(modifyViewModel.getInputHintThirdStep());
         continueButton.setText(getString(R.string.change_password_confirm_button));
-        // Called here and from setupControlFlow. Each call adds its own observers and its own
-        // subscription.
-        observeCustomModel();
     }
 
     @Override

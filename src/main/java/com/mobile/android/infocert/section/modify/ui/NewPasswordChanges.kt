@@ -12,13 +12,16 @@ internal class NewPasswordChanges(private val view: View) : ObservableOnSubscrib
     override fun subscribe(emitter: ObservableEmitter<String>) {
         // Nothing is emitted on subscribe, so downstream sees no value until the user first edits
         // the new-password field.
-        view.findViewById<TextInputEditText>(R.id.newPasswordInput).addTextChangedListener(object : TextWatcher {
+        val input = view.findViewById<TextInputEditText>(R.id.newPasswordInput)
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Emits the full text after every edit, not just the changed part.
             override fun afterTextChanged(s: Editable) {
                 emitter.onNext(s.toString())
             }
-        })
+        }
+        input.addTextChangedListener(watcher)
+        emitter.setCancellable { input.removeTextChangedListener(watcher) }
     }
 }

@@ -239,7 +239,7 @@ class PushPinFragment : PushBaseFragment() {
                 Handler().postDelayed({
                     // Re-checked after the 1 s delay, because the fragment may have been hidden or
                     // the activity finished in the meantime.
-                    if (!requireActivity().isFinishing && isVisible) {
+                    if (isVisible && !requireActivity().isFinishing) {
                         BiometricUtils.showBiometricPrompt(requireActivity(), callback)
                     }
                 }, 1000)

@@ -2,6 +2,7 @@ package com.mobile.android.infocert.section.push.ui
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,7 @@ class PushSignaturePinFragment : PushBaseFragment() {
      * Limits the automatic keyboard to the first focus, even when focusOnView runs again.
      */
     private var isFirstRun: Boolean = true
+    private val focusHandler = Handler(Looper.getMainLooper())
 
     companion object {
 
@@ -57,6 +59,11 @@ class PushSignaturePinFragment : PushBaseFragment() {
         setupToolbar(rootView)
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        focusHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun setupNavigation() {
@@ -126,7 +133,7 @@ class PushSignaturePinFragment : PushBaseFragment() {
             if (NotificationManagerCompat.from(requireActivity()).areNotificationsEnabled()) {
 
                 // Focus and keyboard wait one second before running.
-                Handler().postDelayed({
+                focusHandler.postDelayed({
 
                     requireView().findViewById<PasscodeDigitsView>(R.id.pinDigits).requestFocus()
 

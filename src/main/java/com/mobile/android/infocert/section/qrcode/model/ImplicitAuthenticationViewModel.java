@@ -151,6 +151,7 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable e) {
+                implicitProgress.setValue(false);
                 error.setValue(App.localeManager.setLocale(App.context).getString(R.string.implicit_action_failure_title));
             }
 
@@ -173,7 +174,7 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
                 String jwt = AuthenticationManager.getInstance().getJWTTokenSTTP();
                 if (jwt != null) {
                     String identity = null;
-                    if (AuthenticationManager.getInstance().getSession() != null) {
+                    if (AuthenticationManager.getInstance().getSession() != null && AuthenticationManager.getInstance().getSession().getAccount() != null) {
                         identity = AuthenticationManager.getInstance().getSession().getAccount().getIdentityId();
                     } else {
                         identity = AccountProviderKotlin.Companion.getInstance(App.context).getIdentiyId();

@@ -105,7 +105,7 @@ class RecreateSTSFragment : PinCheckFragment() {
         // This is bound to viewLifecycleOwner so it stops receiving results once the view is
         // destroyed. A false result turns on the digits' error mode.
         viewModel.checkPinObservable.observe(viewLifecycleOwner, Observer { success ->
-            showError()
+            if (!success) showError()
             requireView().findViewById<PasscodeDigitsView>(R.id.pinDigits).setErrorMode(!success)
         })
     }

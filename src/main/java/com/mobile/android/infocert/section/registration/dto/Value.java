@@ -61,9 +61,13 @@ public class Value
     public boolean equals(Object obj)
     {
 
+        if (!(obj instanceof Value))
+        {
+            return false;
+        }
         if (!useISOCode)
         {
-            return this.code.equals(((Value) obj).code);
+            return this.code == null ? ((Value) obj).code == null : this.code.equals(((Value) obj).code);
         } else
         {
             if (this.alpha2 != null)
@@ -72,5 +76,12 @@ public class Value
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        String key = useISOCode ? alpha2 : code;
+        return key == null ? 0 : key.hashCode();
     }
 }

@@ -141,6 +141,8 @@ public class RegistrationContractFragment extends RegistrationBaseFragment
       String documentName = document.getName();
       registrationViewModel.getContent(documentUrl, documentName);
 
+    } else if (pdfFile != null) {
+      openContract(pdfFile);
     }
   }
 

@@ -99,7 +99,12 @@ public class RegistrationContractInformationFragment extends RegistrationBaseFra
                             // The format is street, comma with no space, number, then zip, city
                             // and province separated by spaces. For example, "Via
                             // Roma","10","00100","Roma","RM" gives "Via Roma,10 00100 Roma RM".
-                            residence.setText(street + "," + number + ' ' + zip + ' ' + city + ' ' + province);
+                            if (street == null || number == null || zip == null || city == null) {
+                                residence.setText("-");
+                            } else {
+                                // A province is needed only in Italy, so a missing one is left out.
+                                residence.setText(street + "," + number + ' ' + zip + ' ' + city + (province != null ? " " + province : ""));
+                            }
                         } catch (Exception e) {
                             residence.setText("-");
                         }

@@ -126,6 +126,7 @@ public class RegistrationStatementsFragment extends RegistrationBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        clausesView.clear();
         unbinder.unbind();
     }
 

@@ -203,12 +203,13 @@ public class RegistrationPersonalDataStepFourFragment extends RegistrationBaseFr
                 .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence sequence) {
-                        // Empty date text is ignored, so clearing a date field leaves the
-                        // previously stored date in the model.
+                        // Empty date text clears the stored date in the model.
                         if (!TextUtils.isEmpty(sequence.toString().trim())) {
                             documentInfo.setIssueDate(CommonUtil.convertDataIntoMillis(sequence.toString()));
-                            checkSectionStatus();
+                        } else {
+                            documentInfo.setIssueDate(0L);
                         }
+                        checkSectionStatus();
                     }
                 });
         RxTextView.textChanges(this.expirationDate)
@@ -217,8 +218,10 @@ public class RegistrationPersonalDataStepFourFragment extends RegistrationBaseFr
                     public void accept(CharSequence sequence) {
                         if (!TextUtils.isEmpty(sequence.toString().trim())) {
                             documentInfo.setExpirationDate(CommonUtil.convertDataIntoMillis(sequence.toString()));
-                            checkSectionStatus();
+                        } else {
+                            documentInfo.setExpirationDate(0L);
                         }
+                        checkSectionStatus();
                     }
                 });
 
@@ -248,14 +251,17 @@ public class RegistrationPersonalDataStepFourFragment extends RegistrationBaseFr
                 if (i >= 0) {
                     Value value = countryList.get(i);
                     String countryCode = value.getAlpha2();
+                    boolean countryChanged = !countryCode.equals(documentInfo.getIssueCountry());
                     documentInfo.setIssueCountry(countryCode);
                     refreshDocumentTypeSpinner(countryCode);
 
                     // Changing country resets the province and issuer choices and clears the
                     // stored issuer before the country rules below apply.
-                    issueProvinceSpinner.setSelection(0);
-                    issuedBySpinner.setSelection(0);
-                    documentInfo.setIssuer(null);
+                    if (countryChanged) {
+                        issueProvinceSpinner.setSelection(0);
+                        issuedBySpinner.setSelection(0);
+                        documentInfo.setIssuer(null);
+                    }
 
                     // Only "IT" uses the province and issuer pick lists. Any other country shows
                     // static fields, stores the fixed province code "EE" and takes the issuer as
@@ -271,13 +277,15 @@ public class RegistrationPersonalDataStepFourFragment extends RegistrationBaseFr
                         issuedByWrapper.setVisibility(View.VISIBLE);
                         // Clearing the text fires the issuer text listener, which then stores an
                         // empty issuer in place of the null set above.
-                        issuedBytxt.setText("");
+                        if (countryChanged)
+                            issuedBytxt.setText("");
                     } else {
                         issueProvinceSpinner.setVisibility(View.VISIBLE);
                         issueProvinceStaticWrapper.setVisibility(View.INVISIBLE);
                         // The province is left empty, so an Italian province must be picked from
                         // the spinner.
-                        documentInfo.setIssueProvince(null);
+                        if (countryChanged)
+                            documentInfo.setIssueProvince(null);
 
                         issuedBySpinner.setVisibility(View.VISIBLE);
                         issuedByWrapper.setVisibility(View.GONE);

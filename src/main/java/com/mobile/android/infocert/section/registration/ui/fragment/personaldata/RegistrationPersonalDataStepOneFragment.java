@@ -143,7 +143,7 @@ public class RegistrationPersonalDataStepOneFragment extends RegistrationBaseFra
     }
 
     private void observeResponse() {
-        registrationViewModel.getPersonDataStartResponseLiveData().observe(this, new Observer<PersonDataStartResponse>() {
+        registrationViewModel.getPersonDataStartResponseLiveData().observe(getViewLifecycleOwner(), new Observer<PersonDataStartResponse>() {
             @Override
             public void onChanged(@Nullable final PersonDataStartResponse response) {
                 syncState();
@@ -420,16 +420,16 @@ public class RegistrationPersonalDataStepOneFragment extends RegistrationBaseFra
     }
 
     /**
-     * Builds a new list from the current id categories and appends the entries mapped to alpha2,
-     * if there are any. A null code, or a code with no entry in serialType, keeps the current
-     * entries. The new list replaces idCategoryCurrentValue and gets a fresh adapter. The previous
+     * Builds a new list from the default id categories and appends the entries mapped to alpha2,
+     * if there are any. A null code keeps the current entries, and a code with no entry in
+     * serialType keeps only the defaults. The new list replaces idCategoryCurrentValue and gets a fresh adapter. The previous
      * selection position is then restored if the size check passes.
      */
     private void refreshIdCategoryContent(String alpha2) {
         int currentlySelected = idCategorySpinner.getSelectedItemPosition();
 
         List<Value> currentValue = new ArrayList<>();
-        currentValue.addAll(idCategoryCurrentValue);
+        currentValue.addAll(alpha2 == null ? idCategoryCurrentValue : serialType.get("default"));
         if (alpha2 != null && serialType.get(alpha2) != null) {
             currentValue.addAll(serialType.get(alpha2));
         }

@@ -503,11 +503,11 @@ public class CommonUtil {
     }
 
     public static boolean checkIfContactDetailIsUpdated(ContactDetails remote, ContactDetails local) {
-        return !Objects.equals(remote.getEmail(), local.getEmail()) || !Objects.equals(remote.getMobileNumber(), local.getMobileNumber());
+        return remote == null || !Objects.equals(remote.getEmail(), local.getEmail()) || !Objects.equals(remote.getMobileNumber(), local.getMobileNumber());
     }
 
     public static boolean checkIfAddressIsUpdated(Address remote, Address local) {
-        return !Objects.equals(remote.getStreet(), local.getStreet()) || !Objects.equals(remote.getNumber(), local.getNumber())
+        return remote == null || !Objects.equals(remote.getStreet(), local.getStreet()) || !Objects.equals(remote.getNumber(), local.getNumber())
                 || !Objects.equals(remote.getZip(), local.getZip()) || !Objects.equals(remote.getCity(), local.getCity())
                 || !Objects.equals(remote.getProvince(), local.getProvince()) || !Objects.equals(remote.getCountry(), local.getCountry());
     }

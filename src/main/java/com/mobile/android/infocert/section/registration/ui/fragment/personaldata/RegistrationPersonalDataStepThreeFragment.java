@@ -56,7 +56,7 @@ public class RegistrationPersonalDataStepThreeFragment extends RegistrationBaseF
 
   /**
    * Taken from the view model's local model in onCreate. It stays null when that model has no
-   * person or no address.
+   * person.
    */
   Address addressDetails;
 
@@ -73,8 +73,11 @@ public class RegistrationPersonalDataStepThreeFragment extends RegistrationBaseF
     loadFormInputList();
     if (
       registrationViewModel.getPersonalDataLocalModel() != null &&
-      registrationViewModel.getPersonalDataLocalModel().getPerson() != null &&
-      registrationViewModel.getPersonalDataLocalModel().getPerson().getAddress() != null) {
+      registrationViewModel.getPersonalDataLocalModel().getPerson() != null) {
+        // A person without an address gets an empty one for the user to fill in.
+        if (registrationViewModel.getPersonalDataLocalModel().getPerson().getAddress() == null) {
+          registrationViewModel.getPersonalDataLocalModel().getPerson().setAddress(new Address());
+        }
         addressDetails = registrationViewModel.getPersonalDataLocalModel().getPerson().getAddress();
     }
   }

@@ -38,7 +38,7 @@ public class RegistrationPersonalDataStepTwoFragment extends RegistrationBaseFra
 
   private Unbinder unbinder;
   /**
-   * It stays null when the local model has no person or no contact details.
+   * It stays null when the local model has no person.
    */
   ContactDetails contactDetails;
 
@@ -48,8 +48,11 @@ public class RegistrationPersonalDataStepTwoFragment extends RegistrationBaseFra
     super.onCreate(savedInstanceState);
     if (
       registrationViewModel.getPersonalDataLocalModel() != null &&
-      registrationViewModel.getPersonalDataLocalModel().getPerson() != null &&
-      registrationViewModel.getPersonalDataLocalModel().getPerson().getContactDetails() != null) {
+      registrationViewModel.getPersonalDataLocalModel().getPerson() != null) {
+      // A person without contact details gets empty ones for the user to fill in.
+      if (registrationViewModel.getPersonalDataLocalModel().getPerson().getContactDetails() == null) {
+        registrationViewModel.getPersonalDataLocalModel().getPerson().setContactDetails(new ContactDetails());
+      }
       contactDetails = registrationViewModel.getPersonalDataLocalModel().getPerson().getContactDetails();
     }
   }

@@ -204,9 +204,11 @@ public class RegistrationWebIdHomeFragment extends RegistrationBaseFragment {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The answer comes back through
-                                            // onRequestPermissionsResult. The return value is not
-                                            // needed here.
-                                            checkAndRequestPermissions();
+                                            // onRequestPermissionsResult. When nothing was
+                                            // requested, the session starts here.
+                                            if (checkAndRequestPermissions()) {
+                                                startConference();
+                                            }
                                         }
                                     });
 
@@ -276,10 +278,15 @@ public class RegistrationWebIdHomeFragment extends RegistrationBaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.unbinder.unbind();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        // View fields are cleared first. The stop callback below touches no views.
-        this.unbinder.unbind();
+        // View fields are cleared in onDestroyView. The stop callback below touches no views.
         topSdkFragment.stop(new TOPMobileCallbackInterfaces.CloseMethodCallback() {
             @Override
             public void stoppedCallback(HashMap hashMap) {

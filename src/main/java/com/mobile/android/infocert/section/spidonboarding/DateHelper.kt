@@ -121,8 +121,8 @@ class DateHelper {
     }
 
     /**
-     * Only calendar years are compared, so a person turns 18 on January 1st of the year of their
-     * 18th birthday. Null or unparsable input gives false.
+     * The full date is compared, so a person turns 18 on their 18th birthday. Null or unparsable
+     * input gives false.
      */
     fun isMoreThen18YearsOld(dateOfBirth: String?): Boolean {
         if (dateOfBirth == null) {
@@ -133,12 +133,10 @@ class DateHelper {
             val format = SimpleDateFormat(formatDateIQP).parse(dateOfBirth) ?: return false
             val dob = Calendar.getInstance()
             dob.time = format
-            val year = dob.get(Calendar.YEAR)
-
             val today = Calendar.getInstance()
             today.time = Date()
-            val todayYear = today.get(Calendar.YEAR)
-            todayYear - year >= 18
+            today.add(Calendar.YEAR, -18)
+            !dob.after(today)
         } catch (e: ParseException) {
             Log.e(OnBoardingFragmentViewModel.TAG, "Error on parsing date: $dateOfBirth", e)
             false

@@ -34,7 +34,7 @@ enum class PassportOnBoardingStep(override val value: Int, override val minutesR
             return OnBoardingPassportStepVideoFragment.newInstance()
         }
     },
-    PASSPORT_SELFIE(5, 7,R.string.onboarding_spid_navigation_bar_doc_selfie_title, PASSPORT_VIDEO) {
+    PASSPORT_SELFIE(5, 4,R.string.onboarding_spid_navigation_bar_doc_selfie_title, PASSPORT_VIDEO) {
         override fun fragment(): Fragment {
             return OnBoardingPassportStepSelfieFragment.newInstance()
         }

@@ -66,6 +66,8 @@ class AutoCompleteCell(parentView: ViewGroup): RecyclerViewViewHolder(parentView
                     // still moves focus.
                     false
                 }
+            } else {
+                mEditText?.setOnEditorActionListener(null)
             }
             // The row and the field share one click route, so a tap on either gives the caller the
             // same id and field.

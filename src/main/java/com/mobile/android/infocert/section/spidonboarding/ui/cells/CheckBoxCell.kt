@@ -22,6 +22,7 @@ open class CheckBoxCell(parentView: ViewGroup): RecyclerViewViewHolder(parentVie
             mTextView?.text = vm.text
             // The checked state is set before the new listener is attached, so restoring
             // vm.checked does not report a change to this binding's callback.
+            mCheckBox?.setOnCheckedChangeListener(null)
             mCheckBox?.isChecked = vm.checked
             vm.onCheckedChanged?.let {onCheckedChanged ->
                 mCheckBox?.setOnCheckedChangeListener(object: CompoundButton.OnCheckedChangeListener {

@@ -19,9 +19,16 @@ class DoubleEditTextCell (parentView: ViewGroup) : RecyclerViewViewHolder(parent
 
     private val mTextView2: TextView? = itemView.findViewById(com.mobile.android.infocert.R.id.textView2)
     private var mEditText2: EditText? = itemView.findViewById(com.mobile.android.infocert.R.id.editText2)
+    private var mWatcher: TextWatcher? = null
+    private var mWatcher2: TextWatcher? = null
     override fun bind(viewModel: RecyclerViewViewModel) {
         // Binding any other view model type throws IllegalArgumentException.
         val vm = viewModel as? DoubleInputVM ?: throw IllegalArgumentException("View model should be InputVM")
+
+        mWatcher?.let { mEditText?.removeTextChangedListener(it) }
+        mWatcher = null
+        mWatcher2?.let { mEditText2?.removeTextChangedListener(it) }
+        mWatcher2 = null
 
         mTextView?.text = vm.label
         mEditText?.setText(vm.value)
@@ -50,7 +57,7 @@ class DoubleEditTextCell (parentView: ViewGroup) : RecyclerViewViewHolder(parent
                     /* no-op */
                 }
 
-            })
+            }.also { mWatcher = it })
         }
 
         // The second field mirrors the first through onChange2 and id2, so the two values arrive
@@ -74,7 +81,7 @@ class DoubleEditTextCell (parentView: ViewGroup) : RecyclerViewViewHolder(parent
                     /* no-op */
                 }
 
-            })
+            }.also { mWatcher2 = it })
         }
 
         // Tapping anywhere on the row acts like tapping the first field: onClick receives vm.id

@@ -25,11 +25,14 @@ class EditTextCell(parentView: ViewGroup) : RecyclerViewViewHolder(parentView, c
     private lateinit var id: String
     private var mEditText: EditText? = itemView.findViewById(com.mobile.android.infocert.R.id.editText)
     private val mImageView: ImageView? = itemView.findViewById(com.mobile.android.infocert.R.id.imageView)
+    private var mTextWatcher: TextWatcher? = null
     override fun bind(viewModel: RecyclerViewViewModel) {
         val vm = viewModel as? InputVM ?: throw IllegalArgumentException("View model should be InputVM")
 
         id = vm.id
         mTextView?.text = vm.label
+        mTextWatcher?.let { mEditText?.removeTextChangedListener(it) }
+        mTextWatcher = null
         mEditText?.setText(vm.value)
         // Both focus flags follow editEnabled, so a recycled row switches cleanly between editable
         // and read-only. A read-only field still gets taps through its click listener.
@@ -59,6 +62,7 @@ class EditTextCell(parentView: ViewGroup) : RecyclerViewViewHolder(parentView, c
         mEditText?.imeOptions = EditorInfo.IME_ACTION_NEXT
 
         // This fires with the final text only when focus leaves the field, not when it arrives.
+        mEditText?.onFocusChangeListener = null
         vm.onFocusLeave?.let { onFocusLeave ->
             mEditText?.onFocusChangeListener = object : View.OnFocusChangeListener {
                 override fun onFocusChange(p0: View?, hasFocus: Boolean) {
@@ -70,7 +74,7 @@ class EditTextCell(parentView: ViewGroup) : RecyclerViewViewHolder(parentView, c
         }
 
         vm.onChange?.let { onChange ->
-            mEditText?.addTextChangedListener(object: TextWatcher {
+            val watcher = object: TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -94,8 +98,11 @@ class EditTextCell(parentView: ViewGroup) : RecyclerViewViewHolder(parentView, c
                     onChange(id, mEditText?.text.toString())
                 }
 
-            })
+            }
+            mTextWatcher = watcher
+            mEditText?.addTextChangedListener(watcher)
         }
+        mEditText?.setOnEditorActionListener(null)
         vm.onDone?.let { onDone ->
             mEditText?.setOnEditorActionListener(object: TextView.OnEditorActionListener {
                 override fun onEditorAction(p0: TextView?, actionId: Int, event: KeyEvent?): Boolean {

@@ -27,7 +27,7 @@ open class TextCell(parentView: ViewGroup): RecyclerViewViewHolder(parentView, c
             it.textAlignment = vm.textAlignment
             it.setTextSize(TypedValue.COMPLEX_UNIT_SP, vm.spTextSize)
             it.typeface = vm.typeface
-            it.letterSpacing = getPixels(TypedValue.COMPLEX_UNIT_SP, vm.spLetterSpacing)
+            it.letterSpacing = vm.spLetterSpacing
             // A multiplier of 1 keeps the normal line height and adds only the extra. For example,
             // 4 sp at a scale of 2.0 adds 8 px.
             vm.spLineSpacingExtra?.let { lineExtraSp ->

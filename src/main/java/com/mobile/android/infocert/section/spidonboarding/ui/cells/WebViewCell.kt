@@ -21,9 +21,9 @@ class WebViewCell(parentView: ViewGroup): RecyclerViewViewHolder(parentView, com
         mWebView?.settings?.useWideViewPort = true
         mWebView?.settings?.setSupportZoom(true)
         mWebView?.settings?.builtInZoomControls = true
-        // itemView.width comes from the last layout pass and is 0 before the first one. The height
+        // The width matches the parent, so it does not depend on an earlier layout pass. The height
         // is in pixels and is taken from the view model.
-        containerView?.layoutParams = LinearLayout.LayoutParams(itemView.width, vm.height)
+        containerView?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, vm.height)
         mWebView?.loadUrl(vm.url)
     }
 }

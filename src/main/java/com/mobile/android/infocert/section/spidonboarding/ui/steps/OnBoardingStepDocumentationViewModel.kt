@@ -152,7 +152,7 @@ class OnBoardingStepDocumentationViewModel(application: Application) : OnBoardin
                 }
                 .doOnComplete {
                     progress.postValue(false)
-                }.subscribe().apply {
+                }.subscribe({}, {}).apply {
                     disposables.add(this)
                 }
         } catch (exception: Exception) {

@@ -42,6 +42,11 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * Empty until loadQuestions completes, then replaced wholesale by the server list.
      */
@@ -116,7 +121,7 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
 
     /**
      * Questions are requested in the current app locale's language. Progress turns on at subscribe
-     * and is cleared only in the completion callback.
+     * and is cleared in the completion and error callbacks.
      */
     fun loadQuestions() {
 
@@ -131,6 +136,7 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
                 }, { throwable ->
                     Log.d(OnBoardingFragmentViewModel.TAG, "Error getting questions: ${throwable.localizedMessage}", throwable)
                     // The UI gets only the generic failure text; the cause goes to the log.
+                    progress.value = false
                     error.postValue(App.context.getString(R.string.failure))
                 }, {
                     progress.value = false
@@ -197,6 +203,7 @@ class OnBoardingIDStepChooseQuestionViewModel(application: Application) :
                                     "Error on sending answer: ${throwable.localizedMessage}",
                                     throwable
                                 )
+                                progress.value = false
                                 error.postValue(App.context.getString(R.string.failure))
                             }, {
                                 progress.value = false

@@ -91,6 +91,11 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     fun getProgress() = progress
     fun getDataSent() = dataSent
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         const val COUNTRY_CODE_EE = "EE"
         const val COUNTRY_CODE_IT = "IT"

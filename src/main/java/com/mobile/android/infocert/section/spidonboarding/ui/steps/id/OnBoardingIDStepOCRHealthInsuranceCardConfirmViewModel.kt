@@ -76,6 +76,11 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
     items.value = ArrayList()
   }
 
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
+
   /**
    * Readiness is checked before and after the field update, and the list is rebuilt only when
    * isAllDataReady flips, so typing does not rebuild the inputs on every keystroke.

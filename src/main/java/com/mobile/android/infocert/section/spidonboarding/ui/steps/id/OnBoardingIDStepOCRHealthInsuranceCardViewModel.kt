@@ -135,4 +135,9 @@ class OnBoardingIDStepOCRHealthInsuranceCardViewModel(application: Application) 
         }
 
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }

@@ -186,7 +186,7 @@ class OnBoardingIDStepOcrIDViewModel(application: Application) : OnBoardingStepV
 
                 }.doOnComplete {
                     progress.postValue(false)
-                }.subscribe()
+                }.subscribe({ }, { Log.e(OnBoardingFragmentViewModel.TAG, "IQP upload failed", it) })
 
             // Keeping the subscription lets it be disposed together with the other disposables.
             disposables.add(disposable)
@@ -197,6 +197,11 @@ class OnBoardingIDStepOcrIDViewModel(application: Application) : OnBoardingStepV
             progress.postValue(false)
             error.postValue(App.context.getString(R.string.network_application_error))
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }

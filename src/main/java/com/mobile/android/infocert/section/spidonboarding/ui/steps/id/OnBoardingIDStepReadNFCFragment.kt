@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 
@@ -47,6 +48,8 @@ class OnBoardingIDStepReadNFCFragment: OnBoardingStepFragment<OnBoardingIDStepRe
      */
     private var isFirstRun = true
 
+    private val autoStartHandler = Handler(Looper.getMainLooper())
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         view!!.findViewById<RecyclerView>(R.id.recyclerview).setBackgroundColor(
@@ -68,10 +71,15 @@ class OnBoardingIDStepReadNFCFragment: OnBoardingStepFragment<OnBoardingIDStepRe
             // after the first resume that can show the input form. Later resumes, such as coming
             // back from the reader, don't start it again; retries go through retryObservable or
             // the settings round trip.
-            Handler().postDelayed({
+            autoStartHandler.postDelayed({
                 launchNFCDataReading()
             }, 1000)
         }
+    }
+
+    override fun onDestroy() {
+        autoStartHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun observerViewModel() {

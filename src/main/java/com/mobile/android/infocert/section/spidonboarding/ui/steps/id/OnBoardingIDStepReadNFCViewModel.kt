@@ -47,8 +47,8 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
      */
     val error = SingleLiveEvent<String?>()
     /**
-     * Starts false; set true when the send subscribes and false again on completion or on an
-     * exception caught around the send.
+     * Starts false; set true when the send subscribes and false again when the stream completes or
+     * fails, or on an exception caught around the send.
      */
     val progress = MutableLiveData<Boolean>(false)
 
@@ -231,7 +231,7 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
                                     error.postValue(App.context.getString(R.string.network_application_error))
                                 }
                             }
-                        }.doOnComplete { progress.postValue(false) }.subscribe()
+                        }.doOnTerminate { progress.postValue(false) }.subscribe({}, {})
                 )
             } catch (e: Exception) {
                 // Catches exceptions thrown while the chain is built or subscribed, such as from
@@ -242,6 +242,11 @@ class OnBoardingIDStepReadNFCViewModel(application: Application) : OnBoardingSte
             }
         }
             ?: run { error.postValue(App.context.getString(R.string.nfc_no_data_read)) }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 

@@ -126,7 +126,7 @@ class OnBoardingIDStepSelfieViewModel(application: Application): OnBoardingStepV
                             // the spinner always stops.
                             progress.postValue(false)
                         }
-                        .subscribe()
+                        .subscribe({ }, { })
                 )
             } catch (e: Exception) {
                 progress.postValue(false)
@@ -137,5 +137,10 @@ class OnBoardingIDStepSelfieViewModel(application: Application): OnBoardingStepV
         } else {
             error.postValue(App.context.getString(R.string.onboarding_spid_error_uploading_selfie))
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

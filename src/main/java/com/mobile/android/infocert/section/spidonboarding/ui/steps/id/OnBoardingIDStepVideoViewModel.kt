@@ -134,7 +134,7 @@ class OnBoardingIDStepVideoViewModel(application: Application) :
                             error.postValue(App.context.getString(R.string.onboarding_spid_error_uploading_video))
                         }
                         .doOnComplete { progress.postValue(false) }
-                        .subscribe()
+                        .subscribe({ }, { })
                 )
             } catch (e: Exception) {
                 // Covers exceptions thrown before the request starts, such as encoding failures.
@@ -147,5 +147,10 @@ class OnBoardingIDStepVideoViewModel(application: Application) :
             error.postValue(App.context.getString(R.string.onboarding_spid_error_uploading_video))
         }
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

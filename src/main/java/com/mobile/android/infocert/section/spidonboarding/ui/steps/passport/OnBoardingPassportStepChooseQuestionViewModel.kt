@@ -144,6 +144,7 @@ class OnBoardingPassportStepChooseQuestionViewModel(application: Application) :
                 { this@OnBoardingPassportStepChooseQuestionViewModel.questions = it.questions },
                 {
                     Log.d( OnBoardingFragmentViewModel.TAG, "Error getting questions: ${it.localizedMessage}",it)
+                    progress.value = false
                     error.postValue(App.context.getString(R.string.failure))
                 },
                 { progress.value = false } )
@@ -189,6 +190,7 @@ class OnBoardingPassportStepChooseQuestionViewModel(application: Application) :
                                 { selectionSent.call() },
                                 {
                                     Log.d( OnBoardingFragmentViewModel.TAG, "Error on sending answer: ${it.localizedMessage}",it)
+                                    progress.value = false
                                     error.postValue(App.context.getString(R.string.failure))
                                 },
                                 { progress.value = false } )
@@ -217,4 +219,9 @@ class OnBoardingPassportStepChooseQuestionViewModel(application: Application) :
      * Selection sent
      */
     val selectionSent = SingleLiveEvent<Void>()
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }

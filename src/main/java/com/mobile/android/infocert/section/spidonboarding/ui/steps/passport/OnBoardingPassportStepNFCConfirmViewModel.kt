@@ -163,6 +163,11 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     val error = SingleLiveEvent<String>()
     val progress = MutableLiveData(false)
     val dataSent = SingleLiveEvent<Void>()
@@ -454,7 +459,7 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
         return AutoCompleteVM(
             label = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
             id = FieldsName.citizenship.name,
-            value = countryLabelFromCode(personRequest.personalData.citizenships.firstOrNull()),
+            value = countryLabelFromCode(personRequest.personalData.citizenships?.firstOrNull()),
             editEnabled = enabled,
             array = countries.map { it.label }.toTypedArray(),
             onItemClick = { countryLabelSelected ->
@@ -719,7 +724,7 @@ class OnBoardingPassportStepNFCConfirmViewModel(application: Application) :
                 || TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision)
                 || TextUtils.isEmpty(personRequest.personalData.placeOfBirth.city)
                 || TextUtils.isEmpty(personRequest.personalData.gender)
-                || TextUtils.isEmpty(personRequest.personalData.citizenships.firstOrNull())
+                || TextUtils.isEmpty(personRequest.personalData.citizenships?.firstOrNull())
                 || TextUtils.isEmpty(personRequest.personalData.identifier.number)
                 || TextUtils.isEmpty(personRequest.addressDatas[0].place.country)
                 || TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision)

@@ -77,6 +77,11 @@ class OnBoardingPassportStepOCRHealthInsuranceCardConfirmViewModel(application: 
         items.value = arrayListOf()
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun rebuildItems() {
         // postValue lets this run from any thread. The list updates on a later main-thread pass,
         // not immediately.
@@ -109,7 +114,7 @@ class OnBoardingPassportStepOCRHealthInsuranceCardConfirmViewModel(application: 
                 EmptyVM(),
                 ButtonVM(
                         text = (App.context.getString(R.string.confirm)).uppercase(Locale.getDefault()),
-                        enabled = true,
+                        enabled = isAllDataReady(),
                         onClick = { continueClickEvent.call() }
                 )
         )

@@ -198,4 +198,9 @@ class OnBoardingPassportStepOCRHealthInsuranceCardViewModel(application: Applica
         }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }

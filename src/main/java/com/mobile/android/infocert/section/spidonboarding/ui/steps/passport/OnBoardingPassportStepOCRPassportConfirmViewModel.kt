@@ -38,12 +38,6 @@ class OnBoardingPassportStepOCRPassportConfirmViewModel(application: Application
     val expirationClicked: SingleLiveEvent<EditText> = SingleLiveEvent()
 
 
-    init {
-        // Set synchronously at construction; later rebuilds use postValue, so they may run from
-        // any thread, and only the last pending list is delivered.
-        items.value = buildItems()
-    }
-
     private fun rebuildItems(){
         items.postValue(buildItems())
     }
@@ -56,6 +50,12 @@ class OnBoardingPassportStepOCRPassportConfirmViewModel(application: Application
         super.onChangeEditText(id, value)
         if (isAllDataReady() != cachedReady) rebuildItems()
         return@label false
+    }
+
+    init {
+        // Set synchronously at construction; later rebuilds use postValue, so they may run from
+        // any thread, and only the last pending list is delivered.
+        items.value = buildItems()
     }
 
     /**
@@ -105,7 +105,7 @@ class OnBoardingPassportStepOCRPassportConfirmViewModel(application: Application
                         onChange = onChangeEditText),
                 EmptyVM(),
                 ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
-                        enabled = true,
+                        enabled = isAllDataReady(),
                         onClick = {continueClickEvent.call()})
         )
     }

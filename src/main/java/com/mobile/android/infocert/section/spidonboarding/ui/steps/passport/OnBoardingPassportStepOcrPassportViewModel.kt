@@ -177,4 +177,9 @@ class OnBoardingPassportStepOcrPassportViewModel(application: Application) :
             error.postValue(App.context.getString(R.string.network_application_error))
         }
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }

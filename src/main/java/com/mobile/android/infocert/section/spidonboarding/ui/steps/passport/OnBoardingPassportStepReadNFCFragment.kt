@@ -42,6 +42,12 @@ class OnBoardingPassportStepReadNFCFragment : OnBoardingStepFragment<OnBoardingP
 
     override var viewModelClass = OnBoardingPassportStepReadNFCViewModel::class.java
     private var isFirstRun: Boolean = true;
+    private val readingHandler = Handler()
+    private var readingPending = false
+    private val launchReadingRunnable = Runnable {
+        readingPending = false
+        launchNFCDataReading()
+    }
 
     //::region fragment lifecycle.
 
@@ -63,7 +69,7 @@ class OnBoardingPassportStepReadNFCFragment : OnBoardingStepFragment<OnBoardingP
 
         // The reading starts only on the first resume that passes isDisplayableInputForm. Later
         // resumes, such as returning from the reader or from settings, never start it again
-        // through this path.
+        // through this path, unless a pause cancelled the pending launch before it ran.
         if ((requireActivity() as AppCompatActivity).isDisplayableInputForm() && isFirstRun) {
             isFirstRun = false
 
@@ -74,10 +80,18 @@ class OnBoardingPassportStepReadNFCFragment : OnBoardingStepFragment<OnBoardingP
             }else{
                 // The reading is launched one second after the resume, posted to the looper of the
                 // calling thread.
-                Handler().postDelayed( {
-                    launchNFCDataReading()
-                }, 1000)
+                readingPending = true
+                readingHandler.postDelayed(launchReadingRunnable, 1000)
             }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (readingPending) {
+            readingHandler.removeCallbacks(launchReadingRunnable)
+            readingPending = false
+            isFirstRun = true
         }
     }
 

@@ -265,7 +265,7 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
                         }.doOnComplete {
                             // Runs after both the success and the non-COMPLETED status paths.
                             progress.postValue(false)
-                        }.subscribe()
+                        }.subscribe({ }, { })
                 )
             } ?: kotlin.run {
                 error.postValue(App.context.getString(R.string.nfc_no_data_read))
@@ -275,5 +275,10 @@ class OnBoardingPassportStepReadNFCViewModel(application: Application) : OnBoard
             progress.postValue(false)
             error.postValue(App.context.getString(R.string.network_application_error))
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

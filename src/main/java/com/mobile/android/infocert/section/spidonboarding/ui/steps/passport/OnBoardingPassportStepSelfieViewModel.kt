@@ -112,7 +112,7 @@ class OnBoardingPassportStepSelfieViewModel(application: Application) : OnBoardi
                                     // dataSent has fired.
                                     progress.postValue(false)
                                 }
-                                .subscribe()
+                                .subscribe({ }, { })
                 )
             } catch (e: Exception) {
                 progress.postValue(false)
@@ -122,6 +122,11 @@ class OnBoardingPassportStepSelfieViewModel(application: Application) : OnBoardi
             // Without a captured path, no request is made and only the upload error is reported.
             error.postValue(App.context.getString(R.string.onboarding_spid_error_uploading_selfie))
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
 }

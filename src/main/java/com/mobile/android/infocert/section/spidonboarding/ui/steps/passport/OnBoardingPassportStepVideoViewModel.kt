@@ -129,7 +129,7 @@ class OnBoardingPassportStepVideoViewModel(application: Application) :
                         .doOnComplete {
                             progress.postValue(false)
                         }
-                        .subscribe()
+                        .subscribe({}, {})
                 )
             } catch (exception: Exception) {
                 // Errors thrown while building the request, such as reading the file, land here
@@ -141,5 +141,10 @@ class OnBoardingPassportStepVideoViewModel(application: Application) :
             // No recorded path: report the upload error without any network call.
             error.postValue(App.context.getString(R.string.onboarding_spid_error_uploading_video))
         }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }

@@ -88,6 +88,7 @@ public class CameraVideoFragment extends CameraFragment {
   private Unbinder unbinder;
 
   private MediaPlayer mediaPlayer;
+  private Surface playbackSurface;
   private String mOutputFilePath;
 
   private final Handler handler = new Handler();
@@ -199,7 +200,8 @@ public class CameraVideoFragment extends CameraFragment {
             int height) {
           // Loads the current recording into the new player as soon as the surface exists.
           mediaPlayer = new MediaPlayer();
-          mediaPlayer.setSurface(new Surface(texture));
+          playbackSurface = new Surface(texture);
+          mediaPlayer.setSurface(playbackSurface);
 
           try {
             setMediaForRecordVideo();
@@ -215,8 +217,16 @@ public class CameraVideoFragment extends CameraFragment {
         }
 
         @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-          // Returning false tells TextureView not to release the SurfaceTexture itself.
-          return false;
+          if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+          }
+          if (playbackSurface != null) {
+            playbackSurface.release();
+            playbackSurface = null;
+          }
+          // Returning true lets TextureView release the SurfaceTexture itself.
+          return true;
         }
 
         @Override public void onSurfaceTextureUpdated(SurfaceTexture texture) {
@@ -325,50 +335,54 @@ public class CameraVideoFragment extends CameraFragment {
    */
   private String parseVideo(String filePath) throws IOException {
     FileDataSourceImpl file = new FileDataSourceImpl(filePath);
-    IsoFile isoFile = new IsoFile(file);
-    List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
-    boolean isError = false;
-    for (TrackBox trackBox : trackBoxes) {
-      TimeToSampleBox.Entry firstEntry =
-          trackBox.getMediaBox().getMediaInformationBox().getSampleTableBox().
-              getTimeToSampleBox().getEntries().get(0);
-
-      // Detect if the first sample delta is abnormally large and fix it in isoFile
-
-      if (firstEntry.getDelta() > 10000) {
-        isError = true;
-        firstEntry.setDelta(3000);
-      }
-    }
-    File outputFile = getOutputMediaFile();
-    // This check runs even when no rewrite is needed, so a null output file always fails the call.
-    if (outputFile == null) {
-      throw new FileNotFoundException();
-    }
-
-    String outputFilePath = outputFile.getAbsolutePath();
-
-    if (isError) {
-      Movie movie = new Movie();
-
+    try {
+      IsoFile isoFile = new IsoFile(file);
+      List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
+      boolean isError = false;
       for (TrackBox trackBox : trackBoxes) {
-        // Track names get the track id appended so that each added track has a distinct name.
-        movie.addTrack(
-            new Mp4TrackImpl(file.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+        TimeToSampleBox.Entry firstEntry =
+            trackBox.getMediaBox().getMediaInformationBox().getSampleTableBox().
+                getTimeToSampleBox().getEntries().get(0);
+
+        // Detect if the first sample delta is abnormally large and fix it in isoFile
+
+        if (firstEntry.getDelta() > 10000) {
+          isError = true;
+          firstEntry.setDelta(3000);
+        }
       }
-      // The movie header matrix carries the display transform, such as rotation, into the rebuilt
-      // file.
-      movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
-      Container out = new DefaultMp4Builder().build(movie);
+      File outputFile = getOutputMediaFile();
+      // This check runs even when no rewrite is needed, so a null output file always fails the call.
+      if (outputFile == null) {
+        throw new FileNotFoundException();
+      }
 
-      FileChannel fc = new RandomAccessFile(outputFilePath, "rw").getChannel();
-      out.writeContainer(fc);
-      fc.close();
+      String outputFilePath = outputFile.getAbsolutePath();
 
-      Log.d(TAG, "Finished correcting raw video");
-      return outputFilePath;
-    } else {
-      return filePath;
+      if (isError) {
+        Movie movie = new Movie();
+
+        for (TrackBox trackBox : trackBoxes) {
+          // Track names get the track id appended so that each added track has a distinct name.
+          movie.addTrack(
+              new Mp4TrackImpl(file.toString() + "[" + trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
+        }
+        // The movie header matrix carries the display transform, such as rotation, into the rebuilt
+        // file.
+        movie.setMatrix(isoFile.getMovieBox().getMovieHeaderBox().getMatrix());
+        Container out = new DefaultMp4Builder().build(movie);
+
+        FileChannel fc = new RandomAccessFile(outputFilePath, "rw").getChannel();
+        out.writeContainer(fc);
+        fc.close();
+
+        Log.d(TAG, "Finished correcting raw video");
+        return outputFilePath;
+      } else {
+        return filePath;
+      }
+    } finally {
+      file.close();
     }
   }
 

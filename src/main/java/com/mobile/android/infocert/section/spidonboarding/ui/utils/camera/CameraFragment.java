@@ -56,7 +56,9 @@ public abstract class CameraFragment extends Fragment {
         Canvas canvas = preview.isAvailable() ? preview.lockCanvas() : null;
         if (canvas != null) {
             ByteBuffer jpeg = frame.getPlanes()[0].getBuffer();
-            Bitmap picture = BitmapFactory.decodeByteArray(jpeg.array(), 0, jpeg.capacity());
+            byte[] bytes = new byte[jpeg.remaining()];
+            jpeg.duplicate().get(bytes);
+            Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             canvas.drawBitmap(picture, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
             preview.unlockCanvasAndPost(canvas);
         }

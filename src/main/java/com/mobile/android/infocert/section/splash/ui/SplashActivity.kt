@@ -29,9 +29,12 @@ class SplashActivity : AppCompatActivity(), UpdateNotificationInfoDialog.Callbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.a_splash)
+        (supportFragmentManager.findFragmentByTag("update") as? UpdateNotificationInfoDialog)?.callback = this
         viewModel.isUpdateAvailable.observe(this, Observer {
             if (it) {
-                UpdateNotificationInfoDialog().also { d -> d.callback = this }
+                val shown = supportFragmentManager.findFragmentByTag("update") as? UpdateNotificationInfoDialog
+                if (shown != null) shown.callback = this
+                else UpdateNotificationInfoDialog().also { d -> d.callback = this }
                     .show(supportFragmentManager, "update")
             } else {
                 goOn()

@@ -24,12 +24,14 @@ class SplashViewModel(
     val isUpdateAvailable: LiveData<Boolean>
         get() = _isUpdateAvailable
 
-    companion object {
-        /**
-         * Lives in the companion, so every instance shares it and it outlives any single view
-         * model.
-         */
-        private val disposables = CompositeDisposable()
+    /**
+     * Owned by this view model and disposed when it is cleared.
+     */
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
     }
 
 

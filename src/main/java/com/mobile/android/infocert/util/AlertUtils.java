@@ -179,9 +179,9 @@ public class AlertUtils {
      */
     public static int dpToPx(Context ctx, int dp) {
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
-        // Scales by the physical horizontal dpi (xdpi), not the density bucket. For example, at
-        // xdpi 320 the factor is 320/160 = 2, so 64dp becomes 128px.
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the logical density of the density bucket. For example, at a density of 2
+        // (320/160), 64dp becomes 128px.
+        return Math.round(dp * displayMetrics.density);
     }
 
     /**
@@ -193,9 +193,9 @@ public class AlertUtils {
      */
     public static int pxToDp(Context ctx, int px) {
         DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
-        // Inverse of dpToPx with the same xdpi factor. For example, 128px at xdpi 320 gives 128/2
-        // = 64dp.
-        int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Inverse of dpToPx with the same density factor. For example, 128px at density 2 gives
+        // 128/2 = 64dp.
+        int dp = Math.round(px / displayMetrics.density);
         return dp;
     }
 

@@ -599,8 +599,9 @@ public class CommonUtil {
             File file = new File(path);
             int size = (int) file.length();
             inputData = new byte[size];
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(inputData, 0, inputData.length);
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
+                buf.read(inputData, 0, inputData.length);
+            }
         }
 
         String base64enc = Base64.encodeToString(inputData, Base64.NO_WRAP);

@@ -200,15 +200,15 @@ class EndpointHelper{
                     when (cheat) {
                         CheatCode.PROD -> {
                             Log.d(TAG, "prod!")
-                            changeServerAddressId(currentServerAddressId, ServerAddressId.PROD)
+                            changeServerAddressId(getServerAddressId(), ServerAddressId.PROD)
                         }
                         CheatCode.TEST -> {
                             Log.d(TAG, "test!")
-                            changeServerAddressId(currentServerAddressId, ServerAddressId.TEST)
+                            changeServerAddressId(getServerAddressId(), ServerAddressId.TEST)
                         }
                         CheatCode.SVIL -> {
                             Log.d(TAG, "svil!")
-                            changeServerAddressId(currentServerAddressId, ServerAddressId.SVIL)
+                            changeServerAddressId(getServerAddressId(), ServerAddressId.SVIL)
                         }
                         else -> {
                             Log.w(TAG, "cheat '" + cheatCodeArray[i] + "' not recognized!")

@@ -47,7 +47,7 @@ public class StringValidator {
      */
     private static final String USER_ID_REGEX = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]*$";
 
-    private static final String NICKNAME_REGEX = "[\\\\p{A-Za-z0-9}._-]{4,500}";
+    private static final String NICKNAME_REGEX = "[A-Za-z0-9._-]{4,500}";
 
     /**
      * Throwing also blocks instantiation through reflection.
@@ -272,7 +272,7 @@ public class StringValidator {
             // swapped relative to parameter order. This must match the placeholder order in
             // R.string.fc_validation_form.
             context.evaluateScript(String.format(ctx.getString(R.string.fc_validation_form),
-                    sequence, sequence2, sequence1, sequence3, sequence4));
+                    escapeJs(sequence), escapeJs(sequence2), escapeJs(sequence1), escapeJs(sequence3), escapeJs(sequence4)));
             JSValue result = context.property("result");
             return result.toBoolean();
         } else {
@@ -300,7 +300,7 @@ public class StringValidator {
                 JSContext context = new JSContext();
                 context.evaluateScript(jsCode);
                 context.evaluateScript(String.format(ctx.getString(R.string.fc_validation_form),
-                        sequence, sequence2, sequence1, date, sequence5));
+                        escapeJs(sequence), escapeJs(sequence2), escapeJs(sequence1), escapeJs(date), escapeJs(sequence5)));
                 JSValue result = context.property("result");
                 return result.toBoolean();
             } else {
@@ -323,6 +323,26 @@ public class StringValidator {
         return isValidFC(ctx,sequence,sequence1,sequence2, sequence3, sequence4) && sequence.substring(10,14).equalsIgnoreCase(sequence5);
 
 
+    }
+
+    /**
+     * Escapes a value so it stays plain text inside a script string literal.
+     */
+    private static String escapeJs(String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c == '\\' || c == '\'' || c == '"' || c == '`' || c == '$') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                sb.append(String.format(Locale.ROOT, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
 

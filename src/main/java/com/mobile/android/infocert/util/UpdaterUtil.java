@@ -95,9 +95,12 @@ public class UpdaterUtil {
             // FileWriter truncates, so any earlier content is replaced. No newline is written
             // after the version.
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.write("3.3.0");
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write("3.3.0");
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException exception) {
             Log.e("UpdaterUtil", exception.getLocalizedMessage(), exception);
         }
@@ -129,10 +132,9 @@ public class UpdaterUtil {
 
     private static String getStringFromFile(String filePath) throws  IOException {
         File fl = new File(filePath);
-        FileInputStream fin = new FileInputStream(fl);
-        String ret = convertStreamToString(fin);
-        fin.close();
-        return ret;
+        try (FileInputStream fin = new FileInputStream(fl)) {
+            return convertStreamToString(fin);
+        }
     }
 
 }

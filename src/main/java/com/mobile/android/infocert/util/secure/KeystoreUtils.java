@@ -36,7 +36,7 @@ public class KeystoreUtils {
                 // App.context must be set before this runs.
                 KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(App.context)
                         .setAlias(KEY_ACCOUNT_ALIAS)
-                        .setKeySize(512)
+                        .setKeySize(2048)
                         .setSubject(new X500Principal("CN=MySoltaRia, O=Android Authority"))
                         .setSerialNumber(BigInteger.ONE)
                         .setStartDate(notBefore.getTime())

@@ -40,6 +40,7 @@ class AccountsRecyclerViewAdapter(
 
             val data = accountProviderKotlin.getAccountData(account)
             holder.textView.text = data?.alias
+            holder.imageView.setImageResource(R.drawable.ic_account_cell)
             holder.itemView.setOnClickListener { onItemClickListener.invoke(account) }
             // When no account data exists, the checkmark keeps whatever visibility the recycled
             // view had.

@@ -18,7 +18,7 @@ import com.mobile.android.infocert.R;
 public class MySoltaRiaTextInputLayout extends TextInputLayout {
 
     /**
-     * Ensures the 4 px top padding is added only once. Without it, repeated setError calls would
+     * Ensures the 4 px top padding is added only once per error view. Without it, repeated setError calls would
      * stack it to 8, 12 and so on.
      */
     private boolean extraErrorPaddingAdded = false;
@@ -87,6 +87,8 @@ public class MySoltaRiaTextInputLayout extends TextInputLayout {
             setExtraErrorPadding();
         } else {
             setHintTextAppearance(R.style.HintTextAppearance);
+            // The error view is removed when errors are disabled, so a later one needs padding again.
+            extraErrorPaddingAdded = false;
         }
     }
 }

@@ -44,7 +44,7 @@ public class PdfModalFragment extends Fragment {
         title.setText(requireArguments().getString(KEY_NAME));
         PDFView pdfView = new PDFView(getContext(), null);
         layout.addView(title);
-        layout.addView(pdfView);
+        layout.addView(pdfView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         pdfView.fromFile(new File(requireArguments().getString(KEY_PATH))).load();
         return layout;
     }

@@ -98,7 +98,7 @@ public class UnselectableCheckBox extends FrameLayout {
     }
 
     public void setText(Spanned spanned, MovementMethod movementMethod) {
-        if (textView != null) textView.setText(spanned);
+        if (textView != null) { textView.setText(spanned); textView.setMovementMethod(movementMethod); }
     }
 
     private void setCheckBoxColor(CheckBox checkbox, int checkedColor, int uncheckedColor) {

@@ -68,7 +68,7 @@ public class MaterialSpinner extends SearchableSpinner {
      * Class initializer
      */
     private void initField() {
-        this.mHintColor = R.color.spinner_hint_text_color;
+        this.mHintColor = getContext().getResources().getColor(R.color.spinner_hint_text_color);
     }
 
     /***************************************************************
@@ -77,16 +77,17 @@ public class MaterialSpinner extends SearchableSpinner {
 
     @Override
     public void setOnItemSelectedListener(final AdapterView.OnItemSelectedListener listener) {
-        // The caller's listener is wrapped so that positions reach it shifted down by one. Adapter
-        // row 0 arrives as -1 and adapter row 3 as 2. SpinnerInputLayout treats -1 as "hint
-        // shown".
+        // The caller's listener is wrapped so that, when a hint is set, positions reach it shifted
+        // down by one. Adapter row 0 then arrives as -1 and adapter row 3 as 2. SpinnerInputLayout
+        // treats -1 as "hint shown".
         super.setOnItemSelectedListener(
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position,
                             long id) {
                         if (listener != null)
-                            listener.onItemSelected(parent, view, position - 1, id);
+                            listener.onItemSelected(parent, view,
+                                    mHint != null ? position - 1 : position, id);
                     }
 
                     @Override
@@ -282,11 +283,13 @@ public class MaterialSpinner extends SearchableSpinner {
                 convertView = null;
             }
 
+            if (mHint != null) position--;
+
             if (isDropdownView) {
-                return mSpinnerAdapter.getDropDownView(position - 1, convertView, parent);
+                return mSpinnerAdapter.getDropDownView(position, convertView, parent);
             }
 
-            return mSpinnerAdapter.getView(position - 1, convertView, parent);
+            return mSpinnerAdapter.getView(position, convertView, parent);
         }
 
         /**

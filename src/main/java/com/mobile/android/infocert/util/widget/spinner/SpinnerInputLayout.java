@@ -30,6 +30,7 @@ public class SpinnerInputLayout extends FrameLayout {
 
     public SpinnerInputLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public SpinnerInputLayout(Context context, AttributeSet attrs) {
@@ -76,6 +77,7 @@ public class SpinnerInputLayout extends FrameLayout {
         hintView.setText(hint);
         // Starts hidden because the spinner initially shows the hint row.
         hintView.setVisibility(INVISIBLE);
+        setOnItemSelectedListener(null);
 
 
     }

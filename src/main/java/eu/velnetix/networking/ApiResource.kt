@@ -6,6 +6,7 @@ import java.io.BufferedWriter
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Collections
 
 abstract class ApiResource<Components : RequestComponents, ResponseObject> constructor(input: Input<out Components?>):
@@ -36,8 +37,8 @@ abstract class ApiResource<Components : RequestComponents, ResponseObject> const
         }
         
         // {"a":"1","b":"2"} gives "?a=1&b=2". Order follows HashMap iteration, not insertion. Keys
-        // and values are sent as given.
-        val q = requestComponents?.queryParams!!.map { "${it.key}=${it.value}" }.joinToString("&")
+        // and values are URL-encoded as UTF-8.
+        val q = requestComponents?.queryParams!!.map { "${URLEncoder.encode("${it.key}", "UTF-8")}=${URLEncoder.encode("${it.value}", "UTF-8")}" }.joinToString("&")
         if (q.isNotBlank()) {
             return "?$q"
         }

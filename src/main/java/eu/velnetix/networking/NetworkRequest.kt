@@ -5,8 +5,12 @@ import java.net.HttpURLConnection
 abstract class NetworkRequest<ResponseObject>() : NetworkRequestI<ResponseObject> {
 
     protected fun getResult(connection: HttpURLConnection): NetworkResult<ResponseObject> {
-        connection.connect()
-        return handleResponse(connection)
+        try {
+            connection.connect()
+            return handleResponse(connection)
+        } finally {
+            connection.disconnect()
+        }
     }
 
     private fun handleResponse(conn: HttpURLConnection): NetworkResult<ResponseObject> {
@@ -17,7 +21,7 @@ abstract class NetworkRequest<ResponseObject>() : NetworkRequestI<ResponseObject
 
         conn.inputStream?.let {
             // Reads the whole body into memory as UTF-8 text.
-            val input = it.bufferedReader().readText()
+            val input = it.bufferedReader().use { reader -> reader.readText() }
             // A null decode result is reported as NOT_DECODABLE_RESPONSE.
             decode(input)?.let { data ->
                 return Success(data)

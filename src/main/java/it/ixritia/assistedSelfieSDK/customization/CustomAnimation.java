@@ -66,8 +66,8 @@ public enum CustomAnimation {
     }
 
     public String getJsonString() {
-        // This needs a successful load first. The conditional does not handle a null jsonObject.
-        return jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) jsonObject) : jsonObject.toString();
+        // This needs a successful load first. Without one, jsonObject is null and so is the result.
+        return jsonObject instanceof JSONObject ? JSONObjectInstrumentation.toString((JSONObject) jsonObject) : null;
     }
 
     /**

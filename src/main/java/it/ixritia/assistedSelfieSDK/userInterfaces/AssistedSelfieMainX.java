@@ -290,6 +290,18 @@ public class AssistedSelfieMainX extends AppCompatActivity implements FlowView, 
         showExitDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            camera.stop();
+        }
+        cancelNoActionTimer();
+        if (previewTimer != null) {
+            previewTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void startNoActionTimer() {
         if (noActionTimer == null) {
             noActionTimer = new NoActionTimer(this, Constants.TIME_FOR_NO_ACTION, Constants.TIME_FOR_TICK_NO_ACTION, logPrefix);

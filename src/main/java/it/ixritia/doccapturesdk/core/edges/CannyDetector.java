@@ -155,8 +155,8 @@ public class CannyDetector {
 
     /**
      * Compares each pixel with its two neighbours in the direction of the local
-     * gradient. Where the pixel is weaker than both, the magnitude at its
-     * upper-left neighbour is zeroed.
+     * gradient. Where the pixel is weaker than both, its magnitude is
+     * zeroed.
      */
     private static void suppressNonMaxima() {
 
@@ -201,7 +201,7 @@ public class CannyDetector {
                 }
 
                 if (weaker)
-                    magnitude[row - 1][col - 1] = 0.0;
+                    magnitude[row][col] = 0.0;
             }
         }
     }

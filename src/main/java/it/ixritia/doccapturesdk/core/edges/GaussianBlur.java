@@ -2,8 +2,8 @@ package it.ixritia.doccapturesdk.core.edges;
 
 /**
  * Gaussian blur with a discrete 1D kernel of 2 * radius + 1 weights.
- * The image is iterated twice, once along each dimension; both passes read
- * the source image and write the same output cells. The output is
+ * The image is iterated twice, once along each dimension; the first pass
+ * writes an intermediate image that the second pass reads. The output is
  * 2 * radius smaller in each dimension.
  */
 public class GaussianBlur {
@@ -30,6 +30,7 @@ public class GaussianBlur {
         int blurW = width - len;
         int blurH = height - len;
         int dst[][] = new int[blurW][blurH];
+        double tmp[][] = new double[width][blurH];
         int idx;
         double nFactor = 0;
 
@@ -47,13 +48,13 @@ public class GaussianBlur {
         double sum;
 
         // Convolve horizontally
-        for (int col = radius; col < width - radius; col++) {
+        for (int col = 0; col < width; col++) {
             for (int row = radius; row < height - radius; row++) {
                 sum = 0;
                 for (int i = -radius; i < radius + 1; i++) {
                     sum += core[i + radius] * src[col][row + i];
                 }
-                dst[col - radius][row - radius] = (int) Math.round(sum / nFactor);
+                tmp[col][row - radius] = sum / nFactor;
             }
         }
 
@@ -62,7 +63,7 @@ public class GaussianBlur {
             for (int col = radius; col < width - radius; col++) {
                 sum = 0;
                 for (int i = -radius; i < radius + 1; i++) {
-                    sum += core[i + radius] * src[col + i][row];
+                    sum += core[i + radius] * tmp[col + i][row - radius];
                 }
                 dst[col - radius][row - radius] = (int) Math.round(sum / nFactor);
             }
@@ -89,6 +90,7 @@ public class GaussianBlur {
         int blurW = width - len;
         int blurH = height - len;
         int dst[][][] = new int[blurW][blurH][3];
+        double tmp[][][] = new double[width][blurH][3];
         int idx;
         double nFactor = 0;
 
@@ -102,7 +104,7 @@ public class GaussianBlur {
         double sum[] = new double[3];
 
         // Convolve horizontally
-        for (int col = radius; col < width - radius; col++) {
+        for (int col = 0; col < width; col++) {
             for (int row = radius; row < height - radius; row++) {
                 for (int i = 0; i < 3; i++)
                     sum[i] = 0;
@@ -113,7 +115,7 @@ public class GaussianBlur {
                 }
                 for (int j = 0; j < 3; j++) {
                     sum[j] = sum[j] / nFactor;
-                    dst[col - radius][row - radius][j] = (int) Math.round(sum[j]);
+                    tmp[col][row - radius][j] = sum[j];
                 }
             }
         }
@@ -129,7 +131,7 @@ public class GaussianBlur {
 
                 for (int i = -radius; i < radius + 1; i++) {
                     for (int j = 0; j < 3; j++)
-                        sum[j] += core[i + radius] * src[col + i][row][j];
+                        sum[j] += core[i + radius] * tmp[col + i][row - radius][j];
                 }
                 for (int j = 0; j < 3; j++) {
                     sum[j] = sum[j] / nFactor;

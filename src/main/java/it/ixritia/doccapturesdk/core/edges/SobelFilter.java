@@ -18,7 +18,7 @@ public class SobelFilter {
      * The result is two elements smaller in each dimension.
      *
      * @param pixels the pixels to be convolved
-     * @return the result of the convolution, or null unless at least one dimension exceeds 2
+     * @return the result of the convolution, or null unless both dimensions exceed 2
      */
     public static int[][] convolveGradientY(final int[][] pixels) {
         int gradientY[][] = null;
@@ -27,7 +27,7 @@ public class SobelFilter {
 
         // pixels[0] is read before this check, so an empty outer array throws. Output cell
         // [i-1][j-1] holds the result centred on [i][j].
-        if (imgW > 2 || imgH > 2) {
+        if (imgW > 2 && imgH > 2) {
             gradientY = new int[imgW - 2][imgH - 2];
 
             for (int i = 0 + 1; i < imgW - 1; i++) {

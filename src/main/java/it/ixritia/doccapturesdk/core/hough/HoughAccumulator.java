@@ -195,10 +195,15 @@ public class HoughAccumulator extends Thread{
                         for (int ry = -rw; ry <= rw; ry++) {
                             int tx = ang + rx;
                             int ty = rho + ry;
-                            if (tx < 0)
+                            if (tx < 0) {
                                 tx += angleSteps;
-                            else if (tx >= angleSteps)
+                                ty = rhoBins - ty;
+                            } else if (tx >= angleSteps) {
                                 tx -= angleSteps;
+                                ty = rhoBins - ty;
+                            }
+                            if (ty >= rhoBins)
+                                continue;
                             if (votes[tx][ty] > centerVal)
                                 continue nextPoint;
                         }

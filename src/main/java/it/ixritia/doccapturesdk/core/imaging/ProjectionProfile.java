@@ -503,6 +503,8 @@ public class ProjectionProfile {
 
     public void setMatrix(byte[][] matrix) {
         this.matrix = matrix;
+        rowCount = matrix.length;
+        colCount = matrix[0].length;
     }
 
     public byte[][] getMatrix() {

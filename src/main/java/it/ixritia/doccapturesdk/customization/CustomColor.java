@@ -114,10 +114,10 @@ public enum CustomColor {
         @Override
         public int getColor() {
             if (!this.isUserDefined()) {
-                // Reads CHECK_BACKGROUND's stored field rather than its getColor(), so
-                // CHECK_BACKGROUND's fallback to BACKGROUND is not applied. With the transparent
-                // default, the result is opaque black (see getDarkerColor).
-                return getDarkerColor(CustomColor.CHECK_BACKGROUND.color);
+                // Uses CHECK_BACKGROUND's getColor(), so CHECK_BACKGROUND's fallback to
+                // BACKGROUND is applied. With the transparent default, the result is opaque
+                // black (see getDarkerColor).
+                return getDarkerColor(CustomColor.CHECK_BACKGROUND.getColor());
             } else {
                 return super.getColor();
             }

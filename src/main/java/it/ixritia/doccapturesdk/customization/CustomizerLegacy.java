@@ -422,11 +422,13 @@ public class CustomizerLegacy {
         if (jsonObject.has(key)) {
             try {
                 String customKey = jsonObject.getString(key);
-                // If the asset does not exist, createFromAsset throws a runtime exception. The
-                // only catch here handles JSONException, so that exception leaves setup.
+                // If the asset does not exist, createFromAsset throws a runtime exception. It is
+                // caught below and the font keeps its default.
                 value.setTypeface(getTypeFaceIfIsPresent(applicationContext, customKey));
             } catch (JSONException e) {
                 Log.d("INIT_LOG", "JSON parsing error for key: " + key);
+            } catch (RuntimeException e) {
+                Log.e("INIT_LOG", "Unable to load font for key: " + key + ". Using default!");
             }
         }
     }

@@ -85,7 +85,8 @@ public enum DocCaptureDocType implements Serializable
             case "Health Insurance Card Back":
                 titleName = "09_HIC_Back";
                 break;
-            case "Residence Card":
+            case "Residence Card Front":
+            case "Residence Card Back":
                 titleName = "10_RP";
                 break;
             case "Driving Licence Front":

@@ -21,6 +21,7 @@ public class DocCaptureInputObject implements Serializable
     private final boolean instructionEnabled;
     private final boolean showRectBorder;
     private final int compressionLevel;
+    private final DocCaptureLanguage docCaptureLanguage;
     private DocCaptureDocType docCaptureDocType;
 
     public DocCaptureInputObject(boolean enableShootButtonOnNoDetection, int timeBeforeEnableShootButtonOnNoDetection, int backgroundTransparency, DocCaptureCameraViewOrientation docCaptureCameraViewOrientation, List<DocCaptureDocType> docTypeList, int documentImageOverlayAlpha, boolean instructionEnabled, boolean showRectBorder, int compressionLevel, DocCaptureLanguage docCaptureLanguage) throws DocCaptureException
@@ -38,6 +39,7 @@ public class DocCaptureInputObject implements Serializable
         this.instructionEnabled = instructionEnabled;
         this.showRectBorder = showRectBorder;
         this.compressionLevel = compressionLevel;
+        this.docCaptureLanguage = docCaptureLanguage;
     }
 
     public boolean isEnableShootButtonOnNoDetection()
@@ -83,6 +85,11 @@ public class DocCaptureInputObject implements Serializable
     public int getCompressionLevel()
     {
         return compressionLevel;
+    }
+
+    public DocCaptureLanguage getDocCaptureLanguage()
+    {
+        return docCaptureLanguage;
     }
 
     /**

@@ -13,7 +13,7 @@ public enum CustomString {
     TAKE_DATA_BUTTON_OK("edocid_take_data_button_ok", "OK"),
     TAKE_DATA_BUTTON_CLEAR("edocid_take_data_button_clear", "Clear"),
     TAKE_DATA_EMPTY_FIELD("edocid_take_data_toast_empty_field", "Fill all fields"),
-    NFC_WAITING_INFO("edocid_nfc_waiting_text", "Waiting for acquire document…\\nPlace device on top of the document"),
+    NFC_WAITING_INFO("edocid_nfc_waiting_text", "Waiting for acquire document…\nPlace device on top of the document"),
     NFC_READING_CHIP_ACCESS("edocid_nfc_reading_chip", "Chip Access"),
     NFC_READING_CHIP_INFO("edocid_nfc_reading_chip_info", "Chip access\nNow you can move the document away from Device"),
     NFC_READING_PERSONAL_INFO("edocid_nfc_reading_personal_info", "Extract personal info"),
@@ -30,11 +30,11 @@ public enum CustomString {
     TOAST_INVALID_DOCUMENT("edocid_toast_invalid_document", "Invalid document!"),
     TOAST_NO_DOCUMENT_FOUND("edocid_toast_no_document_found", "No document found!"),
     TOAST_SCAN_CANCELED("edocid_toast_scan_canceled", "Scan canceled!"),
-    TOAST_SCAN_FINISH_ERRORS("edocid_toast_scan_finish", "Finish with errors!"),
+    TOAST_SCAN_FINISH_ERRORS("edocid_toast_scan_finish_errors", "Finish with errors!"),
     TOAST_SCAN_FINISH("edocid_toast_scan_finish", "Finish!"),
     TOAST_SCAN_DETECTED("edocid_toast_scan_detected", "Document detected!"),
     TOAST_SCAN_DOC_FINISH("edocid_toast_scan_doc_finish", "Now you can move the Document away from Device"),
-    TOAST_NO_CONNECTION("edocid_toast_scan_doc_finish", "Device is Offline. Impossible to verify document using external source! Enable connection and try again!")
+    TOAST_NO_CONNECTION("edocid_toast_no_connection", "Device is Offline. Impossible to verify document using external source! Enable connection and try again!")
 
     ;
 

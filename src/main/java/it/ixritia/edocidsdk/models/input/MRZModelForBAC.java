@@ -6,6 +6,7 @@ import it.ixritia.edocidsdk.exceptions.EDocIDException;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Locale;
 
 import static it.ixritia.edocidsdk.exceptions.EDocIDErrorCode.ERROR_INVALID_INPUT_EMPTY_OBJECT;
 import static it.ixritia.edocidsdk.exceptions.EDocIDErrorCode.ERROR_INVALID_INPUT_NULL_OBJECT;
@@ -58,9 +59,9 @@ public class MRZModelForBAC implements Serializable {
                     "Invalid document number in MRZModelForBAC object: " + quote(documentNumber));
         }
 
-        // The number is upper-cased only after the emptiness check, using the default locale's
+        // The number is upper-cased only after the emptiness check, using locale-independent
         // case rules.
-        documentNumber = documentNumber.toUpperCase();
+        documentNumber = documentNumber.toUpperCase(Locale.ROOT);
 
         if (expirationDate == null){
             Log.d("MRZ_MODEL_LOG", "Exp date is null ");
@@ -121,7 +122,7 @@ public class MRZModelForBAC implements Serializable {
                     "Invalid document number in MRZModelForBAC object: " + quote(documentNumber));
         }
 
-        this.documentNumber = documentNumber.toUpperCase();
+        this.documentNumber = documentNumber.toUpperCase(Locale.ROOT);
     }
     /**
      * Only null is rejected here. The expiry-after-birth comparison runs only in the constructor.

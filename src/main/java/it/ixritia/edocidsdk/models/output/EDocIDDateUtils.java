@@ -23,7 +23,7 @@ public class EDocIDDateUtils {
 	 * A null input throws ERROR_INVALID_INPUT_NULL_OBJECT. Every later failure surfaces as
 	 * ERROR_INVALID_FORMAT.
 	 */
-	public static EDocIDDocumentDates createEDocIDDocumentDates(String rawDateOfBirth, String rawDateOfExpiry) throws EDocIDException {
+	public static synchronized EDocIDDocumentDates createEDocIDDocumentDates(String rawDateOfBirth, String rawDateOfExpiry) throws EDocIDException {
 		EDocIDDate dateOfBirth;
 		EDocIDDate dateOfExpiry;
 		if (rawDateOfBirth == null ) {

@@ -82,8 +82,7 @@ public class EDocIDDocumentHolder implements Serializable {
                     }
                     newName += arr[i] + " ";
                 }
-                name = newName;
-                return Utilities.cleanNameFromInvalidChars(name);
+                return Utilities.cleanNameFromInvalidChars(newName);
             }
         }
         // Reached when no surname is set or when the split yields no parts.

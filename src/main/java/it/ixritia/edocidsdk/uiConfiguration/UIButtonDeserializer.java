@@ -25,9 +25,9 @@ public class UIButtonDeserializer extends JsonDeserializer<UIButton> {
 
     @Override
     public UIButton deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
-        mapper = new ObjectMapper();
-        root = mapper.readTree(jp);
-        button = new UIButton();
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode root = mapper.readTree(jp);
+        UIButton button = new UIButton();
         try {
             if (jp != null) {
                 // Every key is checked before any setter runs, so one unknown name fails the whole

@@ -23,15 +23,15 @@ public class UIButtonSerializer extends JsonSerializer<UIButton> {
 
     /**
      * A null generator gives an IOException. Validation errors are logged under the tag "LOG" and
-     * swallowed, so the caller gets no exception and nothing is written.
+     * rethrown as an IOException, so nothing is written.
      */
     @Override
     public void serialize(UIButton value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
         UIButton buttonToSerialize;
         try {
             if (gen != null) {
-                // A null or empty button throws here and is caught below, so it is logged rather
-                // than propagated.
+                // A null or empty button throws here and is caught below, where it is logged and
+                // rethrown as an IOException.
                 if (value == null)
                     throw new EDocIDException(
                             EDocIDErrorCode.ERROR_INVALID_INPUT_NULL_OBJECT,
@@ -138,6 +138,7 @@ public class UIButtonSerializer extends JsonSerializer<UIButton> {
         } catch (EDocIDException ex) {
             Log.e("LOG",
                     UIButton.class.getSimpleName() + " Serializer Error: ", ex);
+            throw new IOException(UIButton.class.getSimpleName() + " Serializer Error: " + ex.getMessage(), ex);
         }
     }
 }

@@ -67,6 +67,7 @@ public class UIConfSerializer extends JsonSerializer<UIConf> {
             jsonGenerator.writeEndObject();
         } catch (EDocIDException e) {
             Log.e("LOG", e.getMessage());
+            throw new IOException(e.getMessage(), e);
         }
     }
 }

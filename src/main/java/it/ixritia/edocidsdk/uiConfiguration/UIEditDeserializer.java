@@ -26,9 +26,9 @@ public class UIEditDeserializer extends JsonDeserializer<UIEdit> {
     @Override
     public UIEdit deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
         //inizializzazione ObjectMapper
-        mapper = new ObjectMapper();
-        node = mapper.readTree(jsonParser);
-        edit = new UIEdit();
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode node = mapper.readTree(jsonParser);
+        UIEdit edit = new UIEdit();
 
         if (jsonParser == null) {
             throw new IOException("Invalid JsonParser object");

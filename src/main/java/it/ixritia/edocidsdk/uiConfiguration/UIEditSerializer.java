@@ -26,8 +26,8 @@ public class UIEditSerializer extends JsonSerializer<UIEdit> {
 
     /**
      * Writes a JSON object holding only the fields that are set, after checking each one again. A
-     * failed check is logged and swallowed, so an invalid value writes nothing for this property
-     * and no exception reaches Jackson.
+     * failed check is logged and rethrown to Jackson as an IOException, so an invalid value fails
+     * the whole write.
      */
     @Override
     public void serialize(UIEdit value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
@@ -105,6 +105,7 @@ public class UIEditSerializer extends JsonSerializer<UIEdit> {
             }
         } catch (EDocIDException e) {
             Log.e("LOG", "UIEdit Serializer Error: ", e);
+            throw new IOException("UIEdit Serializer Error: " + e.getMessage(), e);
         }
     }
 }

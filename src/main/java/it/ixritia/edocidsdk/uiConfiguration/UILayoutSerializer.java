@@ -25,7 +25,7 @@ public class UILayoutSerializer extends JsonSerializer<UILayout> {
 
     /**
      * Re-validates the color through a fresh layout and writes it under the key the deserializer
-     * reads. A failed check is logged and nothing is written.
+     * reads. A failed check is logged and rethrown to Jackson as an IOException.
      */
     @Override
     public void serialize(UILayout value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
@@ -68,6 +68,7 @@ public class UILayoutSerializer extends JsonSerializer<UILayout> {
             }
         } catch (EDocIDException e) {
             Log.e("LOG", "UILayuot Serializer Error: ", e);
+            throw new IOException("UILayout Serializer Error: " + e.getMessage(), e);
         }
     }
 }

@@ -30,7 +30,7 @@ public class UITextSerializer extends JsonSerializer<UIText> {
             if (gen == null)
                 throw new IOException("Invalid JsonGenerator object: null");
 
-            // A null or empty input is logged, not thrown to Jackson.
+            // A null or empty input is logged and reported to Jackson as an IOException.
             if (value == null)
                 throw new EDocIDException(EDocIDErrorCode.ERROR_INVALID_INPUT_NULL_OBJECT, "UIText object is null");
             else if (value.objectIsEmpty())
@@ -98,6 +98,7 @@ public class UITextSerializer extends JsonSerializer<UIText> {
             }
         } catch (EDocIDException e) {
             Log.e("LOG", "UIText Serializer Error: ", e);
+            throw new IOException("UIText Serializer Error: " + e.getMessage(), e);
         }
     }
 }

@@ -280,6 +280,7 @@ public class EDocIDMainActivity extends AppCompatActivity {
             service.sendSelectApplet(false);
             service.doBAC(new BACKey(mrzModel.getDocumentNumber(), mrzModel.getDateOfBirth(), mrzModel.getExpirationDate()));
         } catch (CardServiceException e) {
+            service.close();
             finishWithError(EDocIDErrorCode.ERROR_WHILE_PERFORM_DOCUMENT_ACCESS, e.getMessage(),
                     EDocIDErrorCodeSpecific.ERROR_ON_PERFORM_PACE_AND_BAC_AUTHENTICATION);
             return;
@@ -313,8 +314,10 @@ public class EDocIDMainActivity extends AppCompatActivity {
             runOnUiThread(new HideProgressRunnable(this));
             finishWithResult(RESULT_OK, output);
         } catch (EDocIDException e) {
+            service.close();
             finishWithError(e.getError().getCode(), e.getError().getReason(), e.getError().getSpecificCode());
         } catch (IOException e) {
+            service.close();
             finishWithError(ERROR_WHILE_PROCESSING_DOCUMENT_INFOS, e.getMessage(), EDocIDErrorCodeSpecific.NOT_SPECIFIED);
         }
     }

@@ -51,9 +51,9 @@ public class STSImpl implements STS {
 			public void handleMessage(Message inputMessage) {
 				String m = (String) inputMessage.obj;
 				System.out.println("Received data: " + m);
-				// split takes a regex, so the pipe is escaped. "uuid|" or a text without a pipe
-				// gives one element, and index 1 then throws. Text after a second pipe is dropped.
-				String processedMessage[] = m.split("\\|");
+				// split takes a regex, so the pipe is escaped. A text without a pipe gives one
+				// element, and index 1 then throws. Text after the first pipe is kept whole.
+				String processedMessage[] = m.split("\\|", 2);
 				System.out.println("Splided data: " + Arrays.toString(processedMessage));
 				if (confirmationRequester != null) {
 					confirmationRequester.onConfirmationRequired(processedMessage[0], processedMessage[1]);

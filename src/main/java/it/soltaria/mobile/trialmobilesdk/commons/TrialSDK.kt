@@ -40,6 +40,7 @@ class TrialSDK : TrialSDKInterface {
      */
     constructor(environment: NetworkEnvironment, context: Context) : this(context) {
         this.environment = environment
+        container.register(NetworkEnvironment::class, this.environment)
         logger.log(LogLevel.INFO, LogMode.FULL, "SDK action", "SDK Environment set: ${environment.name}")
     }
 

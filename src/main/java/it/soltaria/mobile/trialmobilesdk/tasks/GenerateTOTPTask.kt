@@ -24,6 +24,7 @@ class GenerateTOTPTask(
         // Integer division gives whole seconds. A timeWindow under 1000 gives zero, and the modulo
         // below then throws and ends in the catch.
         val maxTotpSeconds = (params.timeWindow/1000)
+        var delivered: Result<TOTPResult>? = null
         try {
             val totpGenerator =
                 TotpGeneratorService(
@@ -44,15 +45,18 @@ class GenerateTOTPTask(
                     maxTotpSeconds.toLong() - ((delta.div(1000)).plus(time.div(1000)) % maxTotpSeconds.toLong())
                 )
                 val success = Success(TOTPResult(totpValue, expirationTimeInSeconds))
+                delivered = success
                 completion?.invoke(success)
                 success
 
             } else {
                 val failure = Failure(TrialError.TOTP_ERROR())
+                delivered = failure
                 completion?.invoke(failure)
                 failure
             }
         } catch (e: Exception) {
+            delivered?.let { return it }
             // Any exception thrown while building the generator, seed or code ends here. The log
             // map holds only timeWindow and length.
             logger.log(LogLevel.ERROR, LogMode.FULL, "TOTP Generation", "Error on generating TOTP: ${e.localizedMessage}", hashMapOf(Pair("timeWindow", params.timeWindow), Pair("length", params.length)))

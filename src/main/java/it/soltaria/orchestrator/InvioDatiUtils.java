@@ -66,11 +66,13 @@ public class InvioDatiUtils  {
                     }
                     else if (response.errorBody() != null){
                         try {
-                            // The error body can only be read once. If it is empty, no error is
-                            // reported even though the activity is already finished.
+                            // The error body can only be read once. If it is empty, a generic
+                            // error is reported.
                             String errorString = response.errorBody().string();
                             if (!TextUtils.isEmpty(errorString)) {
                                 OrchestratorErrorManager.getInstance().throwError(new OrchestratorException(errorString));
+                            } else {
+                                OrchestratorErrorManager.getInstance().throwError(new OrchestratorException());
                             }
                         } catch (IOException e) {
                             OrchestratorErrorManager.getInstance().throwError(new OrchestratorException());

@@ -368,8 +368,10 @@ public class Utilities {
     public static void startProcess() {
         // If there is no token, a token request starts on a background thread. Once it succeeds,
         // that thread calls startProcess again with the token set.
-        if (TextUtils.isEmpty(OrchestratorData.getInstance().getToken()))
+        if (TextUtils.isEmpty(OrchestratorData.getInstance().getToken())) {
             Utilities.createNewToken();
+            return;
+        }
         if (OrchestratorData.getInstance().isActivateIQPProcess()) {
             // With a caller-supplied process instance, no new process is started. Only the dossier
             // request is sent, and only if isDossierRequired is set.

@@ -24,7 +24,7 @@ public class OrchestratorException extends Exception {
         super(message);
         //SET ERROR MESSAGE
         if(message == null) {
-            this.message = OrchestratorErrorCode.ERROR_GENERIC.toString();
+            this.message = (errorCode != null ? errorCode : OrchestratorErrorCode.ERROR_GENERIC).toString();
         } else {
             this.message = message;
         }

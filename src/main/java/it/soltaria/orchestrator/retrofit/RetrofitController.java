@@ -49,10 +49,16 @@ public class RetrofitController {
      */
     private static OrchestratorAPI apiServiceAsyncInterface;
     /**
-     * Allows one automatic token renewal after a 401. It is set back to true only when a later 401
-     * reports the renewal failure.
+     * Allows one automatic token renewal after a 401. It is set back to true when a later 401
+     * reports the renewal failure, or when a call carrying the bearer token succeeds. Guarded by
+     * RetrofitController.class.
      */
     private static boolean firstTry=true;
+    /**
+     * The bearer token whose renewal was last started, so that other 401s on it wait for that
+     * renewal instead of reporting an error. Guarded by RetrofitController.class.
+     */
+    private static String renewedBearer;
 
 
     private String baseUrl;
@@ -151,12 +157,19 @@ public class RetrofitController {
 
                             // The first 401 triggers a renewal. The next 401 reports an error and
                             // re-arms renewal for the one after.
-                            if (firstTry) {
-                                firstTry=false;
-                                Utilities.createNewToken();
-                            } else {
-                                OrchestratorErrorManager.getInstance().throwError(new OrchestratorException(String.format("TOKEN ERROR : %s", "CANNOT CREATE NEW TOKEN")));
-                                firstTry=true;
+                            // A request sent with a token that has since been replaced needs no action.
+                            synchronized (RetrofitController.class) {
+                                if (!bearerToken.equals(String.format("Bearer %s", OrchestratorData.getInstance().getToken()))
+                                        || bearerToken.equals(renewedBearer)) {
+                                    // Token already renewed, or its renewal is running
+                                } else if (firstTry) {
+                                    firstTry=false;
+                                    renewedBearer = bearerToken;
+                                    Utilities.createNewToken();
+                                } else {
+                                    OrchestratorErrorManager.getInstance().throwError(new OrchestratorException(String.format("TOKEN ERROR : %s", "CANNOT CREATE NEW TOKEN")));
+                                    firstTry=true;
+                                }
                             }
                         }
                         else
@@ -164,6 +177,13 @@ public class RetrofitController {
                             OrchestratorErrorManager.getInstance().throwError(new OrchestratorException(String.format("TOKEN ERROR : %s", "INVALID OR EXPIRED TOKEN")));
                         }
 
+                    }
+                    else if (response.isSuccessful() && clientRequest.header("Authorization") != null)
+                    {
+                        // The token in use works, so a later expiry may be renewed again
+                        synchronized (RetrofitController.class) {
+                            firstTry=true;
+                        }
                     }
 
                     return response;

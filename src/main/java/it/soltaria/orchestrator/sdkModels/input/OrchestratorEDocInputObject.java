@@ -28,7 +28,7 @@ public class OrchestratorEDocInputObject implements Serializable
    */
   public static class Builder
   {
-    private EDocIDInputObject.Builder sdkBuilder;
+    private EDocIDInputObject.Builder sdkBuilder = new EDocIDInputObject.Builder();
 
     /**
      * Protected, so subclasses and classes in this package can reach the SDK builder directly.
@@ -179,7 +179,7 @@ public class OrchestratorEDocInputObject implements Serializable
     try {
       sdkInputObject = builder.sdkBuilder.build();
     } catch (EDocIDException e) {
-      e.printStackTrace();
+      throw new OrchestratorEDocException(e);
     }
   }
 

@@ -38,10 +38,10 @@ public class OrchestratorAssistedSelfieOutputObject implements Serializable {
                                                   String selfie
     ) throws OrchestratorAssistedSelfieException {
 
-        // Both conversions run before the try block, so errorCode and outputStatus must be
-        // non-null. A null one throws NullPointerException here, and that exception is not
-        // wrapped.
-        AssistedSelfieErrorCode assistedSelfieErrorCode = errorCode.convert();
+        // Both conversions run before the try block. A null errorCode stays null, but outputStatus
+        // must be non-null. A null outputStatus throws NullPointerException here, and that
+        // exception is not wrapped.
+        AssistedSelfieErrorCode assistedSelfieErrorCode = errorCode == null ? null : errorCode.convert();
         AssistedSelfieOutputStatus assistedSelfieOutputStatus = outputStatus.convertToSDKValue();
         try {
             // Only AssistedSelfieException from the SDK constructor is turned into

@@ -36,7 +36,7 @@ public class OrchestratorCaptureOutputObject implements Serializable {
      */
     public OrchestratorCaptureOutputObject(OrchestratorCaptureOutputStatus outputStatus, OrchestratorCaptureErrorCode errorCode, OrchestratorCaptureDocument docCaptureList, List<OrchestratorCaptureDocument> docCaptureDocMRZ) throws OrchestratorCaptureException {
 
-        // Documents are unwrapped in list order. Every argument is dereferenced, so a null one
+        // Documents are unwrapped in list order. Every argument but errorCode is dereferenced, so a null one
         // throws NullPointerException, and that is not wrapped. Only DocCaptureException from the
         // SDK constructor becomes OrchestratorCaptureException.
         try {
@@ -45,7 +45,7 @@ public class OrchestratorCaptureOutputObject implements Serializable {
                 sdkDocuments.add(document.convertToSDKValue());
             }
 
-            sdkValue = new DocCaptureOutputObject(outputStatus.convertToSDKValue(), errorCode.convertToSDKValue(), docCaptureList.convertToSDKValue(), sdkDocuments);
+            sdkValue = new DocCaptureOutputObject(outputStatus.convertToSDKValue(), errorCode == null ? null : errorCode.convertToSDKValue(), docCaptureList.convertToSDKValue(), sdkDocuments);
         } catch (DocCaptureException e) {
             throw new OrchestratorCaptureException(e);
         }

@@ -480,12 +480,15 @@ public class CustomizerLegacy {
     private static void setCustomFont(Context applicationContext, JSONObject jsonObject, String key, CustomFont customFont){
         if (jsonObject.has(key)) {
             try {
-                // Only JSONException is caught here. A failure while loading the font file itself
-                // is not handled in this method.
+                // A font file that cannot be loaded throws a runtime exception, which is caught
+                // below so the font keeps its default.
                 customFont.setTypeface(getTypeFaceIfIsPresent(applicationContext, jsonObject.getString(key)));
             }
             catch (JSONException e) {
                 Log.d("INIT_LOG", "JSON parsing error for key: " + key);
+            }
+            catch (RuntimeException e) {
+                Log.e("INIT_LOG", "Unable to load font for key: " + key + ". Using default!");
             }
         }
     }

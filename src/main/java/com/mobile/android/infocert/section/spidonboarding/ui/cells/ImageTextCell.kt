@@ -28,7 +28,7 @@ class ImageTextCell(parentView: ViewGroup): TextCell(parentView) {
                     textAlignment = View.TEXT_ALIGNMENT_CENTER
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                     typeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
-                    letterSpacing = getPixels(TypedValue.COMPLEX_UNIT_SP, 0.01f)
+                    letterSpacing = 0.01f
                     setLineSpacing(
                         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 3f, resources.displayMetrics
                     ), 1f)

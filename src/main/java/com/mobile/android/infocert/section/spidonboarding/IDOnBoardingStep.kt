@@ -60,7 +60,7 @@ enum class IDOnBoardingStep(
 
     ID_SELFIE(
         value = 5,
-        minutesRemaining = 7,
+        minutesRemaining = 4,
         titleResource = R.string.onboarding_spid_navigation_bar_doc_selfie_title,
         ID_VIDEO
     ) {

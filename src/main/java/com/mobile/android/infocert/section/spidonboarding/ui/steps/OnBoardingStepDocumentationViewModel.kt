@@ -65,6 +65,11 @@ class OnBoardingStepDocumentationViewModel(application: Application) : OnBoardin
         rebuildItems()
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * Builds a fresh list every time. The finish button is enabled only when both checkboxes are
      * checked, and it raises continueClickEvent rather than sending anything itself.

@@ -455,7 +455,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         return AutoCompleteVM(
             label = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
             id = FieldsName.citizenship.name,
-            value = countryLabelFromCode(personRequest.personalData.citizenships.firstOrNull()),
+            value = countryLabelFromCode(personRequest.personalData.citizenships?.firstOrNull()),
             editEnabled = enabled,
             onItemClick = {
                 selection ->
@@ -724,7 +724,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
                 TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision) ||
                 TextUtils.isEmpty(personRequest.personalData.placeOfBirth.city) ||
                 TextUtils.isEmpty(personRequest.personalData.gender) ||
-                TextUtils.isEmpty(personRequest.personalData.citizenships.firstOrNull()) ||
+                TextUtils.isEmpty(personRequest.personalData.citizenships?.firstOrNull()) ||
                 TextUtils.isEmpty(personRequest.personalData.identifier!!.number) ||
                 TextUtils.isEmpty(personRequest.addressDatas[0].place.country) ||
                 TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision) ||

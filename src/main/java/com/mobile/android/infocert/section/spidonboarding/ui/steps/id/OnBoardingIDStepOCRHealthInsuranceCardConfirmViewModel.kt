@@ -109,7 +109,7 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
       documentNumberInputVM(),
       expireDateInputVM(),
       EmptyVM(),
-      ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()), true) { continueClickEvent.call() }
+      ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()), isAllDataReady()) { continueClickEvent.call() }
   )
 
   /**

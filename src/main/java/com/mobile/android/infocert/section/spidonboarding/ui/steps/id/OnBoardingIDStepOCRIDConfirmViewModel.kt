@@ -57,7 +57,6 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
 
         // Each InputVM reads its value from `fields` when built, so the list has to be rebuilt
         // whenever `fields` is replaced.
-        items.value = buildItems()
         // Rebuild the list only when the "all data ready" state flips
         onChangeEditText = { id, s ->
             val allDataReadyBefore = isAllDataReady()
@@ -65,6 +64,7 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             if (isAllDataReady() != allDataReadyBefore) rebuildItems()
             false
         }
+        items.value = buildItems()
 
     }
 
@@ -107,7 +107,7 @@ class OnBoardingIDStepOCRIDConfirmViewModel(application: Application) :
             EmptyVM(),
             ButtonVM(
                 App.context.getString(R.string.confirm).uppercase(Locale.getDefault()),
-                true
+                isAllDataReady()
             ) {
                 continueClickEvent.call()
             }

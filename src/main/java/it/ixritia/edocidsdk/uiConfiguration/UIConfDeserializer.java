@@ -30,11 +30,11 @@ public class UIConfDeserializer extends JsonDeserializer<UIConf> {
         }
 
         //inizializzazione object mapper
-        mapper = new ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         // The whole object is read into a tree so that every key name can be checked before any
         // section is built.
-        node = mapper.readTree(jsonParser);
-        conf = new UIConf();
+        JsonNode node = mapper.readTree(jsonParser);
+        UIConf conf = new UIConf();
 
         try{
             //controllo che i campi del json siano corretti

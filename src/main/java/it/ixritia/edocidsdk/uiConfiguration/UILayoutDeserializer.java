@@ -25,9 +25,9 @@ public class UILayoutDeserializer extends JsonDeserializer<UILayout> {
 
     @Override
     public UILayout deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        this.mapper = new ObjectMapper();
-        this.rootNode = mapper.readTree(p);
-        this.layout = new UILayout();
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode rootNode = mapper.readTree(p);
+        UILayout layout = new UILayout();
         String fieldName;
         boolean founded = false;
 
@@ -54,7 +54,7 @@ public class UILayoutDeserializer extends JsonDeserializer<UILayout> {
             // asText converts a non-string node to text, so a number such as 5 becomes "5" and
             // then fails the color check.
             if (rootNode.has(UILayout.UI_LAYOUT_BACKGROUND_COLOR))
-                this.layout.setUiLayoutBackgroundColor(rootNode.get(UILayout.UI_LAYOUT_BACKGROUND_COLOR).asText());
+                layout.setUiLayoutBackgroundColor(rootNode.get(UILayout.UI_LAYOUT_BACKGROUND_COLOR).asText());
 
             // An object with no keys, "{}", is rejected here.
             if (layout.objectIsEmpty())

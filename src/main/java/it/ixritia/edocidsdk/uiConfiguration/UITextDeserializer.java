@@ -26,9 +26,9 @@ public class UITextDeserializer extends JsonDeserializer<UIText> {
 
     @Override
     public UIText deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        this.mapper = new ObjectMapper();
-        this.rootNode = mapper.readTree(p);
-        this.text = new UIText();
+        ObjectMapper mapper = new ObjectMapper();
+        JsonNode rootNode = mapper.readTree(p);
+        UIText text = new UIText();
         String fieldName;
         boolean founded = false;
 
@@ -36,7 +36,7 @@ public class UITextDeserializer extends JsonDeserializer<UIText> {
             throw new IOException("Invalid JsonParser object");
 
         try {
-            Iterator<String> j = this.rootNode.fieldNames();
+            Iterator<String> j = rootNode.fieldNames();
 
             // Unknown keys abort the read before any value is set, so one misspelled key fails
             // even when the other keys are valid.
@@ -54,20 +54,20 @@ public class UITextDeserializer extends JsonDeserializer<UIText> {
             if (rootNode.has("uiTextColor")) {
                 // A non-string node becomes text here, so a numeric color such as 5 is passed as
                 // "5".
-                text.setUiTextColor(this.rootNode.get("uiTextColor").asText());
+                text.setUiTextColor(rootNode.get("uiTextColor").asText());
             }
             if (rootNode.has("uiTextDim")) {
                 // Any numeric node is accepted and truncated by asInt, so 12.7 becomes 12. A
                 // string such as "12" is rejected.
                 if (rootNode.get("uiTextDim").isNumber())
-                    text.setUiTextDim(this.rootNode.get("uiTextDim").asInt());
+                    text.setUiTextDim(rootNode.get("uiTextDim").asInt());
                 else
                     throw new EDocIDException(EDocIDErrorCode.ERROR_UICONF_INVALID_INPUT_DIMENSION_PATTERN, "Invalid text dimension. Expected pattern: '[0-9]{1,3}'. Input: " + Utilities.quote(String.valueOf(rootNode.get("uiTextDim").asText())));
             }
             if (rootNode.has("uiTextStyle")) {
                 // Unlike the dimension, only integer nodes pass. Both 1.0 and "1" are rejected.
                 if (rootNode.get("uiTextStyle").isInt())
-                    text.setUiTextStyle(this.rootNode.get("uiTextStyle").asInt());
+                    text.setUiTextStyle(rootNode.get("uiTextStyle").asInt());
                 else
                     throw new EDocIDException(EDocIDErrorCode.ERROR_UICONF_INVALID_INPUT_STYLE_PATTERN, "Invalid text style. Expected pattern: '[0-3]{1}'. Input: " + Utilities.quote(String.valueOf(rootNode.get("uiTextStyle").asText())));
             }

@@ -4,6 +4,8 @@ import it.ixritia.edocidsdk.exceptions.EDocIDErrorCode;
 import it.ixritia.edocidsdk.exceptions.EDocIDException;
 import it.ixritia.edocidsdk.utilities.Utilities;
 
+import java.util.Locale;
+
 /**
  * Enum which contains the known document codes.
  */
@@ -63,7 +65,7 @@ public enum MRZDocCode {
 
         // Matching is case-insensitive but not trimmed. "p" gives P and "ac" gives AC, while " P"
         // or "P<" gives UNKNOWN.
-        String codeUpperCase = code.toUpperCase();
+        String codeUpperCase = code.toUpperCase(Locale.ROOT);
         switch (codeUpperCase){
             case "AC":
                 return AC;

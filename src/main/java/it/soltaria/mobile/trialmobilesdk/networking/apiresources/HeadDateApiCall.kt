@@ -34,15 +34,19 @@ class HeadDateApiCall<ResponseObject: Any>(private val resource: ApiResource<Req
     }
 
     private fun getHeadResult(connection: HttpURLConnection): NetworkResult<ResponseObject> {
-        connection.connect()
-        if (connection.responseCode !in validResponseCodes) { return Failure(NetworkError.INVALID_RESPONSE_CODE(connection.responseCode)) }
-        // getHeaderFieldDate parses the header to epoch milliseconds and returns the -1 default
-        // when the header is absent or unparsable.
-        val datevalue = connection.getHeaderFieldDate("Date", -1)
-        if (datevalue == -1L) return Failure(NetworkError.NOT_DECODABLE_RESPONSE)
-        // decode receives the milliseconds as a decimal string, and a null result is reported as
-        // not decodable.
-        val decode = decode(datevalue.toString()) ?: return Failure(NetworkError.NOT_DECODABLE_RESPONSE)
-        return Success(decode)
+        try {
+            connection.connect()
+            if (connection.responseCode !in validResponseCodes) { return Failure(NetworkError.INVALID_RESPONSE_CODE(connection.responseCode)) }
+            // getHeaderFieldDate parses the header to epoch milliseconds and returns the -1 default
+            // when the header is absent or unparsable.
+            val datevalue = connection.getHeaderFieldDate("Date", -1)
+            if (datevalue == -1L) return Failure(NetworkError.NOT_DECODABLE_RESPONSE)
+            // decode receives the milliseconds as a decimal string, and a null result is reported as
+            // not decodable.
+            val decode = decode(datevalue.toString()) ?: return Failure(NetworkError.NOT_DECODABLE_RESPONSE)
+            return Success(decode)
+        } finally {
+            connection.disconnect()
+        }
     }
 }

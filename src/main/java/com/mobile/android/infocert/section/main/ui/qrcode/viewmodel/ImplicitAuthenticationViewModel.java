@@ -235,7 +235,7 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
             observableJWToken = NetworkManager.getInstance().getIngaService().getAPI().getJWTToken(identityId, "sttp");
         }
         // doOnSubscribe sits below subscribeOn, so it runs on the subscribing thread, which must
-        // be the main thread for setValue. This chain never resets implicitProgress.
+        // be the main thread for setValue. This chain resets implicitProgress only on error.
         disposables.add(observableJWToken
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -282,6 +282,7 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
 
             @Override
             public void onError(Throwable e) {
+                implicitProgress.setValue(false);
                 navigation.setValue(FAILURE);
             }
 
@@ -298,7 +299,7 @@ public class ImplicitAuthenticationViewModel extends AndroidViewModel {
                 String jwtTokenSTTP = AuthenticationManager.getInstance().getJWTTokenSTTP();
                 if (jwtTokenSTTP != null) {
                     String userId;
-                    if (AuthenticationManager.getInstance().getSession() != null) {
+                    if (AuthenticationManager.getInstance().getSession() != null && AuthenticationManager.getInstance().getSession().getAccount() != null) {
                         userId = AuthenticationManager.getInstance().getSession().getAccount().getIdentityId();
                     } else {
                         userId = AccountProviderKotlin.Companion.getInstance(App.context).getIdentiyId();

@@ -21,8 +21,8 @@ class UpdateNotificationInfoDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.d_update_notification_info, container, false)
-        view.findViewById<View>(R.id.update_later).setOnClickListener(UpdateNotificationInfoDialogOnCreateViewLambda1(this))
-        view.findViewById<View>(R.id.update_proceed).setOnClickListener(UpdateNotificationInfoDialogOnCreateViewLambda2(this))
+        view.findViewById<View>(R.id.update_later).setOnClickListener(UpdateLaterClickListener(this))
+        view.findViewById<View>(R.id.update_proceed).setOnClickListener(UpdateProceedClickListener(this))
         return view
     }
 }

@@ -2,7 +2,7 @@ package com.mobile.android.infocert.section.update
 
 import android.view.View
 
-internal class UpdateNotificationInfoDialogOnCreateViewLambda1(
+internal class UpdateLaterClickListener(
     private val dialog: UpdateNotificationInfoDialog
 ): View.OnClickListener {
     /**

@@ -2,7 +2,7 @@ package com.mobile.android.infocert.section.update
 
 import android.view.View
 
-internal class UpdateNotificationInfoDialogOnCreateViewLambda2(
+internal class UpdateProceedClickListener(
     private val dialog: UpdateNotificationInfoDialog
 ): View.OnClickListener {
     /**

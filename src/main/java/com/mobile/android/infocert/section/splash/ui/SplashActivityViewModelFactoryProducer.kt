@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default view model factory, read on each call rather than captured once.
  */
-class SplashActivityViewModelsLambda1(
+class SplashActivityViewModelFactoryProducer(
     private val activity: ComponentActivity
 ): Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's own store, so view models outlive configuration changes.
  */
-class SplashActivityViewModelsLambda2(
+class SplashActivityViewModelStoreProducer(
     private val activity: ComponentActivity
 ): Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {

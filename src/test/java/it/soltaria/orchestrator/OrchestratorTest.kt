@@ -11,13 +11,20 @@ import it.ixritia.doccapturesdk.models.common.DocCaptureDocType
 import it.ixritia.doccapturesdk.userInterfaces.DocCaptureSelection
 import it.soltaria.orchestrator.publicClasses.OrchestratorPermissions
 import it.soltaria.orchestrator.publicClasses.OrchestratorUtilities
+import it.soltaria.orchestrator.sdkException.OrchestratorEDocException
 import it.soltaria.orchestrator.sdkModels.common.OrchestratorCaptureDocType
+import it.soltaria.orchestrator.sdkModels.common.OrchestratorEDocTrustLevel
+import it.soltaria.orchestrator.sdkModels.input.OrchestratorEDocConfig
+import it.soltaria.orchestrator.sdkModels.input.OrchestratorEDocDocType
+import it.soltaria.orchestrator.sdkModels.input.OrchestratorEDocInputObject
+import it.soltaria.orchestrator.sdkModels.input.OrchestratorEDocMRZSourceType
 import it.soltaria.orchestrator.sdkModels.output.OrchestratorCaptureOutputObject
 import it.soltaria.orchestrator.sdkModels.output.OrchestratorCaptureOutputStatus
 import it.soltaria.orchestrator.sdkStart.DocCaptureStarter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +55,20 @@ class OrchestratorTest {
         assertEquals(OrchestratorCaptureOutputStatus.OK, stored.outputStatus)
         assertEquals(OrchestratorCaptureDocType.PASSPORT, stored.docCaptureDocumentList[0].docCaptureDocType)
         assertEquals("DocCaptureSDK_PassportPhotoFront.jpg", stored.docCaptureDocumentList[0].getDocumentFileFront(caller).name)
+    }
+
+    @Test
+    fun eDocInputBuilderBuildsTheInputObjectAndRefusesOneWithoutItsData() {
+        val input = OrchestratorEDocInputObject.Builder()
+            .withTrustLevel(OrchestratorEDocTrustLevel.TRUST_LEVEL_3_DS_CERTIFICATE_AUTHENTICITY_VERIFICATION)
+            .withMRZSourceType(OrchestratorEDocMRZSourceType.ASK_USER_TO_INSERT_MRZ_DATA)
+            .withDocumentType(OrchestratorEDocDocType.IDCARD)
+            .withEDocIDConf(OrchestratorEDocConfig())
+            .shouldShowDocumentAccessParameters(true)
+            .build()
+        assertEquals(OrchestratorEDocDocType.IDCARD, input.documentType)
+        assertEquals(OrchestratorEDocMRZSourceType.ASK_USER_TO_INSERT_MRZ_DATA, input.getmRZSourceType())
+        assertThrows(OrchestratorEDocException::class.java) { OrchestratorEDocInputObject.Builder().build() }
     }
 
     @Test

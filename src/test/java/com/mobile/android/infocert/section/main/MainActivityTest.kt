@@ -135,6 +135,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun twoAccountsWithoutTheCurrentFlagShowTheFirstOne() {
+        loggedIn("home.older")
+        loggedIn("home.newer")
+        // as after an upgrade from a version that did not store which account is current
+        AccountProviderKotlin.getInstance(App.context).accounts
+            .forEach { android.accounts.AccountManager.get(App.context).setUserData(it, "keyAccountCurrent", null) }
+        val activity = launch()
+        assertEquals("home.older", activity.findViewById<TextView>(R.id.account_name).text.toString())
+    }
+
+    @Test
     fun addAccountCellOpensTheLoginForAnotherAccountUpToTwenty() {
         loggedIn("home.add")
         val activity = launch()

@@ -18,6 +18,7 @@ import com.mobile.android.infocert.section.settings.ui.SettingsActivity
 import com.mobile.android.infocert.util.AuthenticationManager
 import com.mobile.android.infocert.util.NavUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -105,6 +106,19 @@ class ModifyJobsTest {
         // the session's token still serves the next gateway call, and the account stays
         assertEquals("AC" + Math.abs("pwd.user".hashCode()), api.account("pwd.user").blockingFirst().accountId)
         assertEquals("Newpass12", AccountProviderKotlin.getInstance(App.context).getPassword())
+    }
+
+    @Test
+    fun confirmationOfTheSameLengthButOtherCharactersKeepsForwardDisabled() {
+        login("mismatch.user")
+        val screen = modify(Intent(App.context, ModifyActivity::class.java).putExtra(ModifyActivity.KEY_MODIFY_MODE, 0))
+        screen.type(R.id.input, "Password1")
+        screen.forward()
+        screen.type(R.id.newPasswordInput, "Newpass12")
+        screen.type(R.id.confirmPasswordInput, "Newpass21")
+        assertFalse(screen.findViewById<android.view.View>(R.id.goForward).isEnabled)
+        screen.type(R.id.confirmPasswordInput, "Newpass12")
+        assertTrue(screen.findViewById<android.view.View>(R.id.goForward).isEnabled)
     }
 
     @Test

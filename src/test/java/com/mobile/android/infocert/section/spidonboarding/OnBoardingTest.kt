@@ -47,6 +47,7 @@ import it.ixritia.edocidsdk.models.output.EDocIDOutputObject
 import it.ixritia.edocidsdk.models.output.EDocIDOutputStatus
 import it.ixritia.edocidsdk.models.output.EDocIDPossibleOutputStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -270,6 +271,15 @@ class OnBoardingTest {
         val (keys, person) = sent()
         assertEquals(listOf("uploadWithOcr-idFront", "sendNfcData") + sharedSteps, keys)
         assertEquals("YA1234567", person.getAsJsonArray("identityDocuments")[0].asJsonObject.get("number").asString)
+    }
+
+    @Test
+    fun theChipHolderIsAdultFromTheDayOfTheEighteenthBirthday() {
+        val eighteenYearsAgo = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, -18) }
+        val iqp = SimpleDateFormat(DateHelper.formatDateIQP)
+        assertTrue(DateHelper().isMoreThen18YearsOld(iqp.format(eighteenYearsAgo.time)))
+        eighteenYearsAgo.add(java.util.Calendar.DAY_OF_MONTH, 1)
+        assertFalse(DateHelper().isMoreThen18YearsOld(iqp.format(eighteenYearsAgo.time)))
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.mobile.android.infocert.section.spidonboarding.ui.cells.ImageTextVM
 import com.mobile.android.infocert.section.spidonboarding.ui.cells.InputVM
 import com.mobile.android.infocert.section.spidonboarding.ui.cells.StartStackViewVM
 import com.mobile.android.infocert.util.AuthenticationManager
+import io.reactivex.plugins.RxJavaPlugins
 import it.ixritia.doccapturesdk.models.common.DocCaptureDocType
 import it.ixritia.doccapturesdk.models.output.DocCaptureDocument
 import it.ixritia.doccapturesdk.models.output.DocCaptureDocumentMRZ
@@ -311,5 +312,27 @@ class OnBoardingTest {
         assertEquals(app.getString(com.mobile.android.infocert.R.string.onboarding_error_dialog_msg),
             alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(PassportOnBoardingStep.PASSPORT_OCR_PASSPORT.name, screen.tag)
+    }
+
+    @Test
+    fun anIdCardUploadTheServerRefusesIsReportedWithoutReachingRxJavasErrorHandler() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            processId = "P-unknown"
+            startToOcr(OnBoardingFlow.ID)
+            picture(DocCaptureDocType.ELECTRONIC_ID_CARD_FRONT, "ID NUMBER=CA12345AB")
+            picture(DocCaptureDocType.ELECTRONIC_ID_CARD_BACK, "FISCAL CODE=RSSMRA85C12H501J")
+            tapContinue()
+            captured(DocCaptureDocType.ELECTRONIC_ID_CARD_FRONT, DocCaptureDocType.ELECTRONIC_ID_CARD_BACK)
+            val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
+            settle { alert() != null }
+            assertEquals(app.getString(com.mobile.android.infocert.R.string.onboarding_error_dialog_msg),
+                alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertEquals(IDOnBoardingStep.ID_OCR_ID.name, screen.tag)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

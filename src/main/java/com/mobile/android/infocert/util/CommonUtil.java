@@ -503,11 +503,11 @@ public class CommonUtil {
     }
 
     public static boolean checkIfContactDetailIsUpdated(ContactDetails remote, ContactDetails local) {
-        return !Objects.equals(remote.getEmail(), local.getEmail()) || !Objects.equals(remote.getMobileNumber(), local.getMobileNumber());
+        return remote == null || !Objects.equals(remote.getEmail(), local.getEmail()) || !Objects.equals(remote.getMobileNumber(), local.getMobileNumber());
     }
 
     public static boolean checkIfAddressIsUpdated(Address remote, Address local) {
-        return !Objects.equals(remote.getStreet(), local.getStreet()) || !Objects.equals(remote.getNumber(), local.getNumber())
+        return remote == null || !Objects.equals(remote.getStreet(), local.getStreet()) || !Objects.equals(remote.getNumber(), local.getNumber())
                 || !Objects.equals(remote.getZip(), local.getZip()) || !Objects.equals(remote.getCity(), local.getCity())
                 || !Objects.equals(remote.getProvince(), local.getProvince()) || !Objects.equals(remote.getCountry(), local.getCountry());
     }
@@ -599,8 +599,9 @@ public class CommonUtil {
             File file = new File(path);
             int size = (int) file.length();
             inputData = new byte[size];
-            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
-            buf.read(inputData, 0, inputData.length);
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
+                buf.read(inputData, 0, inputData.length);
+            }
         }
 
         String base64enc = Base64.encodeToString(inputData, Base64.NO_WRAP);

@@ -31,6 +31,7 @@ import com.mobile.android.infocert.section.spidonboarding.ui.cells.ImageTextVM
 import com.mobile.android.infocert.section.spidonboarding.ui.cells.InputVM
 import com.mobile.android.infocert.section.spidonboarding.ui.cells.StartStackViewVM
 import com.mobile.android.infocert.util.AuthenticationManager
+import io.reactivex.plugins.RxJavaPlugins
 import it.ixritia.doccapturesdk.models.common.DocCaptureDocType
 import it.ixritia.doccapturesdk.models.output.DocCaptureDocument
 import it.ixritia.doccapturesdk.models.output.DocCaptureDocumentMRZ
@@ -47,6 +48,7 @@ import it.ixritia.edocidsdk.models.output.EDocIDOutputObject
 import it.ixritia.edocidsdk.models.output.EDocIDOutputStatus
 import it.ixritia.edocidsdk.models.output.EDocIDPossibleOutputStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -273,6 +275,15 @@ class OnBoardingTest {
     }
 
     @Test
+    fun theChipHolderIsAdultFromTheDayOfTheEighteenthBirthday() {
+        val eighteenYearsAgo = java.util.Calendar.getInstance().apply { add(java.util.Calendar.YEAR, -18) }
+        val iqp = SimpleDateFormat(DateHelper.formatDateIQP)
+        assertTrue(DateHelper().isMoreThen18YearsOld(iqp.format(eighteenYearsAgo.time)))
+        eighteenYearsAgo.add(java.util.Calendar.DAY_OF_MONTH, 1)
+        assertFalse(DateHelper().isMoreThen18YearsOld(iqp.format(eighteenYearsAgo.time)))
+    }
+
+    @Test
     fun waitingProcessShowsTheReviewWithTheDateTheEvidenceWasSent() {
         start("2021-02-25T14:00:43.086", inWaiting = true)
         settle { screen.tag == GenericOnBoardingStep.IN_REVIEW.name && screen.view != null }
@@ -301,5 +312,27 @@ class OnBoardingTest {
         assertEquals(app.getString(com.mobile.android.infocert.R.string.onboarding_error_dialog_msg),
             alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(PassportOnBoardingStep.PASSPORT_OCR_PASSPORT.name, screen.tag)
+    }
+
+    @Test
+    fun anIdCardUploadTheServerRefusesIsReportedWithoutReachingRxJavasErrorHandler() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            processId = "P-unknown"
+            startToOcr(OnBoardingFlow.ID)
+            picture(DocCaptureDocType.ELECTRONIC_ID_CARD_FRONT, "ID NUMBER=CA12345AB")
+            picture(DocCaptureDocType.ELECTRONIC_ID_CARD_BACK, "FISCAL CODE=RSSMRA85C12H501J")
+            tapContinue()
+            captured(DocCaptureDocType.ELECTRONIC_ID_CARD_FRONT, DocCaptureDocType.ELECTRONIC_ID_CARD_BACK)
+            val alert = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull() }
+            settle { alert() != null }
+            assertEquals(app.getString(com.mobile.android.infocert.R.string.onboarding_error_dialog_msg),
+                alert()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            assertEquals(IDOnBoardingStep.ID_OCR_ID.name, screen.tag)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -91,6 +91,11 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
     fun getProgress() = progress
     fun getDataSent() = dataSent
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         const val COUNTRY_CODE_EE = "EE"
         const val COUNTRY_CODE_IT = "IT"
@@ -450,7 +455,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
         return AutoCompleteVM(
             label = App.context.getString(R.string.onboarding_spid_step_form_info_citizenship_hint),
             id = FieldsName.citizenship.name,
-            value = countryLabelFromCode(personRequest.personalData.citizenships.firstOrNull()),
+            value = countryLabelFromCode(personRequest.personalData.citizenships?.firstOrNull()),
             editEnabled = enabled,
             onItemClick = {
                 selection ->
@@ -719,7 +724,7 @@ class OnBoardingIDStepNFCConfirmViewModel(application: Application) :
                 TextUtils.isEmpty(personRequest.personalData.placeOfBirth.countrySubdivision) ||
                 TextUtils.isEmpty(personRequest.personalData.placeOfBirth.city) ||
                 TextUtils.isEmpty(personRequest.personalData.gender) ||
-                TextUtils.isEmpty(personRequest.personalData.citizenships.firstOrNull()) ||
+                TextUtils.isEmpty(personRequest.personalData.citizenships?.firstOrNull()) ||
                 TextUtils.isEmpty(personRequest.personalData.identifier!!.number) ||
                 TextUtils.isEmpty(personRequest.addressDatas[0].place.country) ||
                 TextUtils.isEmpty(personRequest.addressDatas[0].place.countrySubdivision) ||

@@ -76,6 +76,11 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
     items.value = ArrayList()
   }
 
+  override fun onCleared() {
+    disposables.clear()
+    super.onCleared()
+  }
+
   /**
    * Readiness is checked before and after the field update, and the list is rebuilt only when
    * isAllDataReady flips, so typing does not rebuild the inputs on every keystroke.
@@ -104,7 +109,7 @@ class OnBoardingIDStepOCRHealthInsuranceCardConfirmViewModel(application: Applic
       documentNumberInputVM(),
       expireDateInputVM(),
       EmptyVM(),
-      ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()), true) { continueClickEvent.call() }
+      ButtonVM(App.context.getString(R.string.confirm).uppercase(Locale.getDefault()), isAllDataReady()) { continueClickEvent.call() }
   )
 
   /**

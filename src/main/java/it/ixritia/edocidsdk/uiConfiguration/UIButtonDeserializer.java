@@ -19,10 +19,6 @@ import java.util.Iterator;
  */
 public class UIButtonDeserializer extends JsonDeserializer<UIButton> {
 
-    private JsonNode root;
-    private UIButton button;
-    private ObjectMapper mapper;
-
     @Override
     public UIButton deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         ObjectMapper mapper = new ObjectMapper();

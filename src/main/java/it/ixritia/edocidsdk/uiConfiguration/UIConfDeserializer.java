@@ -19,10 +19,6 @@ import java.util.Iterator;
  * section or an unknown key is rejected.
  */
 public class UIConfDeserializer extends JsonDeserializer<UIConf> {
-    private ObjectMapper mapper;
-    private JsonNode node;
-    private UIConf conf;
-
     @Override
     public UIConf deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
         if (jsonParser == null) {

@@ -19,10 +19,6 @@ import java.util.Iterator;
  * other key fails the whole object.
  */
 public class UIEditDeserializer extends JsonDeserializer<UIEdit> {
-    private ObjectMapper mapper;
-    private JsonNode node;
-    private UIEdit edit;
-
     @Override
     public UIEdit deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException, JsonProcessingException {
         //inizializzazione ObjectMapper

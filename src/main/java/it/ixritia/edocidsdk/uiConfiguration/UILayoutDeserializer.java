@@ -19,10 +19,6 @@ import java.util.Iterator;
  */
 public class UILayoutDeserializer extends JsonDeserializer<UILayout> {
 
-    private JsonNode rootNode;
-    private ObjectMapper mapper;
-    private UILayout layout;
-
     @Override
     public UILayout deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();

@@ -20,10 +20,6 @@ import java.util.Iterator;
  */
 public class UITextDeserializer extends JsonDeserializer<UIText> {
 
-    private JsonNode rootNode;
-    private ObjectMapper mapper;
-    private UIText text;
-
     @Override
     public UIText deserialize(JsonParser p, DeserializationContext ctxt) throws IOException, JsonProcessingException {
         ObjectMapper mapper = new ObjectMapper();

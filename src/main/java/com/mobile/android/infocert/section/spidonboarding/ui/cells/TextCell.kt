@@ -1,6 +1,5 @@
 package com.mobile.android.infocert.section.spidonboarding.ui.cells
 
-import android.content.res.Resources
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,13 +33,5 @@ open class TextCell(parentView: ViewGroup): RecyclerViewViewHolder(parentView, c
                 it.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, lineExtraSp.toFloat(), it.resources.displayMetrics), 1f)
             }
         }
-    }
-
-    /**
-     * Converts using the system display metrics rather than this view's resources. At a scale of
-     * 2.0, 1.5 sp gives 3 px.
-     */
-    protected fun getPixels(unit: Int, size: Float): Float {
-        return TypedValue.applyDimension(unit, size, Resources.getSystem().displayMetrics);
     }
 }

@@ -54,7 +54,8 @@ public class TopServer implements HttpHandler {
 
         Process(String[][] tasks) throws JSONException {
             this.tasks = tasks;
-            person = new JSONObject("{personalData:{},contactDetails:{},address:{},identityDocumentInfo:{}}");
+            // a new person: no contact details, address or identity document yet
+            person = new JSONObject("{personalData:{}}");
         }
     }
 

@@ -15,10 +15,12 @@ import it.ixritia.assistedSelfieSDK.userInterfaces.AssistedSelfieCheckSelfie
 import it.ixritia.assistedSelfieSDK.userInterfaces.AssistedSelfieMainX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.camera.FrontCamera
@@ -43,11 +45,15 @@ class AssistedSelfieTest {
     }
 
     private fun startSelfie(checks: List<AssistedSelfieCheck> = emptyList(),
-                            options: (AssistedSelfie.AssistedSelfieBuilder) -> AssistedSelfie.AssistedSelfieBuilder = { it }): AssistedSelfieMainX {
+                            options: (AssistedSelfie.AssistedSelfieBuilder) -> AssistedSelfie.AssistedSelfieBuilder = { it }): AssistedSelfieMainX =
+        selfieScreen(checks, options).get()
+
+    private fun selfieScreen(checks: List<AssistedSelfieCheck> = emptyList(),
+                             options: (AssistedSelfie.AssistedSelfieBuilder) -> AssistedSelfie.AssistedSelfieBuilder = { it }): ActivityController<AssistedSelfieMainX> {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = options(AssistedSelfie.initializer().setCallingActivity(caller).setChecksToPerform(ArrayList(checks))).init()
-        return Robolectric.buildActivity(AssistedSelfieMainX::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AssistedSelfieMainX::class.java, intent).setup()
     }
 
     /** Runs the screen for a while. Robolectric lays the views out but does not draw them: the test draws the overlay as the display would. */
@@ -80,6 +86,18 @@ class AssistedSelfieTest {
         run(activity, 3)
         assertEquals("Too far", activity.findViewById<TextView>(R.id.messageTextView).text.toString())
         assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun screenRecreatedWithTheExitDialogOpenGoesOnWithoutIt() {
+        cameraSees(120, 150)
+        val controller = selfieScreen()
+        controller.get().onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.recreate().get()
+        run(activity, 3)
+        assertTrue(activity.supportFragmentManager.fragments.isEmpty())
+        assertEquals("Too far", activity.findViewById<TextView>(R.id.messageTextView).text.toString())
     }
 
     @Test

@@ -133,7 +133,7 @@ public class CoreFlowHelper {
         if (isBelowBounds(cx, cy, xMinRange, yMinRange)) {
             status = 1;
         } else if (cx >= xMinRange && cy >= yMinRange) {
-            if (!isAboveBounds(cx, cy, xMinRange, yMinRange)) {
+            if (!isAboveBounds(cx, cy, xMaxRange, yMaxRange)) {
                 if (cx <= xMaxRange && cy <= yMaxRange) {
                     status = 3;
                 } else {

@@ -32,6 +32,22 @@ public class MessageDialogFragment extends DialogFragment {
         this.cancelText = cancelText;
     }
 
+    /**
+     * The system re-creates a shown dialog (rotation, process restore) with this constructor. It
+     * has no texts, so it closes at once and leaves the screen running.
+     */
+    public MessageDialogFragment() {
+        this(null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (okText == null) {
+            dismiss();
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

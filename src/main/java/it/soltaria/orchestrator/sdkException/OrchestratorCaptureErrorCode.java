@@ -90,7 +90,7 @@ public enum OrchestratorCaptureErrorCode {
     /**
      * errore dato dal livello di compressione inserito.
      */
-    ERROR_INVALID_COMPRESSOR_LEVEL(DocCaptureErrorCode.ERROR_INVALID_COMPRESSION_LEVEL);
+    ERROR_INVALID_COMPRESSION_LEVEL(DocCaptureErrorCode.ERROR_INVALID_COMPRESSION_LEVEL);
 
     /**
      * The wrapped SDK code. Only the constructor sets it, once per constant.

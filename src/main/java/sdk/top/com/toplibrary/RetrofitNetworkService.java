@@ -1,5 +1,6 @@
 package sdk.top.com.toplibrary;
 
+import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation;
 
 import io.reactivex.Observable;
@@ -168,9 +169,10 @@ class RetrofitNetworkService implements TopApiInterface {
 
     @Override
     public Observable<PersonDataUpdateResponse> personDataUpdate(String token, String sessionId, PersonDataUpdateRequest request) {
-        // This runs when the method is called, not on subscribe, and changes the caller's request
-        // in place. Passing the same request again looks up already-converted values in
-        // isoMapping, which yields null for any value that is not also an alpha-2 key.
+        // This runs when the method is called, not on subscribe, on a copy of the request: the
+        // caller's request and its person keep their alpha-2 values and can be sent again.
+        Gson gson = new Gson();
+        request = gson.fromJson(gson.toJson(request), PersonDataUpdateRequest.class);
         Person requestPerson = request.getPerson();
         Decorator.getInstance().countryCodeFormat(requestPerson);
 

@@ -513,7 +513,7 @@ public class CommonUtil {
     }
 
     public static boolean checkIfDocumentInfoIsUpdated(IdentityDocumentInfo remote, IdentityDocumentInfo local) {
-        return !Objects.equals(remote.getType(), local.getType()) || !Objects.equals(remote.getNumber(), local.getNumber())
+        return remote == null || !Objects.equals(remote.getType(), local.getType()) || !Objects.equals(remote.getNumber(), local.getNumber())
                 || !Objects.equals(remote.getIssuer(), local.getIssuer()) || remote.getIssueDate() != local.getIssueDate()
                 || !Objects.equals(remote.getIssuePlace(), local.getIssuePlace()) || !Objects.equals(remote.getIssueProvince(), local.getIssueProvince())
                 || !Objects.equals(remote.getIssueCountry(), local.getIssueCountry()) || remote.getExpirationDate() != local.getExpirationDate();

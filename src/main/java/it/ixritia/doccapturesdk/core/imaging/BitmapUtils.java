@@ -118,13 +118,13 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(rotated);
         Paint whiteStroke = new Paint();
         whiteStroke.setStyle(Paint.Style.FILL);
-        whiteStroke.setColor(rgbfill);
+        // rgbfill has no alpha of its own: the fill is drawn opaque.
+        whiteStroke.setColor(0xFF000000 | rgbfill);
         canvas.drawRect(0, 0, newWidth, newHeight, whiteStroke);
         canvas.translate((int)((newWidth - w)/2), (int)((newHeight - h)/2));
-        canvas.rotate((float)Math.toRadians(angle), w/2, h/2);
+        canvas.rotate((float)angle, w/2, h/2);
         whiteStroke.setStyle(Paint.Style.STROKE);
         Matrix matriceRotation = new Matrix();
-        matriceRotation.postRotate((float) angle);
         canvas.drawBitmap(src, matriceRotation, whiteStroke);
         return rotated;
     }
@@ -489,12 +489,9 @@ public class BitmapUtils {
         Bitmap newmap = Bitmap.createBitmap(w,h,Bitmap.Config.RGB_565);
         for(int r = 0; r < h; r++){
             for(int c = 0; c < w; c++){
-                int[] rgb = new int[3];
-                rgb[0] = (int)hsv_matrix[r][c][0]*255;
-                rgb[1] = (int)hsv_matrix[r][c][1]*255;
-                rgb[2] = (int)(hsv_matrix[r][c][2]/360.0 * hsv_matrix[r][c][2]);
-                int rgb_int = (rgb[0]<<16)|(rgb[1]<<8);
-                newmap.setPixel(c,r,rgb[2]|rgb_int);
+                // hue in degrees 0-360, saturation and value 0-1, as toHsv gives them
+                float[] hsv = {(float)hsv_matrix[r][c][0], (float)hsv_matrix[r][c][1], (float)hsv_matrix[r][c][2]};
+                newmap.setPixel(c,r,Color.HSVToColor(hsv));
             }
         }
         return newmap;
@@ -516,12 +513,9 @@ public class BitmapUtils {
         Bitmap newmap = Bitmap.createBitmap(w,h,Bitmap.Config.RGB_565);
         for(int r = 0; r < h; r++){
             for(int c = 0; c < w; c++){
-                int[] rgb = new int[3];
-                rgb[0] = (int)hsv_matrix[r][c][0]*255;
-                rgb[1] = (int)hsv_matrix[r][c][1]*255;
-                rgb[2] = (int)(hsv_matrix[r][c][2]/360.0 * hsv_matrix[r][c][2]);
-                int rgb_int = (rgb[0]<<16)|(rgb[1]<<8);
-                newmap.setPixel(c,r,rgb[2]|rgb_int);
+                // hue in degrees 0-360, saturation and value 0-1, as toHsv gives them
+                float[] hsv = {(float)hsv_matrix[r][c][0], (float)hsv_matrix[r][c][1], (float)hsv_matrix[r][c][2]};
+                newmap.setPixel(c,r,Color.HSVToColor(hsv));
             }
         }
         return newmap;
@@ -554,15 +548,15 @@ public class BitmapUtils {
                 for(int i=0;i<3;i++)
                     rgb_n[i]=rgb[i]/255.0;
                 //calculate hsv
-                if(rgb_n[0]>rgb_n[1] && rgb_n[0]>rgb_n[2]){
+                if(rgb_n[0]>=rgb_n[1] && rgb_n[0]>rgb_n[2]){
                     max = rgb_n[0];
                     if(rgb_n[1]<rgb_n[2])
                         min=rgb_n[1];
                     else
                         min=rgb_n[2];
-                    hsv[0]=(rgb_n[1]-rgb_n[2])/(max-min) % 6.0 *60.0;
+                    hsv[0]=((rgb_n[1]-rgb_n[2])/(max-min) + 6.0) % 6.0 *60.0;
                 }
-                else if(rgb_n[1]>rgb_n[0] && rgb_n[1]>rgb_n[2]){
+                else if(rgb_n[1]>rgb_n[0] && rgb_n[1]>=rgb_n[2]){
                     max = rgb_n[1];
                     if(rgb_n[0]<rgb_n[2])
                         min=rgb_n[0];
@@ -570,7 +564,7 @@ public class BitmapUtils {
                         min=rgb_n[2];
                     hsv[0]=60.0*((rgb_n[2]-rgb_n[0])/(max-min)+2);
                 }
-                else if(rgb_n[2]>rgb_n[1] && rgb_n[2]>rgb_n[0]){
+                else if(rgb_n[2]>rgb_n[1] && rgb_n[2]>=rgb_n[0]){
                     max = rgb_n[2];
                     if(rgb_n[0]<rgb_n[1])
                         min=rgb_n[0];
@@ -579,9 +573,10 @@ public class BitmapUtils {
                     hsv[0]=60.0*((rgb_n[0]-rgb_n[1])/(max-min)+4);
                 }
                 else{
+                    // grey: the three channels are equal
                     hsv[0]=0.0;
-                    max=0.0;
-                    min=0.0;
+                    max=rgb_n[0];
+                    min=rgb_n[0];
                 }
                 if(max==0)
                     hsv[1]=0;
@@ -618,9 +613,13 @@ public class BitmapUtils {
                 if(rgb[1]<rgb[2])
                     //b>g -> (360- h)
                     hsi[0]=360-hsi[0];
+                else if(rgb[0]==rgb[1] && rgb[1]==rgb[2])
+                    // grey or black: no hue
+                    hsi[0]=0.0;
 
                 hsi[2]= (double)(rgb[0]+rgb[1]+rgb[2])/3.0;
-                hsi[1]=1.0-minClamp(rgb[0],rgb[1],rgb[2])/hsi[2];
+                // black has no saturation
+                hsi[1]=hsi[2]==0 ? 0.0 : 1.0-minClamp(rgb[0],rgb[1],rgb[2])/hsi[2];
 
                 hsv_matrix[r][c] = hsi;
             }

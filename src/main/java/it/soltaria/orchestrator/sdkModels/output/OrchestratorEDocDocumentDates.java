@@ -22,7 +22,7 @@ public class OrchestratorEDocDocumentDates implements Serializable {
         try {
             this.sdkValue = EDocIDDateUtils.createEDocIDDocumentDates(dateOfBirth.getRawDate(), dateOfExpiry.getRawDate());
         }catch(EDocIDException ex){
-            ex.printStackTrace();
+            throw new OrchestratorEDocException(ex);
         }
     }
 

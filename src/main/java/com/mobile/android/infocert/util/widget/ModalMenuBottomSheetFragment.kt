@@ -16,8 +16,8 @@ import com.mobile.android.infocert.R
  * Hosts the account strip and four menu entries. Every selection is handed to a listener and then
  * closes the sheet.
  */
-class ModalMenuBottomSheetFragment(private val onButtonClickListener: View.OnClickListener,
-       private val onAccountSelectedListener: (Account?) -> Unit) : BottomSheetDialogFragment(), View.OnClickListener {
+class ModalMenuBottomSheetFragment(private val onButtonClickListener: View.OnClickListener? = null,
+       private val onAccountSelectedListener: ((Account?) -> Unit)? = null) : BottomSheetDialogFragment(), View.OnClickListener {
     companion object {
         const val tag = "MenuItemDialogFragment"
 
@@ -32,6 +32,13 @@ class ModalMenuBottomSheetFragment(private val onButtonClickListener: View.OnCli
 
     private lateinit var accountsRecyclerViewAdapter: AccountsRecyclerViewAdapter
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system re-creates (rotation, process restore) has no caller's listeners:
+        // it closes, and the menu button opens a new one.
+        if (onButtonClickListener == null) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -41,7 +48,7 @@ class ModalMenuBottomSheetFragment(private val onButtonClickListener: View.OnCli
         // sheet is dismissed.
         accountsRecyclerViewAdapter = AccountsRecyclerViewAdapter(requireContext())
         { account ->
-            onAccountSelectedListener.invoke(account)
+            onAccountSelectedListener?.invoke(account)
             dismiss()
         }
 
@@ -67,7 +74,7 @@ class ModalMenuBottomSheetFragment(private val onButtonClickListener: View.OnCli
 
     override fun onClick(v: View) {
         // The caller's listener runs before dismiss(), while the sheet is still attached.
-        this.onButtonClickListener.onClick(v)
+        this.onButtonClickListener?.onClick(v)
         dismiss()
     }
 }

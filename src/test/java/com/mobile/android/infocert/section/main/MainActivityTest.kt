@@ -120,6 +120,17 @@ class MainActivityTest {
     }
 
     @Test
+    fun menuOpenWhileTheSystemRecreatesTheScreenClosesAndOpensAgain() {
+        loggedIn("home.recreated")
+        launch()
+        openMenu(controller!!.get())
+        val activity = controller!!.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        openMenu(activity).findViewById<View>(R.id.bottom_menu_settings).performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun switchAccountFromTheStripShowsTheOtherProfile() {
         loggedIn("home.first")
         loggedIn("home.second")

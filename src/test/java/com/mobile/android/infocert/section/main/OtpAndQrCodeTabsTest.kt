@@ -3,12 +3,15 @@ package com.mobile.android.infocert.section.main
 import com.mobile.android.infocert.loginAsTheApp
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.graphics.Bitmap
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import androidx.navigation.findNavController
 import com.budiyev.android.codescanner.CodeScannerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -21,6 +24,7 @@ import com.mobile.android.infocert.R
 import com.mobile.android.infocert.authenticator.AccountProviderKotlin
 import com.mobile.android.infocert.manager.AuthenticatorFacade
 import com.mobile.android.infocert.network.NetworkManager
+import com.mobile.android.infocert.section.main.ui.otp.viewmodel.OTPViewModel
 import com.mobile.android.infocert.util.Account
 import com.mobile.android.infocert.util.AuthenticationManager
 import it.ixritia.mobile.sdk.StsCore
@@ -103,6 +107,19 @@ class OtpAndQrCodeTabsTest {
         val pixels = IntArray(400 * 400) { if (matrix.get(it % 400, it / 400)) 0xFF000000.toInt() else -1 }
         findViewById<CodeScannerView>(R.id.qr_code_scanner_view).setImageBitmap(Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun otpScreenClosedBeforeItsTimerEndsLeavesTheTimerOfAnotherRunning() {
+        val factory = ViewModelProvider.AndroidViewModelFactory.getInstance(App.context as Application)
+        val closed = ViewModelStore()
+        val open = ViewModelProvider(ViewModelStore(), factory).get(OTPViewModel::class.java)
+        var fired = false
+        open.timeout.observeForever { fired = true }
+        ViewModelProvider(closed, factory).get(OTPViewModel::class.java).startTimer()
+        open.startTimer()
+        closed.clear()
+        waitFor("the timeout") { fired }
     }
 
     @Test

@@ -30,6 +30,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sdk.top.com.toplibrary.TopApiClient
+import sdk.top.com.toplibrary.api.persondata.Person
+import sdk.top.com.toplibrary.api.persondata.PersonDataUpdateRequest
+import sdk.top.com.toplibrary.api.persondata.PersonalData
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -148,6 +152,10 @@ class RegistrationActivityTest {
         }.proceed()
 
         step("set_pin").apply { type(R.id.pinInput, "12345678") }.proceed()
+        // back from the confirmation, the PIN step shows the PIN typed
+        step("confirm_pin")
+        activity.onBackPressed()
+        step("set_pin").apply { assertEquals("12345678", findViewById<EditText>(R.id.pinInput).text.toString()) }.proceed()
         step("confirm_pin").apply {
             type(R.id.pinInput, "12345670")
             assertEquals(activity.getString(R.string.top_oneshot_set_signature_pin_2_signature_pin_error),
@@ -165,6 +173,17 @@ class RegistrationActivityTest {
         // the file the viewer shows: the view model's application may be an earlier test's (its factory keeps the first)
         val signed = ViewModelProvider(activity).get(RegistrationViewModel::class.java).pdfContentFile.value!!.file.readText(Charsets.ISO_8859_1)
         assertTrue(signed.contains("Signed by MARIO ROSSI"))
+    }
+
+    @Test
+    fun personDataSentAgainAfterAFailureKeepsItsCountries() {
+        LocalGateway.server.url()
+        val data = PersonalData().apply { birthCountry = "IT"; citizenship = "IT" }
+        val request = PersonDataUpdateRequest().apply { person = Person().apply { personalData = data } }
+        // the request is made, not sent: as after a failure, the same request goes again
+        TopApiClient.getInstance().apiInterface.personDataUpdate("COP session", "task", request)
+        TopApiClient.getInstance().apiInterface.personDataUpdate("COP session", "task", request)
+        assertEquals("IT" to "IT", data.birthCountry to data.citizenship)
     }
 
     @Test

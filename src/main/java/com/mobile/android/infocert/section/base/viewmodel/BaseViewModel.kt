@@ -16,11 +16,9 @@ abstract class BaseViewModel(application: Application): AndroidViewModel(applica
     private var _triggerTimeout = SingleLiveEvent<Void>()
     val timeout: LiveData<Void> get() = _triggerTimeout
     /**
-     * One container in the companion object, shared by every BaseViewModel instance.
+     * Each view model has its own container, so clearing one cancels none of another's timers.
      */
-    companion object {
-        private val disposables = CompositeDisposable()
-    }
+    private val disposables = CompositeDisposable()
 
     /**
      * Raises timeout once, after timer milliseconds; the default 1000 means one second.

@@ -23,6 +23,13 @@ class FingerprintInfoDialog : DialogFragment() {
         fun newInstance(listener: FingerprintDialogUserEvent) = FingerprintInfoDialog().apply { this.listener = listener }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system re-creates (rotation, process restore) has no listener: it closes,
+        // and closing the screen again shows a new one.
+        if (!this::listener.isInitialized) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.f_fingerprint_info, container, false)
         view.findViewById<View>(R.id.activateBiometric).setOnClickListener(BiometricClickListener(this))

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
@@ -50,6 +51,7 @@ class BindActivityTest {
     private val api get() = NetworkManager.getInstance().ingaService.api
     private val stdout = System.out
     private val printed = ByteArrayOutputStream()
+    private lateinit var bind: ActivityController<BindActivity>
 
     @Before
     fun setUp() {
@@ -78,7 +80,8 @@ class BindActivityTest {
         login.findViewById<EditText>(R.id.password).setText("Password1")
         login.findViewById<View>(R.id.doLogin).performClick()
         idleUntil { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(BindActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        bind = Robolectric.buildActivity(BindActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        return bind.get()
     }
 
     private fun deviceId() = StsCore.getInstance(Robolectric.buildActivity(Activity::class.java).get(), BindActivity::class.java, null).deviceId()
@@ -145,6 +148,19 @@ class BindActivityTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(BiometricUtils.isBiometricEnabled() && !BiometricUtils.isBiometricAuthorization())
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun biometricOfferRecreatedByTheSystemClosesAndTheResultOffersItAgain() {
+        bindAll("bind.recreated").step("result").findViewById<View>(R.id.close).performClick()
+        bind.get().step("fingerprintPermission")
+        val activity = bind.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("fingerprintPermission"))
+        activity.step("result").findViewById<View>(R.id.close).performClick()
+        activity.step("fingerprintPermission").findViewById<View>(R.id.notNow).performClick()
+        assertTrue(!BiometricUtils.isBiometricEnabled() && !BiometricUtils.isBiometricAuthorization())
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

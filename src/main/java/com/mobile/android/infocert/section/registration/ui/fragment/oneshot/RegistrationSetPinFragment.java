@@ -36,10 +36,10 @@ public class RegistrationSetPinFragment extends RegistrationBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.registration_set_pin_fragment_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
-        setListener();
-        // Runs after setListener so the restored text goes through the same validation and sets
-        // the error and button state.
+        // Runs before setListener, whose first value stores the field's text: the restored text
+        // then goes through the same validation and sets the error and button state.
         restoreState();
+        setListener();
         return view;
     }
 

@@ -107,10 +107,13 @@ public class RegistrationPersonalDataStepFourFragment extends RegistrationBaseFr
         // LOAD DATA
 
         if (registrationViewModel.getPersonalDataLocalModel()!=null
-                && registrationViewModel.getPersonalDataLocalModel().getPerson()!=null
-                && registrationViewModel.getPersonalDataLocalModel().getPerson().getIdentityDocumentInfo()!=null)
-
+                && registrationViewModel.getPersonalDataLocalModel().getPerson()!=null) {
+            // A person without document details gets empty ones for the user to fill in.
+            if (registrationViewModel.getPersonalDataLocalModel().getPerson().getIdentityDocumentInfo() == null) {
+                registrationViewModel.getPersonalDataLocalModel().getPerson().setIdentityDocumentInfo(new IdentityDocumentInfo());
+            }
             documentInfo = registrationViewModel.getPersonalDataLocalModel().getPerson().getIdentityDocumentInfo();
+        }
 
     }
 

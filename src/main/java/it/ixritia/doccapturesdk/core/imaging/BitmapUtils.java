@@ -124,8 +124,7 @@ public class BitmapUtils {
         canvas.translate((int)((newWidth - w)/2), (int)((newHeight - h)/2));
         canvas.rotate((float)angle, w/2, h/2);
         whiteStroke.setStyle(Paint.Style.STROKE);
-        Matrix matriceRotation = new Matrix();
-        canvas.drawBitmap(src, matriceRotation, whiteStroke);
+        canvas.drawBitmap(src, 0, 0, whiteStroke);
         return rotated;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -32,10 +33,13 @@ class SelfieAndVideoTest {
         val selfie = Robolectric.buildActivity(SelfieActivity::class.java, Intent(app, SelfieActivity::class.java)).setup().get()
         val camera = shadowOf(selfie).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.action)
-        shadowOf(selfie).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888)))
+        // the camera app writes the full-size photo where it is asked to and returns no thumbnail
+        val output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        app.contentResolver.openOutputStream(output)!!.use { Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(selfie).receiveResult(camera.intent, Activity.RESULT_OK, null)
         assertEquals(Activity.RESULT_OK, shadowOf(selfie).resultCode)
         val path = shadowOf(selfie).resultIntent.getStringExtra("EXTRA_SELFIE_FILE_ABSOLUTE_PATH")
-        assertEquals(30 to 40, BitmapFactory.decodeFile(path).let { it.width to it.height })
+        assertEquals(1200 to 1600, BitmapFactory.decodeFile(path).let { it.width to it.height })
     }
 
     @Test
